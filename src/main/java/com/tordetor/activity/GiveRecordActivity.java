@@ -1,0 +1,39 @@
+package com.tordetor.activity;
+
+import com.tordetor.R;
+import com.tordetor.adapter2.GiveRecordHolder;
+import com.tordetor.base.BaseListAdapter2;
+import com.tordetor.base.BaseMoreRefreshActivity;
+import com.tordetor.bean.BaseBean;
+import com.tordetor.bean.GiveRecord;
+import com.tordetor.model.ApiManager;
+
+import io.reactivex.l;
+
+/**
+ * Paged list of gift records. Only the request, row holder, title and empty hint differ from the
+ * base class.
+ */
+public class GiveRecordActivity extends BaseMoreRefreshActivity<GiveRecord, GiveRecord.GiveRecordItem> {
+
+    @Override
+    protected l<BaseBean<GiveRecord>> fetchPage(String tokenId, int page) {
+        return ApiManager.getInstance().getGiveRecords(tokenId, page);
+    }
+
+    @Override
+    protected void initView() {
+        setToolbarTitleRes(R.string.gift);
+        super.initView();
+    }
+
+    @Override
+    protected BaseListAdapter2<GiveRecord.GiveRecordItem> createHolder() {
+        return new GiveRecordHolder();
+    }
+
+    @Override
+    public int getEmptyHintRes() {
+        return R.string.empty_give;
+    }
+}

@@ -1,0 +1,42 @@
+package com.tordetor.adapter2;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.tordetor.R;
+import com.tordetor.base.BaseViewHolder;
+import com.tordetor.bean.BookCity;
+
+/**
+ * Preferred-book layout 2: the same fields as layout 1 but without the brief.
+ */
+public class BookPreferItem2Holder extends BaseViewHolder<BookCity.CityModelItem.BookCityItem> {
+
+    private ImageView coverView;
+    private TextView nameView;
+    private TextView authorView;
+    private TextView categoryView;
+
+    @Override
+    public void initViews() {
+        coverView = (ImageView) findView(R.id.bookCoverimg);
+        nameView = (TextView) findView(R.id.bookName);
+        authorView = (TextView) findView(R.id.bookAuthor);
+        categoryView = (TextView) findView(R.id.bookCategory);
+    }
+
+    @Override
+    public void bindData(BookCity.CityModelItem.BookCityItem bookCity, int pos) {
+        // The covering image shows while loading. There is no brief view in this layout to fill.
+        Glide.with(getContext()).load(bookCity.bookCoverimg).placeholder(R.mipmap.covering).into(coverView);
+        nameView.setText(bookCity.bookName);
+        authorView.setText(bookCity.bookAuthor);
+        categoryView.setText(bookCity.bookCategory);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.book_city_prefer_item2;
+    }
+}

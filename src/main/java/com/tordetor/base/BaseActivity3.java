@@ -1,0 +1,82 @@
+package com.tordetor.base;
+
+import android.content.Context;
+
+import com.tordetor.utils.LogoutHelper;
+
+/**
+ * Like BaseActivity2, but the presenter is created without receiving this view. On release it gets
+ * onRelease instead of onRefresh.
+ */
+public abstract class BaseActivity3<T extends BasePresenter> extends BaseActivity implements Contract.View2 {
+    protected T presenter;
+
+    protected abstract T createPresenter();
+
+    @Override
+    protected void initWidget() {
+
+        presenter = createPresenter();
+
+    }
+
+    @Override
+    protected void onRelease() {
+        // BasePresenter.onRelease is empty, so subscriptions stay unless the presenter overrides
+        // it.
+        presenter.onRelease();
+    }
+
+    @Override
+    public void onPageChanged(int page) {
+        if (getLayoutResId() == 0) {
+            showError(page);
+        }
+    }
+
+    @Override
+    public void onPageLoaded(int page) {
+
+        if (getLayoutResId() == 0) {
+            showEmpty(page);
+        }
+    }
+
+    @Override
+    public void onRetry() {
+        if (getLayoutResId() == 0) {
+            showLoading2();
+        }
+
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+
+    @Override
+    public void logout() {
+        LogoutHelper.logout(this);
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog();
+
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    @Override
+    public void showError() {
+        if (getLayoutResId() == 0) {
+            showContent2();
+        }
+    }
+
+}

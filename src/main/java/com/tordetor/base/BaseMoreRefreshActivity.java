@@ -1,0 +1,229 @@
+package com.tordetor.base;
+
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tordetor.App;
+import com.tordetor.R;
+import com.tordetor.activity.BookDetailActivity;
+import com.tordetor.adapter.HeaderFooterAdapter;
+import com.tordetor.bean.BaseBean;
+import com.tordetor.bean.BaseData;
+import com.tordetor.bean.BookStatus;
+
+public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends BaseActivity2
+        implements ListPresenter.RefreshView {
+
+    @BindView(R.id.recycler)
+    RecyclerView recyclerView;
+
+    @BindView(R.id.smart)
+    SmartRefreshLayout smartRefreshLayout;
+
+    protected BaseRecyclerAdapter<I> itemAdapter;
+    protected HeaderFooterAdapter wrapAdapter;
+    /**
+     * Zero-based. Reset to 0 on refresh and incremented on each load-more.
+     */
+    private int pageIndex;
+    /**
+     * Tells finishLoad whether the last request was a refresh or a load-more.
+     */
+    private boolean isRefreshing;
+
+    private BaseRecyclerAdapter<I> createAdapter() {
+        return new BaseRecyclerAdapter<I>() {
+
+            @Override
+            protected BaseListAdapter2<I> createHolder(int viewType) {
+                return BaseMoreRefreshActivity.this.createHolder();
+            }
+
+            @Override
+            protected void onItemClick(View holder, int position) {
+                // Items implementing BookIdProvider always open BookDetailActivity with
+                // "extra_bookId". onItemClicked only receives the other items.
+                if (getItem(position) instanceof BookIdProvider) {
+                    BookIdProvider data = (BookIdProvider) getItem(position);
+                    Intent intent = new Intent(getContext(), BookDetailActivity.class);
+                    intent.putExtra("extra_bookId", data.getBookId());
+                    startActivity(intent);
+                } else {
+                    onItemClicked(getItem(position));
+                }
+            }
+        };
+    }
+
+    /**
+     * No-op by default. Override it to handle items that are not BookIdProvider.
+     */
+    protected void onItemClicked(I data) {
+
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_more_refresh;
+    }
+
+    @Override
+    protected void initData() {
+        // The first load uses loadData with the current pageIndex, which is 0 on a fresh instance.
+        super.initData();
+        ((ListPresenter.MessagePresenter)presenter).loadData(App.getTokenId(), pageIndex);
+    }
+
+    @Override
+    protected void initView() {
+
+        // When useCustomLayout returns true, the subclass sets up the list itself. itemAdapter and
+        // wrapAdapter then stay null, and so do getAdapter and getWrapAdapter.
+        if (!useCustomLayout(recyclerView)) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            View headerView = getHeaderView();
+            itemAdapter = createAdapter();
+            // Items are wrapped so an optional header view can sit above them.
+            wrapAdapter = new HeaderFooterAdapter(itemAdapter);
+            if (headerView != null) {
+                wrapAdapter.addHeaderView(headerView);
+            }
+            recyclerView.setAdapter(wrapAdapter);
+        }
+
+        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.e.d() {
+            @Override
+            public void a_(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+                //从第一页重新加载
+                isRefreshing = true;
+                // Refresh always restarts from page 0.
+                pageIndex = 0;
+                ((ListPresenter.MessagePresenter)presenter).loadPage(App.getTokenId(), pageIndex);
+            }
+        });
+
+        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.e.b() {
+            @Override
+            public void a(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+                //如果当前页数比总页数小，加载下一页
+                pageIndex++;
+                // pageIndex is incremented before the check. With allPages 3, pages 1 and 2 load,
+                // and at pageIndex 3 no request is made. pageIndex keeps growing on each later
+                // pull while isRefreshing keeps its old value.
+                if (((RefreshPresenterImpl) presenter).model.allPages > pageIndex) {
+                    isRefreshing = false;
+                    ((ListPresenter.MessagePresenter)presenter).loadPage(App.getTokenId(), pageIndex);
+                }
+            }
+        });
+    }
+
+    protected View getHeaderView() {
+        return null;
+    }
+
+    protected abstract BaseListAdapter2<I> createHolder();
+
+    protected boolean useCustomLayout(RecyclerView recyclerView) {
+        return false;
+    }
+
+    @Override
+    protected Contract.Presenter createPresenter() {
+        return createRefreshPresenter();
+    }
+
+    /**
+     * Supplies the request for one page.
+     */
+    protected abstract io.reactivex.l<BaseBean<D>> fetchPage(String userId, int pageIndex);
+
+    /**
+     * Returns null unless overridden. Subclasses that rely on status results must override it.
+     */
+    protected io.reactivex.l<BaseBean<BookStatus>> fetchStatus(String userId, Object otherBookIdVal) {
+        return null;
+    }
+
+    /**
+     * Forwards presenter callbacks to the refresh layout.
+     */
+    protected ListPresenter.MessagePresenter createRefreshPresenter() {
+
+        return new RefreshPresenterImpl<D>() {
+
+            @Override
+            io.reactivex.l<BaseBean<D>> fetchPage(String userId, int pageIndex) {
+                return BaseMoreRefreshActivity.this.fetchPage(userId, pageIndex);
+            }
+
+            @Override
+            io.reactivex.l<BaseBean<BookStatus>> fetchStatus(String userId, Object otherBookIdVal) {
+                return BaseMoreRefreshActivity.this.fetchStatus(userId, otherBookIdVal);
+            }
+
+            @Override
+            void onNoMoreData() {
+                smartRefreshLayout.b(false);
+            }
+
+            @Override
+            void onRefreshFinished() {
+                smartRefreshLayout.f(true);
+            }
+
+            @Override
+            void onLoadMoreFinished() {
+                smartRefreshLayout.g(true);
+            }
+
+            @Override
+            void onAutoRefresh() {
+                smartRefreshLayout.d();
+            }
+
+            @Override
+            void onStopRefreshing() {
+                smartRefreshLayout.b();
+            }
+        };
+
+    }
+
+    @Override
+    public void finishLoad() {
+        //数据请求结束后调用
+        if (isRefreshing) {
+            // Picks the finish call by whether the last request came from refresh or load-more.
+            smartRefreshLayout.f(false);
+        } else {
+            smartRefreshLayout.g(false);
+        }
+    }
+
+    @Override
+    public void onStatusResult(Object o) {
+
+    }
+
+    @Override
+    public BaseRecyclerAdapter getAdapter() {
+        return itemAdapter;
+    }
+
+    @Override
+    public HeaderFooterAdapter getWrapAdapter() {
+        return wrapAdapter;
+    }
+
+    @Override
+    public boolean isRefreshing() {
+        return isRefreshing;
+    }
+}

@@ -1,0 +1,38 @@
+package com.tordetor.base;
+
+/**
+ * Holds the view between onLoadSuccess and onRefresh, so callbacks arriving after onRefresh see a
+ * null view.
+ */
+public class BasePresenter<T extends Contract.View2> implements Contract.Presenter<T> {
+    protected T view;
+    protected io.reactivex.b.a_2 disposables;
+
+    @Override
+    public void onRefresh() {
+        view = null;
+        unsubscribe();
+    }
+
+    @Override
+    public void onLoadSuccess(T view) {
+        this.view = view;
+    }
+
+    /**
+     * The container is created on the first add.
+     */
+    public void addDisposable(io.reactivex.b.b disposable) {
+        if (disposables == null) {
+            disposables = new io.reactivex.b.a_2();
+        }
+        disposables.a(disposable);
+    }
+
+    protected void unsubscribe() {
+        if (disposables != null) {
+            disposables.a();
+        }
+    }
+    public void onRelease(){}
+}

@@ -1,0 +1,17 @@
+package com.tordetor.base;
+
+import android.app.Service;
+
+public abstract class BaseService extends Service {
+
+    private io.reactivex.b.a_2 disposables;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The container stays null until assigned, so the check is required.
+        if (disposables != null) {
+            disposables.a();
+        }
+    }
+}

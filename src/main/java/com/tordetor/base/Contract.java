@@ -1,0 +1,44 @@
+package com.tordetor.base;
+
+import android.content.Context;
+
+/**
+ * MVP 模式的协议接口
+ */
+
+public interface Contract {
+
+    /**
+     * View side of the MVP contract. onPageLoaded and onPageChanged take page indexes.
+     */
+    interface View2 {
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showError();
+
+        Context getContext();
+
+        void onRetry();
+
+        void showContent();
+
+        void onPageLoaded(int pageIndex);
+
+        void onPageChanged(int index);
+
+    }
+
+    /**
+     * Presenter side. T is the payload passed to onLoadSuccess.
+     */
+    public interface Presenter<T> {
+
+        void onRefresh();
+
+        void onLoadSuccess(T data);
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.tordetor.base;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Call order is createView, then onCreated once, then bind for each position shown.
+ */
+public interface ItemHolder<T> {
+
+    //创建实际的View
+    View createView(ViewGroup root);
+
+    //View创建后调用
+    void onCreated();
+
+    //将数据内容和View控件绑定
+    void bind(T data, int pos);
+
+    //条目被点击时调用
+    void onClicked();
+
+}

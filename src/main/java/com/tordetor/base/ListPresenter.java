@@ -1,0 +1,41 @@
+package com.tordetor.base;
+
+import com.tordetor.adapter.HeaderFooterAdapter;
+
+/**
+ * Contract for paged lists: RefreshPresenterImpl implements MessagePresenter, and the list screen
+ * implements RefreshView.
+ */
+public interface ListPresenter extends Contract {
+
+    interface MessagePresenter extends Contract.Presenter<RefreshView> {
+
+        void loadPage(String bookId, int page);
+
+        void updateShelf(String bookId, Object item);
+
+        void loadPageWithError(String bookId, int page);
+
+    }
+
+
+    interface RefreshView extends Contract.View2 {
+
+        int getCurrentPage();
+
+        BaseRecyclerAdapter getRecyclerAdapter();
+
+        boolean isRefreshing();
+
+        void showLoadFailed();
+
+        void onShelfUpdated(Object item);
+
+        /**
+         * May return null, and the presenter checks before notifying it.
+         */
+        HeaderFooterAdapter getHeaderFooterAdapter();
+
+    }
+
+}

@@ -1,0 +1,155 @@
+package com.tordetor.base;
+
+import com.tordetor.bean.BaseBean;
+import com.tordetor.bean.BaseData;
+import com.tordetor.bean.BookStatus;
+import com.tordetor.utils.BaseBeanConsumer;
+import com.tordetor.utils.DataCallback;
+import com.tordetor.utils.ErrorConsumer;
+import com.tordetor.utils.RxHelper;
+
+/**
+ * Loads pages into the view's adapter. A refresh replaces the items, and any other load appends
+ * them.
+ */
+public abstract class RefreshPresenterImpl<D extends BaseData>
+        extends BasePresenter<ListPresenter.RefreshView> implements ListPresenter.MessagePresenter {
+    public D currentData;
+
+    abstract io.reactivex.l<BaseBean<D>> requestPage(String bookId, int page);
+
+    /**
+     * Subclasses that use updateShelf must override this. The base returns null, and the chain in
+     * updateShelf cannot be built on null.
+     */
+    io.reactivex.l<BaseBean<BookStatus>> requestStatus(String bookId, Object item) {
+        return null;
+    }
+
+    public void onDataReceived(D data) {
+
+    }
+
+    abstract void showSinglePage();
+
+    abstract void onRefreshData();
+
+    abstract void onLoadMoreData();
+
+    abstract void showNoMoreData();
+
+    abstract void showHasMoreData();
+
+    @Override
+    public void loadPage(String bookId, int page) {
+        RxHelper.subscribeSilently(requestPage(bookId, page), view, this, new DataCallback<D>() {
+
+            @Override
+            public void onSuccessData(D data) {
+
+                // A response with allPages 0 leaves the adapter untouched and only reports
+                // onPageChanged.
+                if (data.allPages == 0) {
+                    view.onPageChanged(view.getCurrentPage());
+                } else {
+                    handlePage(data, page);
+
+                }
+
+            }
+        });
+    }
+
+    private void handlePage(D data, int page) {
+
+        // Runs before currentData is replaced, so the hook can still read the previous page's
+        // data.
+        onDataReceived(data);
+
+        currentData = data;
+
+        // Pages count from 0: with allPages 5, page 4 is the last and triggers showNoMoreData. A
+        // refresh with more than one page reports more data first.
+        if (data.allPages == 1) {
+            showSinglePage();
+        } else if (view.isRefreshing()) {
+            showHasMoreData();
+        } else if (data.allPages - 1 <= page) {
+            showNoMoreData();
+        }
+
+        if (view.isRefreshing()) {
+            onRefreshData();
+            view.getRecyclerAdapter().replaceItems(data.getList());
+
+        } else {
+            onLoadMoreData();
+
+            view.getRecyclerAdapter().addItems(data.getList());
+        }
+
+        if(view.getHeaderFooterAdapter() != null)
+        view.getHeaderFooterAdapter().notifyDataSetChanged();
+
+    }
+
+
+    /**
+     * Holds the subscription of the latest updateShelf request until its success arrives. It is
+     * not cleared on error.
+     */
+    private io.reactivex.b.b pendingDisposable;
+
+    @Override
+    public void updateShelf(String bookId, Object item) {
+        io.reactivex.l<BaseBean<BookStatus>> subscribe = requestStatus(bookId, item);
+        if (pendingDisposable != null) {
+            pendingDisposable.a();
+        }
+
+        addDisposable(subscribe
+                .b(io.reactivex.f.a_2.a())
+                .a(new io.reactivex.d.d<io.reactivex.b.b>() {
+                    @Override
+                    public void accept(io.reactivex.b.b disposable) {
+                        pendingDisposable = disposable;
+                    }
+                })
+                .b(io.reactivex.a.b.a_2.a())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new BaseBeanConsumer<BookStatus>() {
+                    @Override
+                    protected void onSuccess(BookStatus data) {
+                        pendingDisposable = null;
+                        // Only status 1 notifies the view, and other values are ignored silently.
+                        if (data.setStatus == 1) {
+                            view.onShelfUpdated(item);
+                        }
+                    }
+                }, new ErrorConsumer(true)));
+    }
+
+
+    @Override
+    public void loadPageWithError(String bookId, int page) {
+        addDisposable(requestPage(bookId, page)
+                .b(io.reactivex.f.a_2.a())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new BaseBeanConsumer<D>() {
+                    @Override
+                    protected void onSuccess(D data) {
+                        // A null list or a pageSize of 0 returns without touching the adapter or
+                        // the view.
+                        if (data.getList() == null || data.pageSize == 0) {
+                            return;
+                        }
+                        handlePage(data, page);
+                    }
+                }, new io.reactivex.d.d<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        view.showLoadFailed();
+                    }
+                }));
+    }
+}

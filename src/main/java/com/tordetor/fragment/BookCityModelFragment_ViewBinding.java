@@ -1,0 +1,39 @@
+package com.tordetor.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.tordetor.R;
+import com.tordetor.widget.MySwipeRefreshLayout;
+
+/**
+ * The recycler and refresh views are both required at bind time. unbind clears them and may be
+ * called only once.
+ */
+public class BookCityModelFragment_ViewBinding implements Unbinder {
+  private BookCityModelFragment target;
+
+  @UiThread
+  public BookCityModelFragment_ViewBinding(BookCityModelFragment target, View source) {
+    this.target = target;
+
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.mySwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mySwipeRefreshLayout'", MySwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BookCityModelFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recycler = null;
+    target.mySwipeRefreshLayout = null;
+  }
+}

@@ -1,0 +1,53 @@
+package com.tordetor.presenter;
+
+import com.tordetor.base.BasePresenter;
+import com.tordetor.bean.Search;
+import com.tordetor.model.ApiManager;
+import com.tordetor.presenter.contract.SearchContract;
+import com.tordetor.utils.BaseBeanConsumer;
+import com.tordetor.utils.DataCallback;
+import com.tordetor.utils.RxHelper;
+
+public class SearchPresenter extends BasePresenter<SearchContract.SearchView> implements SearchContract.SearchPresenter {
+
+    @Override
+    public void loadHotSearch(String tokenId) {
+        RxHelper.subscribeSilently(ApiManager.getInstance().getHotSearch(tokenId), view, this,
+                new DataCallback<Search>() {
+                    @Override
+                    public void onSuccessData(Search search) {
+                        view.showSearchHistory(search.keyWordsList);
+                    }
+                });
+    }
+
+    @Override
+    public void searchBooks(final String tokenId, int lack, final String keyword) {
+        RxHelper.subscribeSilently(ApiManager.getInstance().searchBooks(tokenId, lack, keyword), view, this,
+                new DataCallback<Search>() {
+                    @Override
+                    public void onSuccessData(Search search) {
+                        view.showSearchResult(search.totalSize, search);
+                    }
+                });
+    }
+
+    @Override
+    public void loadMoreBooks(final String tokenId, int lack, final String keyword) {
+        addDisposable(ApiManager.getInstance().searchBooks(tokenId, lack, keyword)
+                .b(io.reactivex.f.a_2.a())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new BaseBeanConsumer<Search>() {
+                    @Override
+                    protected void onSuccess(Search search) {
+                        if (search.bookInfos != null && search.bookInfos.size() > 0)
+                            view.showSearchResult(search.totalSize, search);
+                    }
+                }, new io.reactivex.d.d<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        view.showSearchEmpty();
+                    }
+                }));
+    }
+}

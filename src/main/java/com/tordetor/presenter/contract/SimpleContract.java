@@ -1,0 +1,15 @@
+package com.tordetor.presenter.contract;
+
+import com.tordetor.base.Contract;
+
+public interface SimpleContract {
+
+    interface SimplePresenter extends Contract.Presenter{
+
+    }
+
+    interface SimpleView extends Contract.View2 {
+        void showContent3();
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.tordetor.rxbus;
+
+import io.reactivex.h;
+
+public class RxBus {
+    /**
+     * volatile is needed by the double-checked locking below, so other threads never see a partly
+     * built instance.
+     */
+    private volatile static RxBus instance = null;
+    private final io.reactivex.g.a_2<Object> subject = io.reactivex.g.a_2.e();
+
+    /**
+     * Only callers that find instance null take the lock. The second check stops a second RxBus
+     * from being created.
+     */
+    public static RxBus getInstance() {
+        if (instance == null) {
+            synchronized (RxBus.class) {
+                if (instance == null) {
+                    instance = new RxBus();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public <T> h<T> toObservable(Class<T> cls) {
+        return subject.b(cls);
+    }
+
+    public void post(Object o) {
+        subject.a_(o);
+    }
+}

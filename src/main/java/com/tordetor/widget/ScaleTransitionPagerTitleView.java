@@ -1,0 +1,38 @@
+package com.tordetor.widget;
+
+import android.content.Context;
+
+import net.lucode.hackware.magicindicator.b.a.d.b;
+
+public class ScaleTransitionPagerTitleView extends b {
+
+    private float minScale=0.75f;
+
+    public ScaleTransitionPagerTitleView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {    // 逐渐放大
+        super.a(index, totalCount, enterPercent, leftToRight);
+        // Scale grows linearly from minScale to 1; with 0.75 and enterPercent 0.5 it is 0.875.
+        setScaleX(minScale + (1.0f - minScale) * enterPercent);
+        setScaleY(minScale + (1.0f - minScale) * enterPercent);
+    }
+
+    @Override
+    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {   // 逐渐缩小
+        super.b(index, totalCount, leavePercent, leftToRight);
+        // Mirror of the above: leavePercent 0 gives 1, leavePercent 1 gives minScale.
+        setScaleX((minScale - 1.0f) * leavePercent + 1.0f);
+        setScaleY((minScale - 1.0f) * leavePercent + 1.0f);
+    }
+
+    public float getMinScale() {
+        return minScale;
+    }
+
+    public void setMinScale(float minScale) {
+        this.minScale = minScale;
+    }
+}

@@ -1,0 +1,14 @@
+package com.tordetor.widget.page;
+
+import java.util.List;
+
+/**
+ * Plain holder with package-private fields, filled within this package.
+ */
+public class ChapterLines {
+    String content;
+    List<String> lines;
+    int startIndex;
+    int lineCount;
+
+}
