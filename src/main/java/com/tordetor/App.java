@@ -20,7 +20,7 @@ public class App extends Application{
     /**
      * Returns the cached user only; never loads from UserManager, unlike the getters below.
      */
-    public static User getUser() {
+    public static User getCurrentUser() {
         if (user != null) {
             return user;
         }

@@ -93,10 +93,10 @@ public class MainActivity extends BaseActivity2
         checkVersion = cv;
 
         updateDialog = new AlertDialog.Builder(getContext())
-                .a(R.string.update_version)
-                .b(cv.updateContent)
-                .a(R.string.ok, (dialog, which) -> openUpdateLink(cv, dialog, which))
-                .b();
+                .setTitle(R.string.update_version)
+                .setMessage(cv.updateContent)
+                .setPositiveButton(R.string.ok, (dialog, which) -> openUpdateLink(cv, dialog, which))
+                .create();
 
         if (cv.updateStatus == 2) {
             updateDialog.setCancelable(false);
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity2
     private boolean exitPending = false;
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity2
     protected void onPreInit(Bundle icicle) {
         // Expects App's user to be set already; getUser does not load it, so a null user throws
         // here.
-        sex = App.getUser().sex;
+        sex = App.getCurrentUser().sex;
         // sp_open selects a page to open once: 1 book detail, 2 H5 link, 3 sign-in; 0 means none.
         int openType = PrefsManager.getInstance().getInt("sp_open", 0);
         if (openType != 0) {
@@ -184,14 +184,14 @@ public class MainActivity extends BaseActivity2
         boolean first = PrefsManager.getInstance().getBoolean("sp_first_open_app", true);
         // All three fragments share one container and are shown or hidden, never replaced, so
         // their state survives tab switches.
-        getSupportFragmentManager().a()
-                .a(R.id.frame_content, bookShelfFragment)
-                .a(R.id.frame_content, bookCityFragment)
-                .a(R.id.frame_content, userFragment)
-                .c(first ? bookCityFragment : bookShelfFragment)
-                .b(first ? bookShelfFragment : bookCityFragment)
-                .b(userFragment)
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.frame_content, bookShelfFragment)
+                .add(R.id.frame_content, bookCityFragment)
+                .add(R.id.frame_content, userFragment)
+                .show(first ? bookCityFragment : bookShelfFragment)
+                .hide(first ? bookShelfFragment : bookCityFragment)
+                .hide(userFragment)
+                .commitAllowingStateLoss();
         PrefsManager.getInstance().putBoolean("sp_first_open_app", false);
         com.b.a.b.b(this, 0, null);
         int uiFlags = getWindow().getDecorView().getSystemUiVisibility();
@@ -205,27 +205,27 @@ public class MainActivity extends BaseActivity2
 
         addDisposable(RxBus.getInstance()
                 .toObservable(UnreadNum.class)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::updateReadShape));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::updateReadShape));
         // Must match the fragment shown above.
         radioGroup.check(first ? R.id.tab_city : R.id.tab_shelf);
 
         addDisposable(RxBus.getInstance()
                 .toObservable(LoginSuccess.class)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::onLoginSuccess));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onLoginSuccess));
         addDisposable(RxBus.getInstance()
                 .toObservable(LogoutSuccess.class)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::onLogoutSuccess));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onLogoutSuccess));
         addDisposable(RxBus.getInstance()
                 .toObservable(BuySuccessEvent.class)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::onBuySuccess));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onBuySuccess));
         addDisposable(RxBus.getInstance()
                 .toObservable(UpdateSuccessEvent.class)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::onUpdateSuccess));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onUpdateSuccess));
 
 
     }
@@ -245,23 +245,23 @@ public class MainActivity extends BaseActivity2
     private synchronized void switchTab(int id) {
         FragmentTransaction transaction = null;
         if (id == R.id.tab_shelf) {
-            transaction = getSupportFragmentManager().a()
-                    .c(bookShelfFragment)
-                    .b(bookCityFragment)
-                    .b(userFragment);
+            transaction = getSupportFragmentManager().beginTransaction()
+                    .show(bookShelfFragment)
+                    .hide(bookCityFragment)
+                    .hide(userFragment);
         } else if (id == R.id.tab_city) {
-            transaction = getSupportFragmentManager().a()
-                    .c(bookCityFragment)
-                    .b(bookShelfFragment)
-                    .b(userFragment);
+            transaction = getSupportFragmentManager().beginTransaction()
+                    .show(bookCityFragment)
+                    .hide(bookShelfFragment)
+                    .hide(userFragment);
         } else if (id == R.id.tab_user) {
-            transaction = getSupportFragmentManager().a()
-                    .c(userFragment)
-                    .b(bookShelfFragment)
-                    .b(bookCityFragment);
+            transaction = getSupportFragmentManager().beginTransaction()
+                    .show(userFragment)
+                    .hide(bookShelfFragment)
+                    .hide(bookCityFragment);
         }
         if (transaction != null) {
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -284,8 +284,8 @@ public class MainActivity extends BaseActivity2
      */
     public synchronized void selectCityTab() {
         if (radioGroup.getCheckedRadioButtonId() != R.id.tab_city) {
-            getSupportFragmentManager().a().c(bookCityFragment)
-                    .b(bookShelfFragment).b(userFragment).d();
+            getSupportFragmentManager().beginTransaction().show(bookCityFragment)
+                    .hide(bookShelfFragment).hide(userFragment).commitAllowingStateLoss();
             radioGroup.check(R.id.tab_city);
         }
     }
@@ -296,11 +296,6 @@ public class MainActivity extends BaseActivity2
         if (openPageRunnable != null) {
             frameLayout.removeCallbacks(openPageRunnable);
         }
-    }
-
-    @Override
-    protected Contract.Presenter providePresenter() {
-        return createPresenter();
     }
 
     @Override

@@ -16,8 +16,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity activity, View source) {
         this.activity = activity;
         activity.readShape = Utils.findRequiredView(source, R.id.read_shape, "field 'readShape'");
-        activity.frameLayout = Utils.a(source, R.id.frame_content, "field 'frameLayout'", FrameLayout.class);
-        activity.radioGroup = Utils.a(source, R.id.tab_bar, "field 'radioGroup'", RadioGroup.class);
+        activity.frameLayout = Utils.findRequiredViewAsType(source, R.id.frame_content, "field 'frameLayout'", FrameLayout.class);
+        activity.radioGroup = Utils.findRequiredViewAsType(source, R.id.tab_bar, "field 'radioGroup'", RadioGroup.class);
     }
 
     @Override

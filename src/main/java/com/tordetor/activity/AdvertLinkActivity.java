@@ -56,7 +56,7 @@ public class AdvertLinkActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                showContent2();
+                showContent();
                 String title = view.getTitle();
                 if (!TextUtils.isEmpty(title) && mWebView != null) {
                     setToolbarTitle(title);

@@ -43,9 +43,9 @@ public class BookCatogryActivity extends BaseActivity {
         BookChapterFragment bookCityFragment = new BookChapterFragment();
         bookCityFragment.setBookId(bookId);
 
-        getSupportFragmentManager().beginTransaction().a(R.id.catogry_content, bookCityFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.catogry_content, bookCityFragment).commit();
 
-        addDisposable(RxBus.getInstance().toObservable(BookCharpterPackage.class).a(AndroidSchedulers.mainThread()).a(bookPack -> {
+        addDisposable(RxBus.getInstance().toObservable(BookCharpterPackage.class).observeOn(AndroidSchedulers.mainThread()).subscribe(bookPack -> {
             // The received package is not handled here.
         }));
     }

@@ -83,7 +83,7 @@ public class BookCityModelActivity extends BaseActivity2 implements CityListCont
         }
 
         cityAdapter.setBookCityPackage(pack);
-        cityAdapter.setItems(pack.bookCityItems);
+        cityAdapter.replaceItems(pack.bookCityItems);
         adapter.notifyDataSetChanged();
         mySwipeRefreshLayout.setRefreshing(false);
     }

@@ -18,7 +18,7 @@ import com.tordetor.R;
 import com.tordetor.adapter2.LikeBookViewHolder;
 import com.tordetor.base.BaseActivity3;
 import com.tordetor.base.BaseListAdapter;
-import com.tordetor.base.BaseListAdapter2;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.base.BasePresenter;
 import com.tordetor.bean.BookDetail;
 import com.tordetor.bean.BookShelfItem;
@@ -417,8 +417,8 @@ public class BookDetailActivity extends BaseActivity3 implements
 		recyclerView.setAdapter(new BaseListAdapter<BookDetail.LikeBook>(this,
 				alikeBooks) {
 			@Override
-			protected BaseListAdapter2<BookDetail.LikeBook>
-			createHolder(int position) {
+			protected ItemHolder<BookDetail.LikeBook>
+			createItemHolder(int position) {
 				return new LikeBookViewHolder();
 			}
 		});
@@ -438,11 +438,6 @@ public class BookDetailActivity extends BaseActivity3 implements
 	public void showContent3() {
 		// Needs onDownloadPosition to have set pendingPosition before the share result arrives.
 		ShareUtils.shareToPlatform(this, pendingPosition);
-	}
-
-	@Override
-	protected BasePresenter getPresenter() {
-		return createPresenter();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.tordetor.R;
 import com.tordetor.adapter2.ReadHistoryViewHolder;
 import com.tordetor.base.BaseActivity2;
 import com.tordetor.base.BaseListAdapter;
-import com.tordetor.base.BaseListAdapter2;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.base.Contract;
 import com.tordetor.bean.BookRecordBean;
@@ -82,7 +82,7 @@ public class BookRecordActivity extends BaseActivity2 implements RecordContract.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter = new BaseListAdapter(this, true) {
             @Override
-            protected BaseListAdapter2 createHolder(int position) {
+            protected ItemHolder createItemHolder(int position) {
                 return new ReadHistoryViewHolder();
             }
         });
@@ -93,20 +93,15 @@ public class BookRecordActivity extends BaseActivity2 implements RecordContract.
     }
 
     @Override
-    protected Contract.Presenter providePresenter() {
-        return createPresenter();
-    }
-
-    @Override
     public void showEmptyRecords() {
         // Clears the items, then refreshes so the empty list is drawn.
         adapter.clearItems();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void showRecords(List<BookRecordBean> records) {
         // Replaces the whole list rather than appending to it.
-        adapter.setItems(records);
+        adapter.replaceItems(records);
     }
 }

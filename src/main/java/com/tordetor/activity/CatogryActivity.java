@@ -27,11 +27,6 @@ public class CatogryActivity extends BaseActivity2 implements CategoryContract
 	}
 
 	@Override
-	protected Contract.Presenter providePresenter() {
-		return createPresenter();
-	}
-
-	@Override
 	protected View getCustomView() {
 		// Keeps the instance so showCategory can update the same view that is shown.
 		return catogryView = new CatogryView(this);

@@ -21,7 +21,6 @@ import com.tordetor.widget.CatogryView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
@@ -50,8 +49,8 @@ public class CityCatogriesActivity extends BaseActivity {
     MagicIndicator statusMagicIndicator;
     @BindView(R.id.slide_type)
     MagicIndicator typeMagicIndicator;
-    FragmentContainerHelper statusNavigator = new FragmentContainerHelper();
-    FragmentContainerHelper typeNavigator = new FragmentContainerHelper();
+    net.lucode.hackware.magicindicator.a_2 statusNavigator = new net.lucode.hackware.magicindicator.a_2();
+    net.lucode.hackware.magicindicator.a_2 typeNavigator = new net.lucode.hackware.magicindicator.a_2();
     View downArrow;
     View toolbar2;
     TextView gradeView;
@@ -102,12 +101,12 @@ public class CityCatogriesActivity extends BaseActivity {
     private void showCategoryPopup() {
         BasePopupWindow popup = new BasePopupWindow(this) {
             @Override
-            protected int getWidthMode() {
+            protected int getDismissMode() {
                 return 2;
             }
 
             @Override
-            protected void onContentCreated(View contentView) {
+            protected void initViews(View contentView) {
                 CatogryView catogryView = contentView.findViewById(R.id.catogry_view);
                 catogryView.setCategory(category);
                 catogryView.setDetailOnClick(false);
@@ -130,22 +129,22 @@ public class CityCatogriesActivity extends BaseActivity {
             }
 
             @Override
-            protected int getLayoutRes() {
+            protected int getLayoutResId() {
                 return R.layout.activity_catogry;
             }
 
             @Override
-            protected View findContentView(View contentView) {
+            protected View getPanelView(View contentView) {
                 return contentView.findViewById(R.id.catogry_view);
             }
 
             @Override
-            protected boolean isOutsideTouchable() {
+            public boolean isOutsideTouchable() {
                 return true;
             }
 
             @Override
-            protected boolean isFocusable() {
+            public boolean isFocusable() {
                 return true;
             }
         };

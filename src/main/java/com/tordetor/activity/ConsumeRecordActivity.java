@@ -2,13 +2,13 @@ package com.tordetor.activity;
 
 import com.tordetor.R;
 import com.tordetor.adapter2.ConsumeRecordHolder;
-import com.tordetor.base.BaseListAdapter2;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.base.BaseMoreRefreshActivity;
 import com.tordetor.bean.BaseBean;
 import com.tordetor.bean.ConsumeRecord;
 import com.tordetor.model.ApiManager;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Paged list of the user's consumption records. The paging, refresh and empty state come from the
@@ -16,7 +16,7 @@ import io.reactivex.l;
  */
 public class ConsumeRecordActivity extends BaseMoreRefreshActivity<ConsumeRecord, ConsumeRecord.ConsumeRecordItem> {
     @Override
-    protected l<BaseBean<ConsumeRecord>> fetchPage(String tokenId, int page) {
+    protected Observable<BaseBean<ConsumeRecord>> fetchPage(String tokenId, int page) {
         return ApiManager.getInstance().getConsumeRecords(tokenId, page);
     }
 
@@ -28,12 +28,12 @@ public class ConsumeRecordActivity extends BaseMoreRefreshActivity<ConsumeRecord
     }
 
     @Override
-    protected BaseListAdapter2<ConsumeRecord.ConsumeRecordItem> createHolder() {
+    protected ItemHolder<ConsumeRecord.ConsumeRecordItem> createHolder() {
         return new ConsumeRecordHolder();
     }
 
     @Override
-    public int getEmptyHintRes() {
+    public int getCurrentPage() {
         return R.string.empty_consume;
     }
 }

@@ -2,13 +2,13 @@ package com.tordetor.activity;
 
 import com.tordetor.R;
 import com.tordetor.adapter2.GiveRecordHolder;
-import com.tordetor.base.BaseListAdapter2;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.base.BaseMoreRefreshActivity;
 import com.tordetor.bean.BaseBean;
 import com.tordetor.bean.GiveRecord;
 import com.tordetor.model.ApiManager;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Paged list of gift records. Only the request, row holder, title and empty hint differ from the
@@ -17,7 +17,7 @@ import io.reactivex.l;
 public class GiveRecordActivity extends BaseMoreRefreshActivity<GiveRecord, GiveRecord.GiveRecordItem> {
 
     @Override
-    protected l<BaseBean<GiveRecord>> fetchPage(String tokenId, int page) {
+    protected Observable<BaseBean<GiveRecord>> fetchPage(String tokenId, int page) {
         return ApiManager.getInstance().getGiveRecords(tokenId, page);
     }
 
@@ -28,12 +28,12 @@ public class GiveRecordActivity extends BaseMoreRefreshActivity<GiveRecord, Give
     }
 
     @Override
-    protected BaseListAdapter2<GiveRecord.GiveRecordItem> createHolder() {
+    protected ItemHolder<GiveRecord.GiveRecordItem> createHolder() {
         return new GiveRecordHolder();
     }
 
     @Override
-    public int getEmptyHintRes() {
+    public int getCurrentPage() {
         return R.string.empty_give;
     }
 }

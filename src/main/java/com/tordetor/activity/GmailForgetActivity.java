@@ -26,7 +26,7 @@ import com.tordetor.utils.ToastUtil;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class GmailForgetActivity extends BaseActivity2 implements OrderContract.View {
+public class GmailForgetActivity extends BaseActivity2<OrderContract.OrderPresenter> implements OrderContract.OrderView {
     @BindView(R.id.account)
     EditText account;
     @BindView(R.id.check_code)
@@ -62,12 +62,6 @@ public class GmailForgetActivity extends BaseActivity2 implements OrderContract.
         return R.layout.activity_gmail_forget;
     }
 
-    @Override
-    protected Contract.Presenter getPresenter() {
-        // Each call builds a new UserPresenter.
-        return createPresenter();
-    }
-
     public void showOrderDone() {
 
     }
@@ -99,7 +93,7 @@ public class GmailForgetActivity extends BaseActivity2 implements OrderContract.
         }
 
     }
-    protected OrderContract.Presenter createPresenter() {
+    protected OrderContract.OrderPresenter createPresenter() {
         return new UserPresenter();
     }
 
@@ -118,7 +112,7 @@ public class GmailForgetActivity extends BaseActivity2 implements OrderContract.
             if (isValidEmail(accountValue) && accountValue.length() <= 31) {
                 if (passwordValue.length() >= 6 && passwordValue.length() <= 18) {
 
-                    ((OrderContract.Presenter) presenter).createOrder(App.getTokenId(), accountValue, checkCodeValue,passwordValue);
+                    ((OrderContract.OrderPresenter) presenter).createOrder(App.getTokenId(), accountValue, checkCodeValue,passwordValue);
                     return;
                 } else {
                     tipRes = R.string.password_length;
@@ -242,7 +236,7 @@ public class GmailForgetActivity extends BaseActivity2 implements OrderContract.
                     // Uses the same email and 31-char rules as submitReset, so an address accepted
                     // here is not rejected on submit.
                     if (isValidEmail(account.getText().toString()) && account.getText().toString().length() <= 31) {
-                        ((OrderContract.Presenter) presenter).updateField(App.getTokenId(), account.getText().toString());
+                        ((OrderContract.OrderPresenter) presenter).updateField(App.getTokenId(), account.getText().toString());
                         return;
                     } else {
                         tips = R.string.incorrect_format;

@@ -19,7 +19,7 @@ import com.tordetor.App;
 import com.tordetor.R;
 import com.tordetor.adapter2.GradeHolder2;
 import com.tordetor.base.BaseActivity3;
-import com.tordetor.base.BaseListAdapter2;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.base.BasePresenter;
 import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.bean.Grade;
@@ -136,16 +136,16 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
         Grade currentGrade = null;
         for (int i = 0; i < grades.size(); i++) {
             Grade grade = grades.get(i);
-            if (App.getUser().memberLv == 0) {
+            if (App.getCurrentUser().memberLv == 0) {
                 currentGrade = grades.get(0);
             } else {
                 // the level after the member's current one, or the last level at the top
-                if (App.getUser().memberLv == grade.lvId) {
+                if (App.getCurrentUser().memberLv == grade.lvId) {
                     currentGrade = grades.get(i >= grades.size() - 1 ? i : i + 1);
                 }
             }
         }
-        arcProgress.setGradeProgress(currentGrade, App.getUser().memberLv, App.getUser().memberExp);
+        arcProgress.setGradeProgress(currentGrade, App.getCurrentUser().memberLv, App.getCurrentUser().memberExp);
         RxBus.getInstance().post(new RecvMemberTaskSuccessEvent(taskId));
     }
 
@@ -163,19 +163,19 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
             if (!TextUtils.isEmpty(grade.lvDesc)) {
                 grades.add(grade);
             }
-            if (App.getUser().memberLv == 0) {
+            if (App.getCurrentUser().memberLv == 0) {
                 current = gradePackage.grades.get(0);
             } else {
-                if (App.getUser().memberLv == grade.lvId) {
+                if (App.getCurrentUser().memberLv == grade.lvId) {
                     current = gradePackage.grades.get(i >= gradePackage.grades.size() - 1 ? i : i + 1);
                 }
             }
         }
         // The three-column grid shows just the first three described levels. The whole package
         // goes to ShowAllGradeActivity through seeGrade.
-        gradeAdapter.refreshItems(grades.subList(0, 3));
+        gradeAdapter.replaceItems(grades.subList(0, 3));
         showTasks2(gradePackage.taskInfos);
-        arcProgress.setGradeProgress(current, App.getUser().memberLv, App.getUser().memberExp);
+        arcProgress.setGradeProgress(current, App.getCurrentUser().memberLv, App.getCurrentUser().memberExp);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -226,7 +226,7 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
 
         // Each TaskInfo posted on RxBus is claimed on the main thread. The subscription is
         // registered through addDisposable.
-        addDisposable(RxBus.getInstance().toObservable(TaskInfo.class).a(AndroidSchedulers.mainThread()).a(taskInfo -> {
+        addDisposable(RxBus.getInstance().toObservable(TaskInfo.class).observeOn(AndroidSchedulers.mainThread()).subscribe(taskInfo -> {
             claimTask(taskInfo);
         }));
         seeGrade.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
         showGrades.setLayoutManager(new GridLayoutManager(this, 3));
         showGrades.setAdapter(gradeAdapter = new BaseRecyclerAdapter<Grade>() {
             @Override
-            protected BaseListAdapter2<Grade> createViewHolder(int viewType) {
+            protected ItemHolder<Grade> createItemHolder(int viewType) {
                 return new GradeHolder2();
             }
         });
@@ -269,11 +269,6 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
         taskPresenter = new TaskPresenterImpl();
         compositePresenter.attachPresenters(gradePresenter, taskPresenter);
         return compositePresenter;
-    }
-
-    @Override
-    protected BasePresenter providePresenter() {
-        return createPresenter();
     }
 
     /**

@@ -70,13 +70,13 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
     protected void initView() {
         setToolbarTitleRes(R.string.info);
 
-        userName.setText(App.getUser().nickName);
-        showId.setText(App.getUser().memberUuid);
+        userName.setText(App.getCurrentUser().nickName);
+        showId.setText(App.getCurrentUser().memberUuid);
         photoDialog = new SelectPhotoDialog(this);
         // The literal text "null" counts as no avatar, so the default icon is shown instead of
         // loading that text.
-        if (!TextUtils.isEmpty(App.getUser().headImg) && !"null".equals(App.getUser().headImg)){
-            Glide.with(this).load(App.getUser().headImg).placeholder(R.mipmap.covering).into(showImg);
+        if (!TextUtils.isEmpty(App.getCurrentUser().headImg) && !"null".equals(App.getCurrentUser().headImg)){
+            Glide.with(this).load(App.getCurrentUser().headImg).placeholder(R.mipmap.covering).into(showImg);
         }else {
             showImg.setImageResource(R.mipmap.user_icon);
         }
@@ -98,7 +98,7 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
                             if (isOK) {
 
                                 User user = UserManager.getInstance().getUser();
-                                presenter.saveAddress(user.sex);
+                                presenter.selectItem(user.sex);
 
                             }
                         }
@@ -124,8 +124,8 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
         });
        // Both subscriptions go through addDisposable. An update redraws the header, and a login
        // closes this screen.
-       addDisposable(RxBus.getInstance().toObservable(UpdateSuccessEvent.class).a(io.reactivex.a.b.a_2.a()).a(this::refreshUserInfo));
-       addDisposable(RxBus.getInstance().toObservable(LoginSuccess.class).a(io.reactivex.a.b.a_2.a()).a(this::onLoginSuccess));
+       addDisposable(RxBus.getInstance().toObservable(UpdateSuccessEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::refreshUserInfo));
+       addDisposable(RxBus.getInstance().toObservable(LoginSuccess.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onLoginSuccess));
     }
 
     private void onLoginSuccess(LoginSuccess loginSuccess) {
@@ -133,17 +133,12 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
     }
 
     private void refreshUserInfo(UpdateSuccessEvent updateSuccessEvent) {
-        userName.setText(App.getUser().nickName);
-        if (!TextUtils.isEmpty(App.getUser().headImg) && !"null".equals(App.getUser().headImg)){
-            Glide.with(this).load(App.getUser().headImg).placeholder(R.mipmap.covering).into(showImg);
+        userName.setText(App.getCurrentUser().nickName);
+        if (!TextUtils.isEmpty(App.getCurrentUser().headImg) && !"null".equals(App.getCurrentUser().headImg)){
+            Glide.with(this).load(App.getCurrentUser().headImg).placeholder(R.mipmap.covering).into(showImg);
         }else {
             showImg.setImageResource(R.mipmap.user_icon);
         }
-    }
-
-    @Override
-    protected Contract.Presenter bindPresenter() {
-        return createPresenter();
     }
 
     protected OrderContract.OrderPresenter createPresenter() {
@@ -169,7 +164,7 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
     }
 
     @Override
-    public void showBookStatus(BookStatus bookStatus) {
+    public void showOrderStatus(BookStatus bookStatus) {
 
     }
 

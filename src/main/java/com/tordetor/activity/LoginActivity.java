@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
             if(account!=null) {
                 Logger.info(TAG3, "Url:" + account.getPhotoUrl());
                 User user = UserManager.getInstance().getUser(0);
-                ((OrderContract.OrderPresenter) presenter).thirdPartyLogin(1, account.getId(), account.getDisplayName(), String.valueOf(account.getPhotoUrl()), user.sex);
+                ((OrderContract.OrderPresenter) presenter).submitOrder(1, account.getId(), account.getDisplayName(), String.valueOf(account.getPhotoUrl()), user.sex);
             }
         } catch (ApiException e) {
             Logger.info(TAG3, "error:" + e.getMessage());
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
                     final String displayName = object.optString("name");
                     String facebookUrl = "https://graph.facebook.com/" + userId + "/picture?width=140&height=140";
                     User user = UserManager.getInstance().getUser(0);
-                    ((OrderContract.OrderPresenter) presenter).thirdPartyLogin(2, userId, displayName, facebookUrl, user.sex);
+                    ((OrderContract.OrderPresenter) presenter).submitOrder(2, userId, displayName, facebookUrl, user.sex);
                 }
             }
         });
@@ -244,11 +244,6 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
         return new UserPresenter();
     }
 
-    @Override
-    protected Contract.Presenter providePresenter() {
-        return createPresenter();
-    }
-
     // 尝试登录
     protected void attemptLogin() {
         account = etAccount.getText().toString();
@@ -262,7 +257,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
                 ToastUtil.showToast(R.string.password_length);
             } else {
                 // 用户登录
-                ((OrderContract.OrderPresenter) presenter).login(App.getTokenId(), account, password);
+                ((OrderContract.OrderPresenter) presenter).saveAddress(App.getTokenId(), account, password);
             }
         }
     }
@@ -421,7 +416,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
                     Logger.info(TAG3, "line result:" + result.toString());
                     LineProfile lineProfile = result.b();
                     User user = UserManager.getInstance().getUser(0);
-                    ((OrderContract.OrderPresenter) presenter).thirdPartyLogin(3, lineProfile.b(), lineProfile.a(), String.valueOf(lineProfile.c()), user.sex);
+                    ((OrderContract.OrderPresenter) presenter).submitOrder(3, lineProfile.b(), lineProfile.a(), String.valueOf(lineProfile.c()), user.sex);
                     break;
                 case CANCEL:
                     Log.e("ERROR", "LINE Login Canceled by user.");

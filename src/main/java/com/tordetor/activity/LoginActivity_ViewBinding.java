@@ -20,22 +20,22 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.faceBtn = Utils.a(source, R.id.face_btn, "field 'faceBtn'", ImageView.class);
-    target.googleBtn = Utils.a(source, R.id.google_btn, "field 'googleBtn'", ImageView.class);
-    target.lineBtn = Utils.a(source, R.id.line_btn, "field 'lineBtn'", ImageView.class);
-    target.etAccount = Utils.a(source, R.id.et_account, "field 'etAccount'", EditText.class);
-    target.accountClear = Utils.a(source, R.id.account_clear, "field 'accountClear'", ImageView.class);
-    target.etPassword = Utils.a(source, R.id.et_password, "field 'etPassword'", EditText.class);
-    target.passwordClear = Utils.a(source, R.id.password_clear, "field 'passwordClear'", ImageView.class);
-    target.passwordHide = Utils.a(source, R.id.password_hide, "field 'passwordHide'", ImageView.class);
-    target.btnLogin = Utils.a(source, R.id.btn_login, "field 'btnLogin'", Button.class);
-    target.signUpNow = Utils.a(source, R.id.sign_up_now, "field 'signUpNow'", TextView.class);
-    target.forgetPassword = Utils.a(source, R.id.forget_password, "field 'forgetPassword'", TextView.class);
+    target.faceBtn = Utils.findRequiredViewAsType(source, R.id.face_btn, "field 'faceBtn'", ImageView.class);
+    target.googleBtn = Utils.findRequiredViewAsType(source, R.id.google_btn, "field 'googleBtn'", ImageView.class);
+    target.lineBtn = Utils.findRequiredViewAsType(source, R.id.line_btn, "field 'lineBtn'", ImageView.class);
+    target.etAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'etAccount'", EditText.class);
+    target.accountClear = Utils.findRequiredViewAsType(source, R.id.account_clear, "field 'accountClear'", ImageView.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    target.passwordClear = Utils.findRequiredViewAsType(source, R.id.password_clear, "field 'passwordClear'", ImageView.class);
+    target.passwordHide = Utils.findRequiredViewAsType(source, R.id.password_hide, "field 'passwordHide'", ImageView.class);
+    target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", Button.class);
+    target.signUpNow = Utils.findRequiredViewAsType(source, R.id.sign_up_now, "field 'signUpNow'", TextView.class);
+    target.forgetPassword = Utils.findRequiredViewAsType(source, R.id.forget_password, "field 'forgetPassword'", TextView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     LoginActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

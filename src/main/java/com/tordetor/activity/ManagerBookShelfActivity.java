@@ -63,8 +63,8 @@ public class ManagerBookShelfActivity extends BaseActivity2 implements SignInCon
             countTv.setText(R.string.delete);
             countTv.setTextColor(getResources().getColor(R.color.colorEF404F));
         }
-        if (adapter.getDataCount() > 0) {
-            if (selected == adapter.getDataCount()) {
+        if (adapter.getItemCount() > 0) {
+            if (selected == adapter.getItemCount()) {
                 allSelected = true;
                 selectAllView.setText(R.string.check_unall);
             } else {
@@ -79,11 +79,6 @@ public class ManagerBookShelfActivity extends BaseActivity2 implements SignInCon
     }
 
     @Override
-    protected Contract.Presenter providePresenter() {
-        return createPresenter();
-    }
-
-    @Override
     public void showBigGift(BigGiftStatus bigGiftStatus) {
 
     }
@@ -95,7 +90,7 @@ public class ManagerBookShelfActivity extends BaseActivity2 implements SignInCon
 
     @Override
     public void showSignBooks(final List<BookShelfItem> shelfItemList) {
-        adapter.setItems(shelfItemList);
+        adapter.replaceItems(shelfItemList);
         selectAllView = toolbarView.findViewById(R.id.all);
         if (shelfItemList.size() == 0) {
             selectAllView.setTextColor(ResourceUtils.getColor2(R.color.colorBEBEBE));
@@ -104,7 +99,7 @@ public class ManagerBookShelfActivity extends BaseActivity2 implements SignInCon
         selectAllView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adapter.getDataCount() > 0) {
+                if (adapter.getItemCount() > 0) {
                     allSelected = !allSelected;
                     if (allSelected) {
                         adapter.selectAll();
@@ -153,7 +148,7 @@ public class ManagerBookShelfActivity extends BaseActivity2 implements SignInCon
     @Override
     public void showBonusBooks(List<BookShelfItem> books) {
         RxBus.getInstance().post(new BookShelfPackage(books));
-        adapter.updateItems(books);
+        adapter.replaceItems(books);
         adapter.resetSelectedCount();
         updateCount(0);
     }

@@ -18,13 +18,13 @@ public class ManagerBookShelfActivity_ViewBinding implements Unbinder {
   public ManagerBookShelfActivity_ViewBinding(ManagerBookShelfActivity target, View source) {
     this.target = target;
 
-    target.showShelf = Utils.a(source, R.id.show_shelf, "field 'showShelf'", RecyclerView.class);
-    target.countTv = Utils.a(source, R.id.count, "field 'countTv'", TextView.class);
+    target.showShelf = Utils.findRequiredViewAsType(source, R.id.show_shelf, "field 'showShelf'", RecyclerView.class);
+    target.countTv = Utils.findRequiredViewAsType(source, R.id.count, "field 'countTv'", TextView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     ManagerBookShelfActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

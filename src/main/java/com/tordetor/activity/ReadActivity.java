@@ -38,7 +38,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.i;
 import com.umeng.analytics.MobclickAgent;
 import com.tordetor.App;
 import com.tordetor.R;
@@ -201,10 +201,10 @@ public class ReadActivity extends BaseActivity3
   private boolean onShelf;
   private void checkBookOnShelf() {
     UserManager.getInstance()
-        .getBookShelf(App.getMemberId())
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .b(new Consumer<List<BookShelfItem>>() {
+        .loadShelfItems(App.getMemberId())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<BookShelfItem>>() {
           @Override
           public void accept(List<BookShelfItem> bookShelfItems) {
             // This only ever sets onShelf to true. An empty shelf, or no matching bookId, leaves
@@ -267,7 +267,7 @@ public class ReadActivity extends BaseActivity3
     smartRefreshLayout.c(false);
     smartRefreshLayout.a(new com.scwang.smartrefresh.layout.e.b() {
       @Override
-      public void a(@NonNull RefreshLayout refreshLayout) {
+      public void a(@NonNull i refreshLayout) {
         lastPageIndex++;
         catalogPresenter.reloadChapters(App.getTokenId(), bookId, lastPageIndex);
       }
@@ -399,16 +399,16 @@ public class ReadActivity extends BaseActivity3
     final boolean pushOn = bookPackage.autoPush == 1;
     BasePopupWindow popupWindow = new BasePopupWindow(this) {
       @Override
-      protected View getAnimView(View contentView) {
+      protected View getPanelView(View contentView) {
         return null;
       }
       @Override
-      protected int getLayoutId() {
+      protected int getLayoutResId() {
         return R.layout.pop_more;
       }
 
       @Override
-      protected void initView(View contentView) {
+      protected void initViews(View contentView) {
         TextView orderView = contentView.findViewById(R.id.order);
         TextView shareView = contentView.findViewById(R.id.share);
         TextView pushView = contentView.findViewById(R.id.push);
@@ -450,7 +450,7 @@ public class ReadActivity extends BaseActivity3
         });
       }
       @Override
-      protected boolean isDimBackground() {
+      protected boolean isFullWidth() {
         return false;
       }
     };
@@ -547,8 +547,8 @@ public class ReadActivity extends BaseActivity3
   }
   private void appendPages(List<TxtChapter> chapterList) {
     // The seek bar runs from 0 to chapterCount - 1, so its progress is a chapter index.
-    categoryAdapter.addChapters(chapterList);
-    mSbChapterProgress.setMax(categoryAdapter.getChapterCount() - 1);
+    categoryAdapter.addItems(chapterList);
+    mSbChapterProgress.setMax(categoryAdapter.getSize() - 1);
     // The branch depends on whether the last 200-chapter page is now loaded.
     if (lastPageIndex == bookPackage.allPages - 1) {
       smartRefreshLayout.d();
@@ -588,7 +588,7 @@ public class ReadActivity extends BaseActivity3
       mLvCategory.setSelection(pageLoader.getChapterIndex());
     }
     setMenuVisible(true);
-    mDlSlide.e(Gravity.START);
+    mDlSlide.openDrawer(Gravity.START);
     MobclickAgent.onEvent(getContext(), "NOVEL_READ_CATALOG", "\u9605\u8bfb\u9875\u76ee\u5f55\u70b9\u51fb");
     App.logEvent("\u9605\u8bfb\u9875\u76ee\u5f55\u70b9\u51fb");
   }
@@ -673,7 +673,7 @@ public class ReadActivity extends BaseActivity3
     orderPresenter.payOrder(App.getTokenId(), bookId, chapter.getChapterId(), 1);
   }
   @Override
-  public void onPaySuccess(String message) {
+  public void showMessage(String message) {
     pageLoader.pendingLoad = true;
     refreshReadRecord();
   }
@@ -722,7 +722,7 @@ public class ReadActivity extends BaseActivity3
     return false;
   }
   @Override
-  protected boolean isImmersive() {
+  public boolean isImmersive() {
     return false;
   }
   @Override
@@ -735,7 +735,7 @@ public class ReadActivity extends BaseActivity3
     pageLoader.release();
     pageLoader = null;
     // The package is posted only when one was loaded and memberOrderType is 0.
-    if (App.getUser().memberOrderType == 0 && bookPackage != null) {
+    if (App.getCurrentUser().memberOrderType == 0 && bookPackage != null) {
       RxBus.getInstance().post(bookPackage);
     }
   }
@@ -757,13 +757,13 @@ public class ReadActivity extends BaseActivity3
     // The drawer starts locked closed, so edge swipes do not open it.
     mDlSlide.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     mDlSlide.setFocusableInTouchMode(false);
-    mDlSlide.a(new DrawerLayout.SimpleDrawerListener() {
+    mDlSlide.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
       @Override
-      public void a(View drawerView) {
+      public void onDrawerOpened(View drawerView) {
         mDlSlide.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
       }
       @Override
-      public void b(View drawerView) {
+      public void onDrawerClosed(View drawerView) {
         mDlSlide.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
       }
     });
@@ -850,7 +850,7 @@ public class ReadActivity extends BaseActivity3
       }
       @Override
       public void onChaptersCleared(List<TxtChapter> list) {
-        categoryAdapter.setChapters(list);
+        categoryAdapter.setItems(list);
       }
     });
     //注册广播
@@ -872,8 +872,8 @@ public class ReadActivity extends BaseActivity3
       }
     });
 
-    addDisposable(RxBus.getInstance().toObservable(BookShelfItem.class).a(AndroidSchedulers.mainThread()).a(item -> onBookAdded(item)));
-    addDisposable(RxBus.getInstance().toObservable(BuySuccessEvent.class).a(AndroidSchedulers.mainThread()).a(event -> onBuySuccess(event)));
+    addDisposable(RxBus.getInstance().toObservable(BookShelfItem.class).observeOn(AndroidSchedulers.mainThread()).subscribe(item -> onBookAdded(item)));
+    addDisposable(RxBus.getInstance().toObservable(BuySuccessEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> onBuySuccess(event)));
     mTvDownload.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -904,7 +904,7 @@ public class ReadActivity extends BaseActivity3
         ToastUtil.showToast(fontType == 7 ? R.string.set_simple : R.string.set_traditional);
       }
     });
-    addDisposable(RxBus.getInstance().toObservable(LoginSuccess.class).a(AndroidSchedulers.mainThread()).a(success -> onLoginSuccess(success)));
+    addDisposable(RxBus.getInstance().toObservable(LoginSuccess.class).observeOn(AndroidSchedulers.mainThread()).subscribe(success -> onLoginSuccess(success)));
   }
   public boolean pageTurnEnabled = true;
   public BookCharpterPackage bookPackage;
@@ -989,7 +989,7 @@ public class ReadActivity extends BaseActivity3
     mLvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        mDlSlide.f(Gravity.START);
+        mDlSlide.closeDrawer(Gravity.START);
         // chapterNumber is one-based and the loader index is zero-based, so chapter 1 is index 0.
         pageLoader.jumpToChapter(((TxtChapter) categoryAdapter.getItem(position)).chapterNumber - 1);
       }
@@ -1006,7 +1006,7 @@ public class ReadActivity extends BaseActivity3
     ShareUtils.shareToPlatform(this, savedPage);
   }
   @Override
-  protected BasePresenter initPresenter() {
+  protected BasePresenter createPresenter() {
     return createPresenters();
   }
 
@@ -1032,8 +1032,8 @@ public class ReadActivity extends BaseActivity3
     } else if (shareDialog.isShowing()) {
       shareDialog.dismiss();
       return;
-    } else if (mDlSlide.g(Gravity.START)) {
-      mDlSlide.f(Gravity.START);
+    } else if (mDlSlide.isDrawerOpen(Gravity.START)) {
+      mDlSlide.closeDrawer(Gravity.START);
       return;
     } else {
       long now = System.currentTimeMillis();
@@ -1165,11 +1165,11 @@ public class ReadActivity extends BaseActivity3
   }
   @Override
   public void showProgress() {
-    new AlertDialog.Builder(this).a(R.string.tips).b(R.string.monney_low).a(R.string.ok, (dialog, which) -> openRechargeFromDownload(dialog, which)).b(R.string.cancel, (dialog, which) -> ignoreDialog(dialog, which)).b().show();
+    new AlertDialog.Builder(this).setTitle(R.string.tips).setMessage(R.string.monney_low).setPositiveButton(R.string.ok, (dialog, which) -> openRechargeFromDownload(dialog, which)).setNegativeButton(R.string.cancel, (dialog, which) -> ignoreDialog(dialog, which)).create().show();
   }
   @Override
   public void showLoginSuccess() {
-    new AlertDialog.Builder(this).a(R.string.tips).b(R.string.pay_error).a(R.string.ok, (dialog, which) -> openRechargePage(dialog, which)).b().show();
+    new AlertDialog.Builder(this).setTitle(R.string.tips).setMessage(R.string.pay_error).setPositiveButton(R.string.ok, (dialog, which) -> openRechargePage(dialog, which)).create().show();
   }
   public boolean purchasePending;
   /**

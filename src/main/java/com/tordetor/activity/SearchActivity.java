@@ -105,7 +105,7 @@ public class SearchActivity extends BaseActivity2 implements SearchContract.Sear
                 if (!TextUtils.isEmpty(s.toString())) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
-                    getSupportFragmentManager().a().c(hotFragment).b(listFragment).b(showSearchFragment).c();
+                    getSupportFragmentManager().beginTransaction().show(hotFragment).hide(listFragment).hide(showSearchFragment).commit();
                     clearButton.setVisibility(View.GONE);
                 }
             }
@@ -138,18 +138,13 @@ public class SearchActivity extends BaseActivity2 implements SearchContract.Sear
         listFragment = new SearchEmptyFragment();
         showSearchFragment = new ShowSearchFragment();
 
-        getSupportFragmentManager().a().a(R.id.frame_content, hotFragment).a(R.id.frame_content, listFragment)
-                .a(R.id.frame_content, showSearchFragment).c(hotFragment).b(listFragment)
-                .b(showSearchFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_content, hotFragment).add(R.id.frame_content, listFragment)
+                .add(R.id.frame_content, showSearchFragment).show(hotFragment).hide(listFragment)
+                .hide(showSearchFragment).commit();
     }
 
     protected SearchContract.SearchPresenter createPresenter() {
         return new SearchPresenter();
-    }
-
-    @Override
-    protected Contract.Presenter createPresenterBase() {
-        return createPresenter();
     }
 
     @Override
@@ -161,10 +156,10 @@ public class SearchActivity extends BaseActivity2 implements SearchContract.Sear
         // Stored even when empty, so loadNextPage() checks against the latest allPages.
         searchResult = search;
         if (search.bookInfos == null || search.bookInfos.size() == 0) {
-            getSupportFragmentManager().a().c(listFragment).b(hotFragment).b(showSearchFragment).c();
+            getSupportFragmentManager().beginTransaction().show(listFragment).hide(hotFragment).hide(showSearchFragment).commit();
             return;
         }
-        getSupportFragmentManager().a().c(showSearchFragment).b(listFragment).b(hotFragment).c();
+        getSupportFragmentManager().beginTransaction().show(showSearchFragment).hide(listFragment).hide(hotFragment).commit();
         // firstPage is passed and then cleared, so only the first result after a reset counts as
         // the first page.
         showSearchFragment.showSearchResults(page, search.bookInfos, firstPage);

@@ -20,8 +20,8 @@ public class SelectLanguageActivity_ViewBinding implements Unbinder {
   public SelectLanguageActivity_ViewBinding(SelectLanguageActivity target, View source) {
     this.target = target;
 
-    target.simplified = Utils.a(source, R.id.simplified, "field 'simplified'", ImageView.class);
-    target.tradition = Utils.a(source, R.id.tradition, "field 'tradition'", ImageView.class);
+    target.simplified = Utils.findRequiredViewAsType(source, R.id.simplified, "field 'simplified'", ImageView.class);
+    target.tradition = Utils.findRequiredViewAsType(source, R.id.tradition, "field 'tradition'", ImageView.class);
   }
 
   @Override

@@ -67,11 +67,6 @@ public class SelectSexActivity extends BaseActivity2 implements OrderContract.Or
         });
     }
 
-    @Override
-    protected Contract.Presenter createPresenterBase() {
-        return createPresenter();
-    }
-
     protected OrderContract.OrderPresenter createPresenter() {
         return new UserPresenter();
     }

@@ -20,8 +20,8 @@ public class SelectSexActivity_ViewBinding implements Unbinder {
   public SelectSexActivity_ViewBinding(SelectSexActivity target, View source) {
     this.target = target;
 
-    target.man = Utils.a(source, R.id.select_man, "field 'man'", LinearLayout.class);
-    target.woman = Utils.a(source, R.id.select_woman, "field 'woman'", LinearLayout.class);
+    target.man = Utils.findRequiredViewAsType(source, R.id.select_man, "field 'man'", LinearLayout.class);
+    target.woman = Utils.findRequiredViewAsType(source, R.id.select_woman, "field 'woman'", LinearLayout.class);
   }
 
   @Override

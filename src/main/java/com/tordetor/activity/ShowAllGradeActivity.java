@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.tordetor.R;
 import com.tordetor.adapter2.GradeHolder;
 import com.tordetor.base.BaseActivity;
-import com.tordetor.base.BaseListAdapter2;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.bean.Grade;
 import com.tordetor.bean.pack.GradePackage;
@@ -48,7 +48,7 @@ public class ShowAllGradeActivity extends BaseActivity {
         items.add(0, new Grade(title));
         recyclerView.setAdapter(new BaseRecyclerAdapter<Grade>(items){
             @Override
-            protected BaseListAdapter2<Grade> createViewHolder(int viewType) {
+            protected ItemHolder<Grade> createItemHolder(int viewType) {
                 return new GradeHolder();
             }
         });

@@ -20,7 +20,7 @@ public class ShowAllGradeActivity_ViewBinding implements Unbinder {
   public ShowAllGradeActivity_ViewBinding(ShowAllGradeActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import com.tordetor.R;
 import com.tordetor.adapter2.SignInHolder;
 import com.tordetor.adapter2.SigninHolder;
 import com.tordetor.base.BaseActivity3;
-import com.tordetor.base.BaseListAdapter2;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.base.BasePresenter;
 import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.bean.BookStatus;
@@ -222,8 +222,8 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
         super.onPreInit(savedInstanceState);
         // Every TaskInfo posted on the bus requests that task through receiveTask. The
         // subscription is held through addDisposable.
-        addDisposable(RxBus.getInstance().toObservable(TaskInfo.class).a(AndroidSchedulers.mainThread())
-                .a(event -> receiveTask(event)));
+        addDisposable(RxBus.getInstance().toObservable(TaskInfo.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> receiveTask(event)));
 
     }
 
@@ -288,7 +288,7 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
     private static final String TAG7 = SignInActivity.class.getSimpleName();
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -364,7 +364,7 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
             }
 
             @Override
-            protected BaseListAdapter2 onCreateHolder(int viewType) {
+            protected ItemHolder createItemHolder(int viewType) {
                 if (viewType == 1) {
                     return new SigninHolder();
                 } else {
@@ -373,16 +373,16 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
             }
         });
         // Must be set before the sign package arrives, because markSignedDays indexes these rows.
-        signAdapter.setItems(SigninBean.create());
+        signAdapter.replaceItems(SigninBean.create());
     }
 
     /**
-     * Also assigns signPresenter and taskPresenter, which stay null until providePresenterFactory
+     * Also assigns signPresenter and taskPresenter, which stay null until createPresenter
      * has run.
      */
     protected CompositePresenter createPresenters() {
         CompositePresenter presenters = new CompositePresenter(this);
-        presenters.addPresenters(signPresenter = new MemberSignPresenterImpl(), taskPresenter = new
+        presenters.attachPresenters(signPresenter = new MemberSignPresenterImpl(), taskPresenter = new
                 TaskPresenterImpl());
         return presenters;
     }
@@ -420,7 +420,7 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
     }
 
     @Override
-    protected BasePresenter providePresenterFactory() {
+    protected BasePresenter createPresenter() {
         return createPresenters();
     }
 

@@ -105,7 +105,7 @@ public class StartActivity extends BaseActivity2 implements OrderContract.OrderV
     }
 
     @Override
-    protected Contract.Presenter providePresenterFactory() {
+    protected Contract.Presenter createPresenter() {
         // The casts to OrderContract.OrderPresenter in initView depend on this returning that
         // type.
         return createLoginPresenter();

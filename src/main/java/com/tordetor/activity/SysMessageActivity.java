@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.tordetor.App;
 import com.tordetor.R;
 import com.tordetor.adapter2.MessageHolder;
-import com.tordetor.base.BaseListAdapter2;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.base.BaseMoreRefreshActivity;
 import com.tordetor.base.ListPresenter;
 import com.tordetor.bean.BaseBean;
@@ -13,7 +13,7 @@ import com.tordetor.bean.BookStatus;
 import com.tordetor.bean.SysMessage;
 import com.tordetor.model.ApiManager;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * System message list paged from ApiManager. Opening an unread message first marks it read on the
@@ -21,37 +21,37 @@ import io.reactivex.l;
  */
 public class SysMessageActivity extends BaseMoreRefreshActivity {
     @Override
-    protected l<BaseBean<SysMessage>> fetchPage(String token, int page) {
-        // App.getUser() must already be set, because the user's sex is sent with each page
+    protected Observable<BaseBean<SysMessage>> fetchPage(String token, int page) {
+        // App.getCurrentUser() must already be set, because the user's sex is sent with each page
         // request.
-        return ApiManager.getInstance().getSysMessages(token, page, App.getUser().sex);
+        return ApiManager.getInstance().getSysMessages(token, page, App.getCurrentUser().sex);
     }
 
     @Override
-    public int getEmptyMessageResId() {
+    public int getCurrentPage() {
         return R.string.empty_message;
     }
 
     /**
-     * Unread (0) messages go through markRead and open later from onMessageRead; read messages
+     * Unread (0) messages go through updateShelf and open later from onShelfUpdated; read messages
      * open at once.
      */
     protected void markAndOpen(SysMessage.SysMessageItem item) {
         //消息0:未读1-已读，0：未读发送标记已读
         if (item.msgReadstatus == 0) {
-            ((ListPresenter.MessagePresenter) presenter).markRead(App.getTokenId(), item.msgId);
+            ((ListPresenter.MessagePresenter) presenter).updateShelf(App.getTokenId(), item.msgId);
         } else {
             openMessage(item);
         }
     }
 
     @Override
-    public void onMessageRead(Object data) {
+    public void onShelfUpdated(Object data) {
         // data is the msgId of the message just marked read.
         int readId = (int) data;
         SysMessage.SysMessageItem item = null;
-        for (int i = 0; i < itemAdapter.getItems().size(); i++) {
-            SysMessage.SysMessageItem current = (SysMessage.SysMessageItem) itemAdapter.getItems().get(i);
+        for (int i = 0; i < itemAdapter.getMutableItems().size(); i++) {
+            SysMessage.SysMessageItem current = (SysMessage.SysMessageItem) itemAdapter.getMutableItems().get(i);
             if (readId == current.msgId) {
                 current.msgReadstatus = 1;
                 // Both the item adapter and its wrapper are refreshed.
@@ -69,7 +69,7 @@ public class SysMessageActivity extends BaseMoreRefreshActivity {
     }
 
     @Override
-    protected l<BaseBean<BookStatus>> fetchStatus(String token, Object data) {
+    protected Observable<BaseBean<BookStatus>> fetchStatus(String token, Object data) {
         // data must be an Integer.
         return ApiManager.getInstance().getBookStatusByType(token, ((Integer) data).intValue());
     }
@@ -104,7 +104,7 @@ public class SysMessageActivity extends BaseMoreRefreshActivity {
     }
 
     @Override
-    protected BaseListAdapter2<SysMessage.SysMessageItem> createHolder() {
+    protected ItemHolder<SysMessage.SysMessageItem> createHolder() {
         return new MessageHolder();
     }
 }

@@ -25,10 +25,10 @@ import com.tordetor.utils.FileUtils;
 import com.tordetor.utils.PrefsManager;
 import com.tordetor.utils.ToastUtil;
 
-import io.reactivex.d.d;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -73,13 +73,13 @@ public class SystemSettingActivity extends BaseActivity2 implements OrderContrac
      * size so the label follows the disk.
      */
     private void clearCache() {
-        l.a(new o<EmptyResult>() {
+        Observable.create(new ObservableOnSubscribe<EmptyResult>() {
             @Override
-            public void a(m<EmptyResult> e) {
+            public void subscribe(ObservableEmitter<EmptyResult> e) {
                 FileUtils.deleteRecursive(FileUtils.getCacheDirPath() + File.separator + "book_cache");
-                e.a(new EmptyResult());
+                e.onNext(new EmptyResult());
             }
-        }).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a()).b(new d<EmptyResult>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<EmptyResult>() {
             @Override
             public void accept(EmptyResult result) {
                 ToastUtil.showToast(getString(R.string.clear_success));

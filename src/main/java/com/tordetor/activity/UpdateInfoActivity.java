@@ -36,10 +36,10 @@ public class UpdateInfoActivity extends BaseActivity2 implements NickNameContrac
     @Override
     protected void initView() {
         setToolbarTitleRes(R.string.update_info);
-        // App.getUser() and its nickName must be non-null here.
-        inputName.setText(App.getUser().nickName);
+        // App.getCurrentUser() and its nickName must be non-null here.
+        inputName.setText(App.getCurrentUser().nickName);
         // Puts the cursor after the last character.
-        inputName.setSelection(App.getUser().nickName.length());
+        inputName.setSelection(App.getCurrentUser().nickName.length());
         addToolbarButton(R.string.save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

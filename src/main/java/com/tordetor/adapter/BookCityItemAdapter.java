@@ -9,7 +9,7 @@ import com.tordetor.adapter2.BookRecommendHolder;
 import com.tordetor.adapter2.LineSpaceHolder;
 import com.tordetor.adapter2.ModelNameHolder;
 import com.tordetor.base.BaseListAdapter;
-import com.tordetor.base.BaseListAdapter2;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.bean.BookCity;
 import com.tordetor.bean.pack.BookCityPackage;
 
@@ -52,7 +52,7 @@ public class BookCityItemAdapter extends BaseListAdapter<BookCity.CityModelItem.
     }
 
     @Override
-    protected BaseListAdapter2<BookCity.CityModelItem.BookCityItem> createItemProvider(int viewType) {
+    protected ItemHolder<BookCity.CityModelItem.BookCityItem> createItemHolder(int viewType) {
         if (viewType == 1) {
             return new ModelNameHolder();
         } else if (viewType == 2) {

@@ -12,7 +12,7 @@ import com.tordetor.activity.ReadActivity;
 import com.tordetor.adapter2.BookShelfEmptyHolder;
 import com.tordetor.adapter2.BookShelfItemHolder;
 import com.tordetor.adapter2.BookShelfLastHolder;
-import com.tordetor.base.BaseListAdapter2;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.bean.BookShelfItem;
 
@@ -35,8 +35,8 @@ public class BookShelfAdapter extends BaseRecyclerAdapter<BookShelfItem> {
     }
 
     @Override
-    protected BaseListAdapter2<BookShelfItem> createItemProvider(int viewType) {
-        BaseListAdapter2<BookShelfItem> baseListAdapter = null;
+    protected ItemHolder<BookShelfItem> createItemHolder(int viewType) {
+        ItemHolder<BookShelfItem> baseListAdapter = null;
         if (viewType == 1) {
             baseListAdapter = new BookShelfLastHolder();
         } else if (viewType == 0) {

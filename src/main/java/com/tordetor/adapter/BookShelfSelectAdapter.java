@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tordetor.activity.ManagerBookShelfActivity;
 import com.tordetor.adapter2.BookShelfViewHolder;
-import com.tordetor.base.BaseListAdapter2;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.bean.BookShelfItem;
 
@@ -20,7 +20,7 @@ public class BookShelfSelectAdapter extends BaseRecyclerAdapter<BookShelfItem> {
     }
 
     @Override
-    protected BaseListAdapter2<BookShelfItem> createItemProvider(int viewType) {
+    protected ItemHolder<BookShelfItem> createItemHolder(int viewType) {
         return new BookShelfViewHolder();
     }
 
@@ -34,7 +34,7 @@ public class BookShelfSelectAdapter extends BaseRecyclerAdapter<BookShelfItem> {
     }
 
     public void selectAll() {
-        List<BookShelfItem> items = getItems();
+        List<BookShelfItem> items = getMutableItems();
         for (BookShelfItem item : items) {
             item.select = true;
         }
@@ -44,7 +44,7 @@ public class BookShelfSelectAdapter extends BaseRecyclerAdapter<BookShelfItem> {
     }
 
     public void deselectAll() {
-        List<BookShelfItem> items = getItems();
+        List<BookShelfItem> items = getMutableItems();
         for (BookShelfItem item : items) {
             item.select = false;
         }
@@ -58,7 +58,7 @@ public class BookShelfSelectAdapter extends BaseRecyclerAdapter<BookShelfItem> {
     }
 
     public List<BookShelfItem> getSelectedItems() {
-        List<BookShelfItem> all = getItems();
+        List<BookShelfItem> all = getMutableItems();
         List<BookShelfItem> realRet = new ArrayList<>();
         for (BookShelfItem item : all) {
             if (item.select) {

@@ -2,11 +2,11 @@ package com.tordetor.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends p {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     private List<? extends Fragment> fragments;
 
     public FragmentListPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments) {

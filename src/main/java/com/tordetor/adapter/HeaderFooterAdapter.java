@@ -105,7 +105,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         wrappedAdapter.onViewAttachedToWindow(holder);
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
 
         if (isHeaderPosition(position) || isFooterPosition(position)) {
             GridSpanHelper.setFullSpan(holder);

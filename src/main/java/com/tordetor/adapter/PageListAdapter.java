@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tordetor.adapter2.CategoryHolder2;
-import com.tordetor.base.BaseListAdapter2;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.base.ViewHolderListAdapter;
 import com.tordetor.widget.page.TxtChapter;
 
@@ -14,7 +14,7 @@ public class PageListAdapter extends ViewHolderListAdapter<TxtChapter> {
     private boolean enabled = true;
 
     @Override
-    protected BaseListAdapter2<TxtChapter> createItemProvider(int viewType) {
+    protected ItemHolder<TxtChapter> createViewHolder(int viewType) {
         return new CategoryHolder2();
     }
 

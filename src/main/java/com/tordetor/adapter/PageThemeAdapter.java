@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.tordetor.adapter2.ReadBgViewHolder;
-import com.tordetor.base.BaseListAdapter2;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.base.ItemViewHolder;
 import com.tordetor.widget.page.PageBackground;
@@ -18,7 +18,7 @@ public class PageThemeAdapter extends BaseRecyclerAdapter<Drawable> {
         super.onBindViewHolder(holder, position);
         ItemViewHolder holder1 = (ItemViewHolder) holder;
 
-        ReadBgViewHolder bgViewHolder = (ReadBgViewHolder) holder1.itemProvider;
+        ReadBgViewHolder bgViewHolder = (ReadBgViewHolder) holder1.holder;
         if (selectedIndex == position) {
             bgViewHolder.highlight();
         }
@@ -36,7 +36,7 @@ public class PageThemeAdapter extends BaseRecyclerAdapter<Drawable> {
     }
 
     @Override
-    protected BaseListAdapter2<Drawable> createItemProvider(int viewType) {
+    protected ItemHolder<Drawable> createItemHolder(int viewType) {
         return new ReadBgViewHolder();
     }
 }

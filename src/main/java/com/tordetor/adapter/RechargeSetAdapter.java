@@ -3,7 +3,7 @@ package com.tordetor.adapter;
 import android.view.View;
 
 import com.tordetor.adapter2.RechargeSetHolder;
-import com.tordetor.base.BaseListAdapter2;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.bean.RechargeSet;
 
@@ -29,7 +29,7 @@ public class RechargeSetAdapter extends BaseRecyclerAdapter<RechargeSet.Recharge
     }
 
     @Override
-    protected BaseListAdapter2<RechargeSet.RechargeSetItem> createItemProvider(int viewType) {
+    protected ItemHolder<RechargeSet.RechargeSetItem> createItemHolder(int viewType) {
         return new RechargeSetHolder();
     }
 

@@ -18,11 +18,11 @@ public class BookCityRecommendHolder extends BaseViewHolder<Search.SearchItem>{
     private TextView nameView,briefView,authorView,categoryView;
     @Override
     public void initViews() {
-        coverView=(ImageView) findViewById(R.id.bookCoverimg);
-        nameView=(TextView) findViewById(R.id.bookName);
-        briefView=(TextView) findViewById(R.id.bookBrief);
-        authorView=(TextView) findViewById(R.id.bookAuthor);
-        categoryView=(TextView) findViewById(R.id.bookCategory);
+        coverView=(ImageView) findView(R.id.bookCoverimg);
+        nameView=(TextView) findView(R.id.bookName);
+        briefView=(TextView) findView(R.id.bookBrief);
+        authorView=(TextView) findView(R.id.bookAuthor);
+        categoryView=(TextView) findView(R.id.bookCategory);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class BookRankFirstViewHolder extends BaseViewHolder<BookRank.BookRankIte
     private TextView authorView;
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         coverView = (ImageView) findView(R.id.bookCoverimg);
         nameView = (TextView) findView(R.id.bookName);
         authorView = (TextView) findView(R.id.bookAuthor);

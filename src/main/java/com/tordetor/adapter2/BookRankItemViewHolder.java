@@ -25,7 +25,7 @@ public class BookRankItemViewHolder extends BaseViewHolder<BookRank.BookRankItem
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         coverView = (ImageView) findView(R.id.bookCoverimg);
         nameView = (TextView) findView(R.id.bookName);
         briefView = (TextView) findView(R.id.bookBrief);

@@ -24,7 +24,7 @@ public class BookRankSecondViewHolder extends BaseViewHolder<BookRank.BookRankIt
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         coverView = (ImageView) findView(R.id.bookCoverimg);
         nameView = (TextView) findView(R.id.bookName);
         authorView = (TextView) findView(R.id.bookAuthor);

@@ -27,7 +27,7 @@ public class BookShelfViewHolder extends BaseViewHolder<BookShelfItem> {
     private ImageView selectView;
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         coverView = (ImageView) findView(R.id.bookCoverimg);
         nameView = (TextView) findView(R.id.bookName);
         selectView = (ImageView) findView(R.id.select);

@@ -34,7 +34,7 @@ public class CategoryHolder2 extends BaseViewHolder<TxtChapter> {
     public void bindData(TxtChapter txtChapter, int pos) {
         // No lock icon and the normal colour for members with order type 1 or 2, or for unlocked
         // chapters (lock 0). Everything else shows the lock and the gray colour.
-        int memberOrderType = App.getUser().memberOrderType;
+        int memberOrderType = App.getCurrentUser().memberOrderType;
         if (memberOrderType == 1 || memberOrderType == 2 || txtChapter.lock == 0) {
             stateView.setVisibility(View.GONE);
             titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.color5D646F));

@@ -18,7 +18,7 @@ public class LikeBookViewHolder extends BaseViewHolder<BookDetail.LikeBook> {
     private TextView nameView;
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         coverView = (ImageView) findView(R.id.bookCoverimg);
         nameView = (TextView) findView(R.id.bookName);
     }

@@ -13,8 +13,8 @@ public class MessageHolder extends BaseViewHolder<SysMessage.SysMessageItem>{
     private TextView contentView,timeView;
     @Override
     public void initViews() {
-        contentView=(TextView) findViewById(R.id.content);
-        timeView=(TextView) findViewById(R.id.time);
+        contentView=(TextView) findView(R.id.content);
+        timeView=(TextView) findView(R.id.time);
     }
 
     @Override

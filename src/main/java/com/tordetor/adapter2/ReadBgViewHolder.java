@@ -16,7 +16,7 @@ public class ReadBgViewHolder extends BaseViewHolder<Drawable>{
     private CircleImageView bgView;
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         bgView = (CircleImageView) findView(R.id.read_bg_view);
     }
 

@@ -20,7 +20,7 @@ public class ReadHistoryViewHolder extends BaseViewHolder<BookRecordBean> {
     private TextView chapterView;
     private TextView timeView;
     @Override
-    public void bindViews() {
+    public void initViews() {
         coverView = (ImageView) findView(R.id.bookCoverimg);
         nameView = (TextView) findView(R.id.bookName);
         chapterView = (TextView) findView( R.id.chapterName);

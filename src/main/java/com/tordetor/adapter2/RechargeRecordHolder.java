@@ -17,9 +17,9 @@ public class RechargeRecordHolder extends BaseViewHolder<RechargeRecord.Recharge
     private TextView priceView,beansView,timeView;
     @Override
     public void initViews() {
-        priceView=(TextView) findViewById(R.id.price);
-        beansView=(TextView) findViewById(R.id.show_beans);
-        timeView=(TextView) findViewById(R.id.time);
+        priceView=(TextView) findView(R.id.price);
+        beansView=(TextView) findView(R.id.show_beans);
+        timeView=(TextView) findView(R.id.time);
     }
 
     @Override

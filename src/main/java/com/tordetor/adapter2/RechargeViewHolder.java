@@ -21,7 +21,7 @@ public class RechargeViewHolder extends BaseViewHolder<UserFragItem> {
 
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         rechargeButton = (Button) findView(R.id.recharge);
     }
 

@@ -14,7 +14,7 @@ public class SearchHotHolder extends BaseViewHolder<Search.SearchItem> {
     private TextView nameView;
     @Override
     public void initViews() {
-        nameView=(TextView) findViewById(R.id.bookName);
+        nameView=(TextView) findView(R.id.bookName);
     }
 
     @Override

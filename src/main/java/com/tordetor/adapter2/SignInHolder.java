@@ -15,10 +15,10 @@ public class SignInHolder extends BaseViewHolder<SigninBean> {
 
     @Override
     public void initViews() {
-        statusView = (TextView) findViewById(R.id.status);
-        couponView = (TextView) findViewById(R.id.status_conpun);
-        statusImage = (ImageView) findViewById(R.id.status_img);
-        dayView = (TextView) findViewById(R.id.sign_day);
+        statusView = (TextView) findView(R.id.status);
+        couponView = (TextView) findView(R.id.status_conpun);
+        statusImage = (ImageView) findView(R.id.status_img);
+        dayView = (TextView) findView(R.id.sign_day);
 
     }
 
@@ -53,7 +53,7 @@ public class SignInHolder extends BaseViewHolder<SigninBean> {
         dayView.setText(data.day);
         // This formatted sign_coupon text replaces the plain coupon text set above and is what
         // stays shown.
-        couponView.setText(ResourceUtils.getRes2String2(R.string.sign_coupon, data.coupon));
+        couponView.setText(ResourceUtils.formatIntArg(R.string.sign_coupon, data.coupon));
     }
 
     @Override

@@ -198,7 +198,7 @@ public abstract class TouchPageDelegate extends PageDelegate {
                         //判断是否由下一页
                         boolean hasNext = listener.hasNext();
                         setDirection(Direction.NEXT);
-                        int state = ((PageView)pageView).getPageLoader().getPageStatus();
+                        int state = ((PageView)pageView).getPageLoader().getStatus();
                         if (!hasNext && state != 3) {
                             String toast = pageView.getContext().getResources().getString(R.string.last_page);
                             ToastUtil.showToast(toast);
@@ -207,7 +207,7 @@ public abstract class TouchPageDelegate extends PageDelegate {
                     } else {
                         boolean hasPrev = listener.hasPrevious();
                         setDirection(Direction.PRE);
-                        int state = ((PageView)pageView).getPageLoader().getPageStatus();
+                        int state = ((PageView)pageView).getPageLoader().getStatus();
                         if(!hasPrev && state != 3){
                             String toast = pageView.getContext().getResources().getString(R.string.first_page);
                             ToastUtil.showToast(toast);
@@ -221,7 +221,7 @@ public abstract class TouchPageDelegate extends PageDelegate {
                 }
                 // With page status 3 the touch ends by refreshing the read record instead of
                 // animating. pageView's context must be a ReadActivity here.
-                if(((PageView)pageView).getPageLoader().getPageStatus() == 3){
+                if(((PageView)pageView).getPageLoader().getStatus() == 3){
                     ((ReadActivity) pageView.getContext()).refreshReadRecord();
                     return true;
                 }

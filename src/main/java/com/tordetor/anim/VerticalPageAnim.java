@@ -163,7 +163,7 @@ public abstract class VerticalPageAnim extends PageDelegate {
                 if (isNext) {
                     boolean hasNext = listener.hasNext();
                     setDirection(Direction.NEXT);
-                    int mStatus = ((PageView) pageView).getPageLoader().getPageStatus();
+                    int mStatus = ((PageView) pageView).getPageLoader().getStatus();
                     // The toast is skipped when the page status is 3. Without this early return,
                     // the tap falls through to the checks below.
                     if (!hasNext && mStatus != 3) {
@@ -176,7 +176,7 @@ public abstract class VerticalPageAnim extends PageDelegate {
                 } else {
                     boolean hasPre = listener.hasPrevious();
                     setDirection(Direction.PRE);
-                    int mStatus = ((PageView) pageView).getPageLoader().getPageStatus();
+                    int mStatus = ((PageView) pageView).getPageLoader().getStatus();
                     if (!hasPre && mStatus != 3) {
                         String s = pageView.getContext().getResources().getString(R.string.first_page);
                         ToastUtil.showToast(s);
@@ -191,7 +191,7 @@ public abstract class VerticalPageAnim extends PageDelegate {
             }
             // With page status 3, no animation starts. This cast requires the view's context to be
             // a ReadActivity.
-            if (((PageView) pageView).getPageLoader().getPageStatus() == 3) {
+            if (((PageView) pageView).getPageLoader().getStatus() == 3) {
                 Context context = pageView.getContext();
                 ((ReadActivity)context).refreshReadRecord();
                 return true;

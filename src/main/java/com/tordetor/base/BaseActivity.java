@@ -56,7 +56,7 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.a.a_2 {
      * Created on the first addDisposable call. It stays null if nothing is added, hence the null
      * check in onDestroy.
      */
-    protected io.reactivex.b.a_2 disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * 内容布局
      *
@@ -67,11 +67,11 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.a.a_2 {
         // Used only when getLayoutResId returns 0 and getCustomView returns null.
         return 0;
     }
-    protected void addDisposable(io.reactivex.b.b disposable) {
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (disposables == null) {
-            disposables = new io.reactivex.b.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
     /**
      * 初始化布局视图
@@ -101,13 +101,13 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.a.a_2 {
         toolbar.setTitle(res);
     }
     protected void setLeftIcon(int res) {
-        toolbar.setLeftIcon(res);
+        toolbar.setBackVisibility(res);
     }
     public void addToolbarButton(int icon, View.OnClickListener listener) {
-        toolbar.setLeftButton(icon,listener);
+        toolbar.setRightText(icon,listener);
     }
     public void addRightButton(@DrawableRes int icon, View.OnClickListener listener) {
-        toolbar.setRightButton(icon,listener);
+        toolbar.setRightBackground(icon,listener);
     }
     /**
      * 设置一个自定义的界面内容
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.a.a_2 {
      *
      * @return a {@link Boolean}
      */
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
     /**
@@ -143,9 +143,9 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.a.a_2 {
      * otherwise.
      */
     public void showError(int msg) {
-        statusHelper.showStatus();
+        statusHelper.cancel();
         contentLayout.setVisibility(View.GONE);
-        statusView.showError(msg);
+        statusView.showErrorRes(msg);
     }
 
     public void showEmpty(int msg) {
@@ -167,9 +167,9 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.a.a_2 {
         return customToolbarView;
     }
 
-    public void showContent2() {
-       statusHelper.showContent();
-       statusView.hide();
+    public void showContent() {
+       statusHelper.show();
+       statusView.showContent();
     }
 
     public void hideToolbar() {
@@ -209,7 +209,7 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.a.a_2 {
         // Without a user, every activity except the start, sex and language screens finishes at
         // once. Only MainActivity relaunches StartActivity. The early return skips layout and
         // binding.
-        if (App.getUser() == null && !(this instanceof StartActivity) && !(this instanceof SelectSexActivity)
+        if (App.getCurrentUser() == null && !(this instanceof StartActivity) && !(this instanceof SelectSexActivity)
                 && !(this instanceof SelectLanguageActivity)) {
             if(this instanceof MainActivity){
                 Intent intent = new Intent(this, StartActivity.class);
@@ -290,14 +290,14 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.a.a_2 {
         super.onDestroy();
         // With no user, unbind, disposal and onRelease are all skipped. This matches the early
         // finish in onCreate, where nothing was bound.
-        if(App.getUser() == null){
+        if(App.getCurrentUser() == null){
             return;
         }
         if (unbinder != null) {
             unbinder.unbind();
         }
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
         onRelease();
     }

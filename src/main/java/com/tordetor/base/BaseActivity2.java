@@ -81,7 +81,7 @@ public abstract class BaseActivity2<T extends Contract.Presenter> extends BaseAc
     @Override
     public void showError() {
         if (getLayoutResId() == 0) {
-            showContent2();
+            showContent();
         }
     }
 

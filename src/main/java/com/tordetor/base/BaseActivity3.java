@@ -75,7 +75,7 @@ public abstract class BaseActivity3<T extends BasePresenter> extends BaseActivit
     @Override
     public void showError() {
         if (getLayoutResId() == 0) {
-            showContent2();
+            showContent();
         }
     }
 

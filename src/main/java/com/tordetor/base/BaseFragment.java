@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
     private View rootView = null;
     private final SparseArray<View> viewCache = new SparseArray<>();
 
-    protected io.reactivex.b.a_2 disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * The dialog is built once, on first use, from getContext(), so the fragment must be attached.
@@ -58,11 +58,11 @@ public abstract class BaseFragment extends Fragment {
     /**
      * The container is created on the first add. onDestroy only touches it when it exists.
      */
-    protected void addDisposable(io.reactivex.b.b disposable) {
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (disposables == null) {
-            disposables = new io.reactivex.b.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void hideToolbar() {
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void showError(int msg) {
         contentLayout.setVisibility(View.GONE);
-        statusView.showError(msg);
+        statusView.showErrorRes(msg);
     }
 
     public void showEmpty(int msg) {
@@ -112,7 +112,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void showContent() {
         viewSwitcher.show();
-        statusView.hide();
+        statusView.showContent();
     }
 
 
@@ -147,11 +147,11 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unbinding, disposal and onRelease happen only while App.getUser() returns non-null.
-        if (App.getUser() != null) {
+        // Unbinding, disposal and onRelease happen only while App.getCurrentUser() returns non-null.
+        if (App.getCurrentUser() != null) {
             unbinder.unbind();
             if (disposables != null) {
-                disposables.c();
+                disposables.clear();
             }
             onRelease();
         }
@@ -165,8 +165,8 @@ public abstract class BaseFragment extends Fragment {
         // onPostInit on.
         unbinder = ButterKnife.bind(this, rootView);
         onPostInit(savedInstanceState);
-        initData();
         initWidget();
+        initData();
         initView();
     }
 }

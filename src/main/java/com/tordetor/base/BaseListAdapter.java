@@ -34,7 +34,7 @@ public abstract class BaseListAdapter<T extends BookIdProvider> extends BaseRecy
 
 
     @Override
-    protected void onAfterItemClick(View v, int position) {
+    protected void onItemClick(View v, int position) {
         Intent it;
 
         if (openReader) {

@@ -33,7 +33,7 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
      */
     private int pageIndex;
     /**
-     * Tells finishLoad whether the last request was a refresh or a load-more.
+     * Tells showLoadFailed whether the last request was a refresh or a load-more.
      */
     private boolean isRefreshing;
 
@@ -41,7 +41,7 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
         return new BaseRecyclerAdapter<I>() {
 
             @Override
-            protected BaseListAdapter2<I> createHolder(int viewType) {
+            protected ItemHolder<I> createItemHolder(int viewType) {
                 return BaseMoreRefreshActivity.this.createHolder();
             }
 
@@ -75,16 +75,18 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
 
     @Override
     protected void initData() {
-        // The first load uses loadData with the current pageIndex, which is 0 on a fresh instance.
+        // The first load uses loadPageWithError with the current pageIndex, which is 0 on a fresh
+        // instance.
         super.initData();
-        ((ListPresenter.MessagePresenter)presenter).loadData(App.getTokenId(), pageIndex);
+        ((ListPresenter.MessagePresenter)presenter).loadPageWithError(App.getTokenId(), pageIndex);
     }
 
     @Override
     protected void initView() {
 
         // When useCustomLayout returns true, the subclass sets up the list itself. itemAdapter and
-        // wrapAdapter then stay null, and so do getAdapter and getWrapAdapter.
+        // wrapAdapter then stay null, and so do getRecyclerAdapter and
+        // getHeaderFooterAdapter.
         if (!useCustomLayout(recyclerView)) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             View headerView = getHeaderView();
@@ -116,7 +118,7 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
                 // pageIndex is incremented before the check. With allPages 3, pages 1 and 2 load,
                 // and at pageIndex 3 no request is made. pageIndex keeps growing on each later
                 // pull while isRefreshing keeps its old value.
-                if (((RefreshPresenterImpl) presenter).model.allPages > pageIndex) {
+                if (((RefreshPresenterImpl) presenter).currentData.allPages > pageIndex) {
                     isRefreshing = false;
                     ((ListPresenter.MessagePresenter)presenter).loadPage(App.getTokenId(), pageIndex);
                 }
@@ -128,7 +130,7 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
         return null;
     }
 
-    protected abstract BaseListAdapter2<I> createHolder();
+    protected abstract ItemHolder<I> createHolder();
 
     protected boolean useCustomLayout(RecyclerView recyclerView) {
         return false;
@@ -142,12 +144,12 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
     /**
      * Supplies the request for one page.
      */
-    protected abstract io.reactivex.l<BaseBean<D>> fetchPage(String userId, int pageIndex);
+    protected abstract io.reactivex.Observable<BaseBean<D>> fetchPage(String userId, int pageIndex);
 
     /**
      * Returns null unless overridden. Subclasses that rely on status results must override it.
      */
-    protected io.reactivex.l<BaseBean<BookStatus>> fetchStatus(String userId, Object otherBookIdVal) {
+    protected io.reactivex.Observable<BaseBean<BookStatus>> fetchStatus(String userId, Object otherBookIdVal) {
         return null;
     }
 
@@ -159,37 +161,37 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
         return new RefreshPresenterImpl<D>() {
 
             @Override
-            io.reactivex.l<BaseBean<D>> fetchPage(String userId, int pageIndex) {
+            io.reactivex.Observable<BaseBean<D>> requestPage(String userId, int pageIndex) {
                 return BaseMoreRefreshActivity.this.fetchPage(userId, pageIndex);
             }
 
             @Override
-            io.reactivex.l<BaseBean<BookStatus>> fetchStatus(String userId, Object otherBookIdVal) {
+            io.reactivex.Observable<BaseBean<BookStatus>> requestStatus(String userId, Object otherBookIdVal) {
                 return BaseMoreRefreshActivity.this.fetchStatus(userId, otherBookIdVal);
             }
 
             @Override
-            void onNoMoreData() {
+            void showSinglePage() {
                 smartRefreshLayout.b(false);
             }
 
             @Override
-            void onRefreshFinished() {
+            void onRefreshData() {
                 smartRefreshLayout.f(true);
             }
 
             @Override
-            void onLoadMoreFinished() {
+            void onLoadMoreData() {
                 smartRefreshLayout.g(true);
             }
 
             @Override
-            void onAutoRefresh() {
+            void showNoMoreData() {
                 smartRefreshLayout.d();
             }
 
             @Override
-            void onStopRefreshing() {
+            void showHasMoreData() {
                 smartRefreshLayout.b();
             }
         };
@@ -197,7 +199,7 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
     }
 
     @Override
-    public void finishLoad() {
+    public void showLoadFailed() {
         //数据请求结束后调用
         if (isRefreshing) {
             // Picks the finish call by whether the last request came from refresh or load-more.
@@ -208,17 +210,17 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
     }
 
     @Override
-    public void onStatusResult(Object o) {
+    public void onShelfUpdated(Object o) {
 
     }
 
     @Override
-    public BaseRecyclerAdapter getAdapter() {
+    public BaseRecyclerAdapter getRecyclerAdapter() {
         return itemAdapter;
     }
 
     @Override
-    public HeaderFooterAdapter getWrapAdapter() {
+    public HeaderFooterAdapter getHeaderFooterAdapter() {
         return wrapAdapter;
     }
 

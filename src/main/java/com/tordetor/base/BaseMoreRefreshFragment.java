@@ -41,7 +41,7 @@ public abstract class BaseMoreRefreshFragment<D extends BaseData, I> extends Bas
         return new BaseRecyclerAdapter<I>() {
 
             @Override
-            protected BaseListAdapter2<I> createHolder(int viewType) {
+            protected ItemHolder<I> createItemHolder(int viewType) {
                 return BaseMoreRefreshFragment.this.createHolder();
             }
 
@@ -66,15 +66,15 @@ public abstract class BaseMoreRefreshFragment<D extends BaseData, I> extends Bas
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_more_refresh;
     }
 
     @Override
     protected void initData() {
-        // The first load uses loadData with the current pageIndex.
+        // The first load uses loadPageWithError with the current pageIndex.
         super.initData();
-        ((ListPresenter.MessagePresenter)presenter).loadData(App.getTokenId(), pageIndex);
+        ((ListPresenter.MessagePresenter)presenter).loadPageWithError(App.getTokenId(), pageIndex);
     }
 
     public void disableLoadMore() {
@@ -82,7 +82,7 @@ public abstract class BaseMoreRefreshFragment<D extends BaseData, I> extends Bas
     }
 
     @Override
-    protected void initWidget(Bundle savedInstanceState) {
+    protected void onPostInit(Bundle savedInstanceState) {
 
         // When useCustomLayout returns true, itemAdapter and wrapAdapter stay null.
         if (!useCustomLayout(recyclerView)) {
@@ -115,7 +115,7 @@ public abstract class BaseMoreRefreshFragment<D extends BaseData, I> extends Bas
                 // pageIndex is incremented before the check. With allPages 3, pages 1 and 2 load,
                 // and at 3 no request is sent. pageIndex still grows on later pulls and
                 // isRefreshing keeps its old value.
-                if (((RefreshPresenterImpl) presenter).model.allPages > pageIndex) {
+                if (((RefreshPresenterImpl) presenter).currentData.allPages > pageIndex) {
                     isRefreshing = false;
                     ((ListPresenter.MessagePresenter)presenter).loadPage(App.getTokenId(), pageIndex);
                 }
@@ -127,7 +127,7 @@ public abstract class BaseMoreRefreshFragment<D extends BaseData, I> extends Bas
         return null;
     }
 
-    protected abstract BaseListAdapter2<I> createHolder();
+    protected abstract ItemHolder<I> createHolder();
 
     protected boolean useCustomLayout(RecyclerView recyclerView) {
         return false;
@@ -138,12 +138,12 @@ public abstract class BaseMoreRefreshFragment<D extends BaseData, I> extends Bas
         return createRefreshPresenter();
     }
 
-    protected abstract io.reactivex.l<BaseBean<D>> fetchPage(String userId, int pageIndex);
+    protected abstract io.reactivex.Observable<BaseBean<D>> fetchPage(String userId, int pageIndex);
 
     /**
      * Returns null unless overridden.
      */
-    protected io.reactivex.l<BaseBean<BookStatus>> fetchStatus(String userId, Object otherBookIdVal) {
+    protected io.reactivex.Observable<BaseBean<BookStatus>> fetchStatus(String userId, Object otherBookIdVal) {
         return null;
     }
 
@@ -152,44 +152,44 @@ public abstract class BaseMoreRefreshFragment<D extends BaseData, I> extends Bas
         return new RefreshPresenterImpl<D>() {
 
             @Override
-            io.reactivex.l<BaseBean<D>> fetchPage(String userId, int pageIndex) {
+            io.reactivex.Observable<BaseBean<D>> requestPage(String userId, int pageIndex) {
                 return BaseMoreRefreshFragment.this.fetchPage(userId, pageIndex);
             }
 
             @Override
-            io.reactivex.l<BaseBean<BookStatus>> fetchStatus(String userId, Object otherBookIdVal) {
+            io.reactivex.Observable<BaseBean<BookStatus>> requestStatus(String userId, Object otherBookIdVal) {
                 return BaseMoreRefreshFragment.this.fetchStatus(userId, otherBookIdVal);
             }
 
             // Each successful load is passed to onDataLoaded so subclasses can read the raw
             // payload.
             @Override
-            public void onLoadSuccess(D data) {
+            public void onDataReceived(D data) {
                 BaseMoreRefreshFragment.this.onDataLoaded(data);
             }
 
             @Override
-            void onNoMoreData() {
+            void showSinglePage() {
                 smartRefreshLayout.b(false);
             }
 
             @Override
-            void onRefreshFinished() {
+            void onRefreshData() {
                 smartRefreshLayout.f(true);
             }
 
             @Override
-            void onLoadMoreFinished() {
+            void onLoadMoreData() {
                 smartRefreshLayout.g(true);
             }
 
             @Override
-            void onAutoRefresh() {
+            void showNoMoreData() {
                 smartRefreshLayout.d();
             }
 
             @Override
-            void onStopRefreshing() {
+            void showHasMoreData() {
                 smartRefreshLayout.b();
             }
         };
@@ -204,7 +204,7 @@ public abstract class BaseMoreRefreshFragment<D extends BaseData, I> extends Bas
     }
 
     @Override
-    public void finishLoad() {
+    public void showLoadFailed() {
         //数据请求结束后调用
         if (isRefreshing) {
             // Picks the finish call by whether the last request came from refresh or load-more.
@@ -215,17 +215,17 @@ public abstract class BaseMoreRefreshFragment<D extends BaseData, I> extends Bas
     }
 
     @Override
-    public void onStatusResult(Object o) {
+    public void onShelfUpdated(Object o) {
 
     }
 
     @Override
-    public BaseRecyclerAdapter getAdapter() {
+    public BaseRecyclerAdapter getRecyclerAdapter() {
         return itemAdapter;
     }
 
     @Override
-    public HeaderFooterAdapter getWrapAdapter() {
+    public HeaderFooterAdapter getHeaderFooterAdapter() {
         return wrapAdapter;
     }
 

@@ -21,8 +21,8 @@ public class BaseMoreRefreshFragment_ViewBinding implements Unbinder {
   public BaseMoreRefreshFragment_ViewBinding(BaseMoreRefreshFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = butterknife.internal.a_2.a(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
-    target.smartRefreshLayout = butterknife.internal.a_2.a(source, R.id.smart, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    target.smartRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.smart, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

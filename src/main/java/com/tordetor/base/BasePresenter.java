@@ -6,7 +6,7 @@ package com.tordetor.base;
  */
 public class BasePresenter<T extends Contract.View2> implements Contract.Presenter<T> {
     protected T view;
-    protected io.reactivex.b.a_2 disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     public void onRefresh() {
@@ -22,16 +22,16 @@ public class BasePresenter<T extends Contract.View2> implements Contract.Present
     /**
      * The container is created on the first add.
      */
-    public void addDisposable(io.reactivex.b.b disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (disposables == null) {
-            disposables = new io.reactivex.b.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     protected void unsubscribe() {
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
     public void onRelease(){}

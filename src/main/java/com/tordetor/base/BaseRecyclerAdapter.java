@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Adapter whose rows are built by ItemHolder objects, with each view holder carrying its own
- * ItemHolder. A click runs the listener, then the holder, then onAfterItemClick.
+ * ItemHolder. A click runs the listener, then the holder, then onItemClick.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -90,10 +90,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         }
         itemHolder.onClicked();
 
-        onAfterItemClick(view, position);
+        onItemClick(view, position);
     }
 
-    protected void onAfterItemClick(View v, int position) {
+    protected void onItemClick(View v, int position) {
     }
 
     private boolean handleLongClick(int position, View view) {
@@ -102,12 +102,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             ret = itemLongClickListener.onItemLongClick(view, position);
         }
 
-        onAfterItemLongClick(view, position);
+        onItemLongClick(view, position);
 
         return ret;
     }
 
-    protected void onAfterItemLongClick(View v, int position) {
+    protected void onItemLongClick(View v, int position) {
     }
 
     /**
@@ -142,7 +142,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
         ItemViewHolder<T> itemViewHolder = (ItemViewHolder<T>) holder;
         final ItemHolder<T> itemHolder = itemViewHolder.holder;
-        itemHolder.bind(getItem(position), position);
+        itemHolder.bindData(getItem(position), position);
         holder.itemView.setOnClickListener(v -> handleClick(position, itemHolder, v));
 
         holder.itemView.setOnLongClickListener(v -> handleLongClick(position, v));

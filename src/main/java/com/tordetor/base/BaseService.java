@@ -4,14 +4,14 @@ import android.app.Service;
 
 public abstract class BaseService extends Service {
 
-    private io.reactivex.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // The container stays null until assigned, so the check is required.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

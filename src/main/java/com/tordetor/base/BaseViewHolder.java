@@ -13,13 +13,13 @@ public abstract class BaseViewHolder<T> implements ItemHolder<T> {
     /**
      * Works only after createView has set rootView.
      */
-    protected <V extends View> V findViewById(int id) {
+    protected <V extends View> V findView(int id) {
         return rootView.findViewById(id);
     }
 
     protected abstract int getLayoutId();
 
-    protected View getRootView() {
+    protected View getItemView() {
         return rootView;
     }
 

@@ -29,6 +29,8 @@ public interface Contract {
 
         void onPageChanged(int index);
 
+        void logout();
+
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Call order is createView, then onCreated once, then bind for each position shown.
+ * Call order is createView, then initViews once, then bindData for each position shown.
  */
 public interface ItemHolder<T> {
 
@@ -12,10 +12,10 @@ public interface ItemHolder<T> {
     View createView(ViewGroup root);
 
     //View创建后调用
-    void onCreated();
+    void initViews();
 
     //将数据内容和View控件绑定
-    void bind(T data, int pos);
+    void bindData(T data, int pos);
 
     //条目被点击时调用
     void onClicked();

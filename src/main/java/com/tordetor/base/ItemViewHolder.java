@@ -12,7 +12,7 @@ public class ItemViewHolder<T> extends RecyclerView.ViewHolder {
 
         this.holder = holder;
 
-        // onCreated runs once per holder, right after createView produced itemView.
-        holder.onCreated();
+        // initViews runs once per holder, right after createView produced itemView.
+        holder.initViews();
     }
 }

@@ -16,13 +16,13 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
         extends BasePresenter<ListPresenter.RefreshView> implements ListPresenter.MessagePresenter {
     public D currentData;
 
-    abstract io.reactivex.l<BaseBean<D>> requestPage(String bookId, int page);
+    abstract io.reactivex.Observable<BaseBean<D>> requestPage(String bookId, int page);
 
     /**
      * Subclasses that use updateShelf must override this. The base returns null, and the chain in
      * updateShelf cannot be built on null.
      */
-    io.reactivex.l<BaseBean<BookStatus>> requestStatus(String bookId, Object item) {
+    io.reactivex.Observable<BaseBean<BookStatus>> requestStatus(String bookId, Object item) {
         return null;
     }
 
@@ -98,26 +98,26 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
      * Holds the subscription of the latest updateShelf request until its success arrives. It is
      * not cleared on error.
      */
-    private io.reactivex.b.b pendingDisposable;
+    private io.reactivex.disposables.Disposable pendingDisposable;
 
     @Override
     public void updateShelf(String bookId, Object item) {
-        io.reactivex.l<BaseBean<BookStatus>> subscribe = requestStatus(bookId, item);
+        io.reactivex.Observable<BaseBean<BookStatus>> subscribe = requestStatus(bookId, item);
         if (pendingDisposable != null) {
-            pendingDisposable.a();
+            pendingDisposable.dispose();
         }
 
         addDisposable(subscribe
-                .b(io.reactivex.f.a_2.a())
-                .a(new io.reactivex.d.d<io.reactivex.b.b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.b.b disposable) {
+                    public void accept(io.reactivex.disposables.Disposable disposable) {
                         pendingDisposable = disposable;
                     }
                 })
-                .b(io.reactivex.a.b.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new BaseBeanConsumer<BookStatus>() {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseBeanConsumer<BookStatus>() {
                     @Override
                     protected void onSuccess(BookStatus data) {
                         pendingDisposable = null;
@@ -133,9 +133,9 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
     @Override
     public void loadPageWithError(String bookId, int page) {
         addDisposable(requestPage(bookId, page)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new BaseBeanConsumer<D>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseBeanConsumer<D>() {
                     @Override
                     protected void onSuccess(D data) {
                         // A null list or a pageSize of 0 returns without touching the adapter or
@@ -145,7 +145,7 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
                         }
                         handlePage(data, page);
                     }
-                }, new io.reactivex.d.d<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         view.showLoadFailed();

@@ -60,13 +60,13 @@ public abstract class ViewHolderListAdapter<T> extends BaseAdapter {
             itemView = vh.createView(parent);
             itemView.setTag(vh);
 
-            vh.onCreated();
+            vh.initViews();
         } else {
             vh = (ItemHolder<T>) convertView.getTag();
             itemView = convertView;
         }
 
-        vh.bind(getItem(position), position);
+        vh.bindData(getItem(position), position);
 
         return itemView;
     }

@@ -146,7 +146,7 @@ public class ReadSettingDialog extends Dialog {
         // follow the enum order.
         if (nightMode) {
             // 夜间模式下交给Activity处理
-            ((ReadActivity) activity).setTheme(PageBackground.values()[position]);
+            ((ReadActivity) activity).applyPageBackground(PageBackground.values()[position]);
         } else {
             pageCallback.setTheme(PageBackground.values()[position]);
         }
@@ -366,7 +366,7 @@ public class ReadSettingDialog extends Dialog {
         mRvBg.addItemDecoration(new RectOffsetDecoration(offsets));
         mRvBg.setLayoutManager(new GridLayoutManager(getContext(), 5));
         mRvBg.setAdapter(bgAdapter);
-        bgAdapter.setData(Arrays.asList(drawables));
+        bgAdapter.replaceItems(Arrays.asList(drawables));
         bgAdapter.setSelectedTheme(pageBackground);
     }
 

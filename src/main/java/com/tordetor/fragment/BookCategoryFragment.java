@@ -5,14 +5,14 @@ import android.os.Bundle;
 import com.tordetor.App;
 import com.tordetor.R;
 import com.tordetor.adapter2.BookRankHolder;
-import com.tordetor.base.BaseListAdapter2;
 import com.tordetor.base.BaseMoreRefreshFragment;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.base.ListPresenter;
 import com.tordetor.bean.BaseBean;
 import com.tordetor.bean.BookCatogry;
 import com.tordetor.model.ApiManager;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 public class BookCategoryFragment extends BaseMoreRefreshFragment<BookCatogry, BookCatogry.BookCatogryItem> {
 
@@ -23,16 +23,16 @@ public class BookCategoryFragment extends BaseMoreRefreshFragment<BookCatogry, B
     private int pageType = 1;
 
     @Override
-    protected l<BaseBean<BookCatogry>> fetchPage(String token, int page) {
+    protected Observable<BaseBean<BookCatogry>> fetchPage(String token, int page) {
         // This sends the app-wide token, not the token argument.
-        return ApiManager.getInstance().getCategoryBooks(App.getTokenId(), page, categoryId, sortOrder, pageType);
+        return ApiManager.getInstance().getBookCategories(App.getTokenId(), page, categoryId, sortOrder, pageType);
     }
 
     @Override
-    protected void onSetup(Bundle savedInstanceState) {
+    protected void onPostInit(Bundle savedInstanceState) {
 
-        prepare();
-        super.onSetup(savedInstanceState);
+        hideToolbar();
+        super.onPostInit(savedInstanceState);
     }
 
     public void setCategoryId(int categoryId) {
@@ -48,12 +48,12 @@ public class BookCategoryFragment extends BaseMoreRefreshFragment<BookCatogry, B
     }
 
     @Override
-    public int getEmptyMessage() {
+    public int getCurrentPage() {
         return R.string.empty_catogry;
     }
 
     @Override
-    protected BaseListAdapter2<BookCatogry.BookCatogryItem> createHolder() {
+    protected ItemHolder<BookCatogry.BookCatogryItem> createHolder() {
         return new BookRankHolder();
     }
 
@@ -66,7 +66,7 @@ public class BookCategoryFragment extends BaseMoreRefreshFragment<BookCatogry, B
         if (presenter != null) {
             pageIndex = 0;
             isRefreshing = true;
-            ((ListPresenter.MessagePresenter) presenter).loadData(App.getTokenId(), pageIndex);
+            ((ListPresenter.MessagePresenter) presenter).loadPageWithError(App.getTokenId(), pageIndex);
         }
     }
 }

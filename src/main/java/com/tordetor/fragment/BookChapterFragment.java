@@ -7,10 +7,9 @@ import com.tordetor.App;
 import com.tordetor.activity.BookCatogryActivity;
 import com.tordetor.activity.ReadActivity;
 import com.tordetor.adapter2.CategoryHolder2;
-import com.tordetor.base.BaseListAdapter2;
 import com.tordetor.base.BaseMoreRefreshFragment;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.bean.BaseBean;
-import com.tordetor.bean.BaseData;
 import com.tordetor.bean.BookChapterItem;
 import com.tordetor.bean.BookRecordBean;
 import com.tordetor.bean.pack.BookCharpterPackage;
@@ -19,7 +18,11 @@ import com.tordetor.model.UserManager;
 import com.tordetor.utils.EmptyResult;
 import com.tordetor.widget.page.TxtChapter;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The fragment must be hosted by a BookCatogryActivity, because the first loaded package is cast
@@ -28,7 +31,7 @@ import io.reactivex.l;
 public class BookChapterFragment extends BaseMoreRefreshFragment<BookCharpterPackage, TxtChapter> {
 
     @Override
-    public int getEmptyMessage() {
+    public int getCurrentPage() {
         return 0;
     }
 
@@ -37,13 +40,13 @@ public class BookChapterFragment extends BaseMoreRefreshFragment<BookCharpterPac
     private BookCharpterPackage bookPackage;
 
     @Override
-    protected l<BaseBean<BookCharpterPackage>> fetchPage(String token, int page) {
+    protected Observable<BaseBean<BookCharpterPackage>> fetchPage(String token, int page) {
 
-        return ApiManager.getInstance().getBookChapters(token, bookId, page);
+        return ApiManager.getInstance().getChapterPackageRange(token, bookId, page);
     }
 
     @Override
-    protected void onDataLoaded(BaseData data) {
+    protected void onDataLoaded(BookCharpterPackage data) {
         showChapters((BookCharpterPackage) data);
     }
 
@@ -64,11 +67,11 @@ public class BookChapterFragment extends BaseMoreRefreshFragment<BookCharpterPac
     private void loadChapters(final BookCharpterPackage pack) {
         addDisposable(UserManager.getInstance()
                 .saveBookChapters(pack.chapterList)
-                .b(io.reactivex.f.a_2.a())
-                .a(new io.reactivex.d.d<io.reactivex.b.b>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     // Tag every chapter with the current member and book before it is stored
                     @Override
-                    public void accept(io.reactivex.b.b disposable) {
+                    public void accept(Disposable disposable) {
                         // The member id is read once per item when the save is subscribed to.
                         for (int i = 0; i < pack.chapterList.size(); i++) {
                             BookChapterItem item = pack.chapterList.get(i);
@@ -77,9 +80,9 @@ public class BookChapterFragment extends BaseMoreRefreshFragment<BookCharpterPac
                         }
                     }
                 })
-                .b(io.reactivex.a.b.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new io.reactivex.d.d<EmptyResult>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<EmptyResult>() {
                     @Override
                     public void accept(EmptyResult result) {
                     }
@@ -87,7 +90,7 @@ public class BookChapterFragment extends BaseMoreRefreshFragment<BookCharpterPac
     }
 
     @Override
-    protected BaseListAdapter2<TxtChapter> createHolder() {
+    protected ItemHolder<TxtChapter> createHolder() {
 
         return new CategoryHolder2();
     }
@@ -122,16 +125,16 @@ public class BookChapterFragment extends BaseMoreRefreshFragment<BookCharpterPac
     }
 
     @Override
-    protected void onSetup(Bundle savedInstanceState) {
+    protected void onPostInit(Bundle savedInstanceState) {
 
-        prepare();
-        super.onSetup(savedInstanceState);
+        hideToolbar();
+        super.onPostInit(savedInstanceState);
 
         disableLoadMore();
     }
 
     @Override
-    protected void onItemSelected(Object data) {
+    protected void onItemClicked(TxtChapter data) {
 
         openReader((TxtChapter)data);
     }

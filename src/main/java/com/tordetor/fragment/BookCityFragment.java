@@ -37,8 +37,7 @@ public class BookCityFragment extends BaseFragment {
 	MagicIndicator magicIndicator;
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
-		bindViews();
+	protected void onPostInit(Bundle savedInstanceState) {
 		// The cast requires the t_toolbar view to sit directly in a LinearLayout. Setting its top
 		// margin to the status bar height keeps it below the status bar.
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
@@ -74,7 +73,7 @@ public class BookCityFragment extends BaseFragment {
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.fragment_book_city;
 	}
 

@@ -21,9 +21,8 @@ import com.tordetor.adapter.BookCityItemAdapter;
 import com.tordetor.adapter.HeaderFooterAdapter;
 import com.tordetor.adapter2.CategoryHolder;
 import com.tordetor.base.BaseFragment2;
-import com.tordetor.base.BaseListAdapter2;
 import com.tordetor.base.BaseRecyclerAdapter;
-import com.tordetor.base.Contract;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.bean.BookCity;
 import com.tordetor.bean.CarouselAdvert;
 import com.tordetor.bean.CheckVersion;
@@ -83,8 +82,7 @@ public class BookCityModelFragment extends BaseFragment2 implements HomeContract
 	}
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        bindViews();
+    protected void onPostInit(Bundle savedInstanceState) {
         // The grid has six columns, so a span of 6 fills a row, 3 gives two per row and 2 gives
         // three per row.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 6);
@@ -131,7 +129,7 @@ public class BookCityModelFragment extends BaseFragment2 implements HomeContract
         showCatogry.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         catogryAdapter = new BaseRecyclerAdapter<String>() {
             @Override
-            protected void onItemClick2(View view, int position) {
+            protected void onItemClick(View view, int position) {
                 // The grid position selects the activity and is also sent as moduleType. Positions
                 // 1 and 2 open the same activity with different moduleType values.
                 Intent intent = new Intent(getActivity(), ACTIVITIES[position]);
@@ -142,7 +140,7 @@ public class BookCityModelFragment extends BaseFragment2 implements HomeContract
             }
 
             @Override
-            protected BaseListAdapter2<String> createItemProvider(int viewType) {
+            protected ItemHolder<String> createItemHolder(int viewType) {
                 return new CategoryHolder(ICONS, ResourceUtils.getStringArray2(R.array.book_city_catogry_name));
             }
         };
@@ -162,13 +160,13 @@ public class BookCityModelFragment extends BaseFragment2 implements HomeContract
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_book_city_model;
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void initData() {
+        super.initData();
         // Only the visible page loads, so the offscreen channel pages do not all request data at
         // once.
         if (getUserVisibleHint()) {
@@ -184,11 +182,6 @@ public class BookCityModelFragment extends BaseFragment2 implements HomeContract
         // If the presenter does not exist yet, the call is skipped without loading anything.
         if (presenter != null)
             ((HomeContract.HomePresenter) presenter).loadHomePage(App.getTokenId(), sex, false);
-    }
-
-    @Override
-    protected Contract.Presenter getPresenter() {
-        return createPresenter();
     }
 
     @Override
@@ -246,9 +239,9 @@ public class BookCityModelFragment extends BaseFragment2 implements HomeContract
             });
         }
 
-        catogryAdapter.setData(Arrays.asList(ResourceUtils.getStringArray2(R.array.book_city_catogry_name)));
+        catogryAdapter.replaceItems(Arrays.asList(ResourceUtils.getStringArray2(R.array.book_city_catogry_name)));
         bookCityAdapter.setBookCityPackage(cityPackage);
-        bookCityAdapter.setData(cityPackage.bookCityItems);
+        bookCityAdapter.replaceItems(cityPackage.bookCityItems);
         headerAdapter.notifyDataSetChanged();
         // This stops the spinner for both pull-to-refresh and the first load.
         mySwipeRefreshLayout.setRefreshing(false);

@@ -13,15 +13,15 @@ import com.tordetor.adapter2.BookRankFirstViewHolder;
 import com.tordetor.adapter2.BookRankItemViewHolder;
 import com.tordetor.adapter2.BookRankLineHolder;
 import com.tordetor.adapter2.BookRankSecondViewHolder;
-import com.tordetor.base.BaseListAdapter2;
 import com.tordetor.base.BaseMoreRefreshFragment;
 import com.tordetor.base.BaseRecyclerAdapter;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.base.ListPresenter;
 import com.tordetor.bean.BaseBean;
 import com.tordetor.bean.BookRank;
 import com.tordetor.model.ApiManager;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 
@@ -39,7 +39,7 @@ public class BookRankFragment extends BaseMoreRefreshFragment<BookRank,BookRank.
         return fragment;
     }
 
-    @Override protected l<BaseBean<BookRank>> fetchPage(String tokenId, int pageIndex) {
+    @Override protected Observable<BaseBean<BookRank>> fetchPage(String tokenId, int pageIndex) {
         // page is never changed here, so the last argument is always 1.
         return ApiManager.getInstance().getBookRank(tokenId,pageIndex,rankType,rankId,page);
     }
@@ -49,7 +49,7 @@ public class BookRankFragment extends BaseMoreRefreshFragment<BookRank,BookRank.
      * [B,A,C,line,D,E], so the top book sits in the middle of the first row. This step needs at
      * least three books, or get(0) or add(3, …) throws.
      */
-    @Override protected void onRankLoaded(BookRank bookRank) {
+    @Override protected void onDataLoaded(BookRank bookRank) {
         loaded = true;
         Collections.sort(bookRank.bookList);
         if(pageIndex == 0){
@@ -84,7 +84,7 @@ public class BookRankFragment extends BaseMoreRefreshFragment<BookRank,BookRank.
                     return 2;
                 else if(position == 2)
                     return 3;
-                else if(getItems().get(position).isLine)
+                else if(getMutableItems().get(position).isLine)
                     return 4;
                 else return 5;
             }
@@ -99,7 +99,7 @@ public class BookRankFragment extends BaseMoreRefreshFragment<BookRank,BookRank.
                 }
             }
 
-            @Override protected BaseListAdapter2 createItemHolder(int type) {
+            @Override protected ItemHolder createItemHolder(int type) {
                 if(type == 1)
                     return new BookRankFirstViewHolder();
                 else if(type == 2)
@@ -117,21 +117,20 @@ public class BookRankFragment extends BaseMoreRefreshFragment<BookRank,BookRank.
     /**
      * The views are bound before the base class sets up the list.
      */
-    @Override protected void initViews(Bundle savedInstanceState) {
-        bindViews();
-        super.initViews(savedInstanceState);
+    @Override protected void onPostInit(Bundle savedInstanceState) {
+        super.onPostInit(savedInstanceState);
     }
 
     /**
      * Pages that are not visible skip the initial load; setUserVisibleHint handles them later.
      */
-    @Override protected void loadData() {
+    @Override protected void initData() {
         if(getUserVisibleHint())
             createAdapter();
     }
 
     @Override
-    public int getEmptyTextRes() {
+    public int getCurrentPage() {
         return R.string.empty_catogry;
     }
 
@@ -147,7 +146,7 @@ public class BookRankFragment extends BaseMoreRefreshFragment<BookRank,BookRank.
         }
     }
 
-    @Override protected BaseListAdapter2<BookRank.BookRankItem> createHolder() {
+    @Override protected ItemHolder<BookRank.BookRankItem> createHolder() {
         return null;
     }
 

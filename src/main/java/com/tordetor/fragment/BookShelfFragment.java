@@ -27,7 +27,6 @@ import com.tordetor.activity.SearchActivity;
 import com.tordetor.activity.SignInActivity;
 import com.tordetor.adapter.BookShelfAdapter;
 import com.tordetor.base.BaseFragment2;
-import com.tordetor.base.Contract;
 import com.tordetor.bean.BigGiftStatus;
 import com.tordetor.bean.BookShelfItem;
 import com.tordetor.bean.SignStatus;
@@ -69,9 +68,7 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
     private BookShelfAdapter bookShelfAdapter;
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-
-        bindViews();
+    protected void onPostInit(Bundle savedInstanceState) {
 
         // Existing toolbar children are removed so that only the inflated shelf header remains.
         toolbar.removeAllViews();
@@ -128,21 +125,21 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
         });
         showShelf.setAdapter(bookShelfAdapter = new BookShelfAdapter(getContext()));
         // Each handler touches views, so the events are observed on the main thread. Registering
-        // through addSubscription ties them to the fragment's subscription list.
-        addSubscription(RxBus.getInstance().toObservable(BookShelfItem.class)
+        // through addDisposable ties them to the fragment's disposables.
+        addDisposable(RxBus.getInstance().toObservable(BookShelfItem.class)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(bookShelfItem -> onBookAdded(bookShelfItem))
         );
-        addSubscription(RxBus.getInstance().toObservable(BookShelfPackage.class)
+        addDisposable(RxBus.getInstance().toObservable(BookShelfPackage.class)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(bookShelfItem -> reloadShelf(bookShelfItem))
         );
-        addSubscription(RxBus.getInstance().toObservable(SetTimeEvent.class)
+        addDisposable(RxBus.getInstance().toObservable(SetTimeEvent.class)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(setTimeEvent -> showReadTime(setTimeEvent))
         );
 
-        addSubscription(RxBus.getInstance().toObservable(SignSuccess.class)
+        addDisposable(RxBus.getInstance().toObservable(SignSuccess.class)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(signSuccess -> showSignedIn(signSuccess))
         );
@@ -166,13 +163,13 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
 
 
         // The read time is shown only when a user is present.
-        if (App.getUser() != null) {
-            this.readTime.setText("" + App.getUser().readTime);
+        if (App.getCurrentUser() != null) {
+            this.readTime.setText("" + App.getCurrentUser().readTime);
         }
     }
 
     private void showReadTime(SetTimeEvent setTimeEvent) {
-        readTime.setText("" + App.getUser().readTime);
+        readTime.setText("" + App.getCurrentUser().readTime);
     }
 
     /**
@@ -210,13 +207,13 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_book_shelf;
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void initData() {
+        super.initData();
         ((SignInContract.SignInPresenter) presenter).doSignIn(App.getTokenId(), App.getMemberId());
         ((SignInContract.SignInPresenter) presenter).loadSignInfo(App.getTokenId());
         ((SignInContract.SignInPresenter) presenter).loadBigGift(App.getTokenId());
@@ -226,16 +223,11 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
         return new BookShelfPresenter();
     }
 
-    public void loadData() {
+    public void showLoginSuccess() {
         ((SignInContract.SignInPresenter) presenter).doSignIn(App.getTokenId(), App.getMemberId());
         ((SignInContract.SignInPresenter) presenter).loadSignInfo(App.getTokenId());
         ((SignInContract.SignInPresenter) presenter).loadBigGift(App.getTokenId());
-        this.readTime.setText("" + App.getUser().readTime);
-    }
-
-    @Override
-    protected Contract.Presenter getPresenter() {
-        return createPresenter();
+        this.readTime.setText("" + App.getCurrentUser().readTime);
     }
 
     @Override
@@ -270,7 +262,7 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
         else {
             bookShelfItems.add(new BookShelfItem());
         }
-        bookShelfAdapter.setData(bookShelfItems);
+        bookShelfAdapter.replaceItems(bookShelfItems);
     }
 
     @Override

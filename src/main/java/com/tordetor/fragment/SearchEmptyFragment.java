@@ -9,7 +9,7 @@ import com.tordetor.base.BaseFragment;
 public class SearchEmptyFragment extends BaseFragment{
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.fragment_search_empty;
     }
 }

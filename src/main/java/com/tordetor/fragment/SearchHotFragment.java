@@ -18,9 +18,8 @@ import com.tordetor.R;
 import com.tordetor.activity.SearchActivity;
 import com.tordetor.adapter2.SearchHotHolder;
 import com.tordetor.base.BaseFragment2;
-import com.tordetor.base.BaseListAdapter2;
 import com.tordetor.base.BaseRecyclerAdapter;
-import com.tordetor.base.Contract;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.bean.Search;
 import com.tordetor.bean.SearchHistory;
 import com.tordetor.decoration.RectOffsetDecoration;
@@ -34,6 +33,7 @@ import com.tordetor.widget.FlowViewGroup;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -84,25 +84,24 @@ public class SearchHotFragment extends BaseFragment2 implements SearchContract.S
      * field at the same time.
      */
     @Override public void showSearchHistory(List<Search.SearchItem> searchItem) {
-        adapter.setData(searchItem);
+        adapter.replaceItems(searchItem);
         refreshHistory();
     }
 
-    @Override protected void initViews(Bundle savedInstanceState) {
-        bindViews();
+    @Override protected void onPostInit(Bundle savedInstanceState) {
         // The offset Rect is 10dp left and 10dp top, with zero right and bottom.
         RectOffsetDecoration decoration = new RectOffsetDecoration(new Rect(DisplayUtils.dpToPx(10),DisplayUtils.dpToPx(10), 0,0));
         showHot.addItemDecoration(decoration);
         showHot.setLayoutManager(new GridLayoutManager(getContext(),2));
         // The adapter is stored so that showSearchHistory can fill it. Results must therefore
-        // arrive after initViews.
+        // arrive after onPostInit.
         showHot.setAdapter(adapter = new BaseRecyclerAdapter<Search.SearchItem>() {
             @Override protected void onItemClick(View view, int position) {
                 Search.SearchItem item = getItem(position);
                 ((SearchActivity)SearchHotFragment.this.getContext()).search(item.bookName);
             }
 
-            @Override protected BaseListAdapter2<Search.SearchItem> createItemHolder(int viewType) {
+            @Override protected ItemHolder<Search.SearchItem> createItemHolder(int viewType) {
                 return new SearchHotHolder();
             }
         });
@@ -120,11 +119,7 @@ public class SearchHotFragment extends BaseFragment2 implements SearchContract.S
         });
     }
 
-    @Override protected Contract.Presenter getPresenter() {
-        return createPresenter();
-    }
-
-    @Override protected int getLayoutId() {
+    @Override protected int getLayoutResId() {
         return R.layout.fragment_search_hot;
     }
 
@@ -132,8 +127,8 @@ public class SearchHotFragment extends BaseFragment2 implements SearchContract.S
      * The hot list comes back through showSearchHistory. History is read from UserManager right
      * away.
      */
-    @Override protected void loadData() {
-        super.loadData();
+    @Override protected void initData() {
+        super.initData();
         ((SearchContract.SearchPresenter)presenter).loadHotSearch(App.getTokenId());
         searchHistory = UserManager.getInstance().getSearchHistory();
     }
@@ -153,9 +148,9 @@ public class SearchHotFragment extends BaseFragment2 implements SearchContract.S
      */
     public void clearHistory(){
         UserManager.getInstance().clearSearchHistory()
-                .b(io.reactivex.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<EmptyResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<EmptyResult>() {
                     @Override public void accept(EmptyResult emptyResult) {
                         searchHistory.clear();
                         refreshHistory();

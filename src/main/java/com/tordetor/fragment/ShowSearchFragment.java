@@ -15,8 +15,8 @@ import com.tordetor.activity.SearchActivity;
 import com.tordetor.adapter2.BookCityRecommendHolder;
 import com.tordetor.base.BaseFragment;
 import com.tordetor.base.BaseListAdapter;
-import com.tordetor.base.BaseListAdapter2;
 import com.tordetor.base.BaseRecyclerAdapter;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.bean.Search;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class ShowSearchFragment extends BaseFragment {
         if(adapter == null){
             showSearch.setLayoutManager(new LinearLayoutManager(getContext()));
             showSearch.setAdapter(adapter = new BaseListAdapter<Search.SearchItem>(getContext()) {
-                @Override protected BaseListAdapter2<Search.SearchItem> createItemHolder(int type) {
+                @Override protected ItemHolder<Search.SearchItem> createItemHolder(int type) {
                     return new BookCityRecommendHolder();
                 }
             });
@@ -49,10 +49,10 @@ public class ShowSearchFragment extends BaseFragment {
         // A refresh replaces the list, and a load-more appends the new page.
         if(isRefresh) {
             smartRefreshLayout.f(true);
-            adapter.setData(item);
+            adapter.replaceItems(item);
         }else {
             smartRefreshLayout.g(true);
-            adapter.addData(item);
+            adapter.addItems(item);
         }
     }
 
@@ -68,8 +68,7 @@ public class ShowSearchFragment extends BaseFragment {
         }
     }
 
-    @Override protected void initViews(Bundle savedInstanceState) {
-        bindViews();
+    @Override protected void onPostInit(Bundle savedInstanceState) {
         // Both listeners cast getContext(), so this fragment only works inside SearchActivity.
         smartRefreshLayout.a(new com.scwang.smartrefresh.layout.e.d() {
             @Override public void a_(@NonNull i refreshLayout) {
@@ -87,7 +86,7 @@ public class ShowSearchFragment extends BaseFragment {
         smartRefreshLayout.b(enabled);
     }
 
-    @Override protected int getLayoutId() {
+    @Override protected int getLayoutResId() {
         return R.layout.fragment_show_search;
     }
 

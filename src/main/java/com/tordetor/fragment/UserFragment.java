@@ -26,9 +26,8 @@ import com.tordetor.activity.SystemSettingActivity;
 import com.tordetor.adapter2.RechargeViewHolder;
 import com.tordetor.adapter2.UserFragHolder;
 import com.tordetor.base.BaseFragment2;
-import com.tordetor.base.BaseListAdapter2;
 import com.tordetor.base.BaseRecyclerAdapter;
-import com.tordetor.base.Contract;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.bean.SysMessage;
 import com.tordetor.bean.UnreadNum;
 import com.tordetor.bean.User;
@@ -115,7 +114,7 @@ public class UserFragment extends BaseFragment2 implements MessageContract.Messa
                 }
             }
 
-            @Override protected BaseListAdapter2<UserFragItem> createItemHolder(int type) {
+            @Override protected ItemHolder<UserFragItem> createItemHolder(int type) {
                 if(type == 1){
                     return new RechargeViewHolder();
                 }else return new UserFragHolder();
@@ -127,7 +126,7 @@ public class UserFragment extends BaseFragment2 implements MessageContract.Messa
      * This redraws from the cached App user. Nothing changes while no user is logged in.
      */
     private void refreshUserInfo(){
-        User user = App.getUser();
+        User user = App.getCurrentUser();
         if(user != null) {
             showName.setText(user.nickName);
             showBeans.setText(TextFormatUtils.formatDecimal(App.getBeanNum()));
@@ -142,11 +141,11 @@ public class UserFragment extends BaseFragment2 implements MessageContract.Messa
                 showSup.setVisibility(View.GONE);
             }
             // The literal text "null" is treated like a missing avatar and shows the default icon.
-            if(TextUtils.isEmpty(App.getUser().headImg) || "null".equals(App.getUser().headImg)){
+            if(TextUtils.isEmpty(App.getCurrentUser().headImg) || "null".equals(App.getCurrentUser().headImg)){
                 showImg.setImageResource(R.mipmap.user_icon);
             }else {
                 Glide.with(this)
-                        .load(App.getUser().headImg)
+                        .load(App.getCurrentUser().headImg)
                         .placeholder(R.mipmap.covering)
                         .into(showImg);
             }
@@ -161,22 +160,22 @@ public class UserFragment extends BaseFragment2 implements MessageContract.Messa
         RxBus.getInstance().post(unReadNum);
     }
 
-    @Override protected void initViews(Bundle savedInstanceState) {
-        bindViews();
+    @Override protected void onPostInit(Bundle savedInstanceState) {
         refreshUserInfo();
         setupRecycler();
+        initListeners();
 
         addDisposable(RxBus.getInstance().toObservable(SysMessage.SysMessageItem.class)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onSysMessage)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSysMessage)
         );
     }
 
-    @Override protected int getLayoutId() {
+    @Override protected int getLayoutResId() {
         return R.layout.fragment_user;
     }
 
-    @Override protected void initListeners() {
+    protected void initListeners() {
         showImg.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 MobclickAgent.onEvent(getContext(), "MINE_HEAD_PORTRAIT", "我的页面头像点击数");
@@ -197,10 +196,6 @@ public class UserFragment extends BaseFragment2 implements MessageContract.Messa
 
     protected MessageContract.MessagePresenter createPresenter() {
         return new MessagePresenterImpl();
-    }
-
-    @Override protected Contract.Presenter getPresenter() {
-        return createPresenter();
     }
 
     @Override public void showMemberData() {

@@ -30,7 +30,8 @@ import com.tordetor.bean.UnreadNum;
 import com.tordetor.bean.User;
 import com.tordetor.bean.pack.BookCharpterPackage;
 
-import io.reactivex.l;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -63,7 +64,7 @@ public class ApiManager {
         return instance;
     }
 
-    public l<BaseBean<User>> login(int loginType,
+    public Observable<BaseBean<User>> login(int loginType,
                                    String phoneNumber,
                                    String password,
                                    String smsCaptcha,
@@ -75,19 +76,19 @@ public class ApiManager {
                 loginModel);
     }
 
-    public l<BaseBean<BookShelf>> getBookShelf(String memId) {
+    public Observable<BaseBean<BookShelf>> getBookShelf(String memId) {
         return api.getBookShelf(memId);
     }
 
-    public l<BaseBean<CarouselAdvert>> getCarousel(String memId, int carouselFlag) {
+    public Observable<BaseBean<CarouselAdvert>> getCarousel(String memId, int carouselFlag) {
         return api.getCarousel(memId, carouselFlag);
     }
 
-    public l<BaseBean<SysMessage>> getSysMessages(String memId, int state, int type) {
+    public Observable<BaseBean<SysMessage>> getSysMessages(String memId, int state, int type) {
         return api.getSysMessages(memId, state, 10, type);
     }
 
-    public l<BaseBean<BookStatus>> getBookStatus(
+    public Observable<BaseBean<BookStatus>> getBookStatus(
             String memId,
             int bookId,
             int bookStatus,
@@ -95,7 +96,7 @@ public class ApiManager {
         return api.getBookStatus(memId, bookId, bookStatus, bookCollectFlag);
     }
 
-    public l<BaseBean<BookRank>> getBookRank(
+    public Observable<BaseBean<BookRank>> getBookRank(
             String memId,
             int rankDate,
             int pageIndex,
@@ -104,39 +105,39 @@ public class ApiManager {
         return api.getBookRank(memId, rankDate, 10, pageIndex, pageSize, rankSortType);
     }
 
-    public l<BaseBean<Search>> searchBooks(
+    public Observable<BaseBean<Search>> searchBooks(
             String memId,
             int state,
             String searchKey) {
         return api.searchBooks(memId, state, 10, searchKey);
     }
 
-    public l<BaseBean<BookStatus>> uploadAvatar(String memId, File file) {
+    public Observable<BaseBean<BookStatus>> uploadAvatar(String memId, File file) {
 
-        RequestBody requestBody = RequestBody.create(MediaType.b("multipart/form-data"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
         MultipartBody.Part part = MultipartBody.Part.createFormData("imgHead", file.getName(), requestBody);
 
         return api.uploadAvatar(memId, part);
     }
 
-    public l<BaseBean<BookStatus>> getBookState(String memId, String bookId) {
+    public Observable<BaseBean<BookStatus>> getBookState(String memId, String bookId) {
         return api.getBookState(memId, bookId);
     }
 
-    public l<BaseBean<BookCharpterDetail>> getChapterDetail(String memId, String bookId, int chapterIndex) {
+    public Flowable<BaseBean<BookCharpterDetail>> getChapterDetail(String memId, String bookId, int chapterIndex) {
         return api.getChapterDetail(memId, bookId, chapterIndex);
     }
 
-    public l<BaseBean<BookPay>> getBookPay(String memId, String bookId, String moneyFlag) {
+    public Observable<BaseBean<BookPay>> getBookPay(String memId, String bookId, String moneyFlag) {
         return api.getBookPay(memId, bookId, moneyFlag);
     }
 
-    public l<BaseBean<BookPay>> payBook(String memId, String bookId, String moneyFlag, String buyType) {
+    public Observable<BaseBean<BookPay>> payBook(String memId, String bookId, String moneyFlag, String buyType) {
         return api.payBook(memId, bookId, moneyFlag, buyType);
     }
 
-    public l<BaseBean<RechargeStatus>> recharge(String memId,
+    public Observable<BaseBean<RechargeStatus>> recharge(String memId,
                                                 String rechargeScore,
                                                 String rechargeMoney,
                                                 String payWay,
@@ -152,136 +153,136 @@ public class ApiManager {
                 rechargeSign);
     }
 
-    public l<BaseBean<RechargeSet>> getRechargeSet(String memId) {
+    public Observable<BaseBean<RechargeSet>> getRechargeSet(String memId) {
         return api.getRechargeSet(memId);
     }
 
-    public l<BaseBean<BookCity>> getBookCity(String memId, int boutiqueFlag) {
+    public Observable<BaseBean<BookCity>> getBookCity(String memId, int boutiqueFlag) {
         return api.getBookCity(memId, boutiqueFlag);
     }
 
-    public l<BaseBean<BookCity>> getBookCityByCategory(String memId, int cateId, int isBoutique) {
+    public Observable<BaseBean<BookCity>> getBookCityByCategory(String memId, int cateId, int isBoutique) {
         return api.getBookCityByCategory(memId, cateId, isBoutique);
     }
 
-    public l<BaseBean<BookCatogry>> getBookCategories(String memId, int bookId, int bookStatus, int bookCollectFlag, int bookType) {
+    public Observable<BaseBean<BookCatogry>> getBookCategories(String memId, int bookId, int bookStatus, int bookCollectFlag, int bookType) {
         return api.getBookCategories(memId, bookId, 10, bookStatus, bookCollectFlag, bookType);
     }
 
-    public l<BaseBean<BookStatus>> subscribeBook(String memId, String bookId) {
+    public Observable<BaseBean<BookStatus>> subscribeBook(String memId, String bookId) {
         return api.subscribeBook(memId, bookId);
     }
 
-    public l<BaseBean<BookStatus>> buyChapter(String memId, String bookId, int buyNum) {
+    public Observable<BaseBean<BookStatus>> buyChapter(String memId, String bookId, int buyNum) {
         return api.buyChapter(memId, bookId, buyNum);
     }
 
-    public l<BaseBean<User>> loginByPassword(String userName, String password, String memId) {
+    public Observable<BaseBean<User>> loginByPassword(String userName, String password, String memId) {
         return api.loginByPassword(userName, password, memId);
     }
 
-    public l<BaseBean<BookStatus>> updateBookStatus(String memId, String bookId, String optionType, String readMulu) {
+    public Observable<BaseBean<BookStatus>> updateBookStatus(String memId, String bookId, String optionType, String readMulu) {
         return api.updateBookStatus(memId, bookId, optionType, readMulu);
     }
 
-    public l<BaseBean<Search>> getHotSearch(String memId) {
+    public Observable<BaseBean<Search>> getHotSearch(String memId) {
         return api.getHotSearch(memId);
     }
 
-    public l<BaseBean<RechargeRecord>> getRechargeRecords(String memId, int recordType) {
+    public Observable<BaseBean<RechargeRecord>> getRechargeRecords(String memId, int recordType) {
         return api.getRechargeRecords(memId, recordType, 10);
     }
 
-    public l<BaseBean<CarouselAdvert>> getAdverts(String memId, int pageIndex, int adFlag) {
+    public Observable<BaseBean<CarouselAdvert>> getAdverts(String memId, int pageIndex, int adFlag) {
         return api.getAdverts(memId, pageIndex, adFlag);
     }
 
-    public l<BaseBean<BookCharpterPackage>> getChapterPackage(String memId, String bookId) {
+    public Observable<BaseBean<BookCharpterPackage>> getChapterPackage(String memId, String bookId) {
         return api.getChapterPackage(memId, bookId);
     }
 
-    public l<BaseBean<BookCharpterPackage>> getChapterPackageRange(String memId, String bookId, int page) {
+    public Observable<BaseBean<BookCharpterPackage>> getChapterPackageRange(String memId, String bookId, int page) {
         return api.getChapterPackageRange(memId, bookId, page, 200);
     }
 
-    public l<BaseBean<User>> register(String memId, String userName, String password, String extraFlag) {
+    public Observable<BaseBean<User>> register(String memId, String userName, String password, String extraFlag) {
         return api.register(memId, userName, password, extraFlag);
     }
 
-    public l<BaseBean<CheckVersion>> checkVersion(String memId) {
+    public Observable<BaseBean<CheckVersion>> checkVersion(String memId) {
         return api.checkVersion(memId);
     }
 
-    public l<BaseBean<GiveRecord>> getGiveRecords(String memId, int recordType) {
+    public Observable<BaseBean<GiveRecord>> getGiveRecords(String memId, int recordType) {
         return api.getGiveRecords(memId, recordType, 10);
     }
 
-    public l<BaseBean<BookDetail>> getBookDetail(String type, String bookId) {
+    public Observable<BaseBean<BookDetail>> getBookDetail(String type, String bookId) {
         return api.getBookDetail(type, bookId);
     }
 
-    public l<BaseBean<MemberInfo>> getMemberInfo(String memId) {
+    public Observable<BaseBean<MemberInfo>> getMemberInfo(String memId) {
         return api.getMemberInfo(memId);
     }
 
-    public l<BaseBean<ConsumeRecord>> getConsumeRecords(String memId, int recordType) {
+    public Observable<BaseBean<ConsumeRecord>> getConsumeRecords(String memId, int recordType) {
         return api.getConsumeRecords(memId, recordType, 10);
     }
 
-    public l<BaseBean<BookStatus>> requestBookStatus(String memId, String bookId) {
+    public Observable<BaseBean<BookStatus>> requestBookStatus(String memId, String bookId) {
         return api.requestBookStatus(memId, bookId);
     }
 
-    public l<BaseBean<BigGiftStatus>> getBigGiftStatus(String memId) {
+    public Observable<BaseBean<BigGiftStatus>> getBigGiftStatus(String memId) {
         return api.getBigGiftStatus(memId);
     }
 
-    public l<BaseBean<BookStatus>> getBookStatusByType(String type, int bookId) {
+    public Observable<BaseBean<BookStatus>> getBookStatusByType(String type, int bookId) {
         return api.getBookStatusByType(type, bookId);
     }
 
-    public l<BaseBean<BookStatus>> getBookFlag(String memId, String bookId) {
+    public Observable<BaseBean<BookStatus>> getBookFlag(String memId, String bookId) {
         return api.getBookFlag(memId, bookId);
     }
 
-    public l<BaseBean<MemberSign>> getMemberSign(String type) {
+    public Observable<BaseBean<MemberSign>> getMemberSign(String type) {
         return api.getMemberSign(type);
     }
 
-    public l<BaseBean<BookStatus>> getBookStatusByPage(
+    public Observable<BaseBean<BookStatus>> getBookStatusByPage(
             String memId, int bookId) {
         return api.getBookStatusByPage(memId, bookId);
     }
 
-    public l<BaseBean<BookStatus>> getReadStatusByKey(String type, String mulu) {
+    public Observable<BaseBean<BookStatus>> getReadStatusByKey(String type, String mulu) {
         return api.getReadStatusByKey(type, mulu);
     }
 
-    public l<BaseBean<List<TaskInfo>>> getTaskList(String memId) {
+    public Observable<BaseBean<List<TaskInfo>>> getTaskList(String memId) {
         return api.getTaskList(memId);
     }
 
-    public l<BaseBean<MemberReSign>> getMemberReSign(String memId, int signFlag) {
+    public Observable<BaseBean<MemberReSign>> getMemberReSign(String memId, int signFlag) {
         return api.getMemberReSign(memId, signFlag);
     }
 
-    public l<BaseBean<List<Grade>>> getGrades(String memId) {
+    public Observable<BaseBean<List<Grade>>> getGrades(String memId) {
         return api.getGrades(memId);
     }
 
-    public l<BaseBean<BookStatus>> getReadStatus(String memId, int bookId) {
+    public Observable<BaseBean<BookStatus>> getReadStatus(String memId, int bookId) {
         return api.getReadStatus(memId, bookId);
     }
 
-    public l<BaseBean<BookCityCategory>> getBookCityCategories(String memId) {
+    public Observable<BaseBean<BookCityCategory>> getBookCityCategories(String memId) {
         return api.getBookCityCategories(memId);
     }
 
-    public l<BaseBean<UnreadNum>> getUnreadNum(String memId) {
+    public Observable<BaseBean<UnreadNum>> getUnreadNum(String memId) {
         return api.getUnreadNum(memId);
     }
 
-    public l<BaseBean<SignStatus>> getSignStatus(String memId) {
+    public Observable<BaseBean<SignStatus>> getSignStatus(String memId) {
         return api.getSignStatus(memId);
     }
 }

@@ -32,7 +32,8 @@ import okio.Buffer;
 import okio.BufferedSource;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.h;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HttpClient {
 
@@ -43,21 +44,21 @@ public class HttpClient {
     private Retrofit retrofit;
 
     private OkHttpClient okHttpClient = new OkHttpClient.Builder()
-            .a(60, TimeUnit.SECONDS)
-            .b(60, TimeUnit.SECONDS)
-            .c(60, TimeUnit.SECONDS)
-            .b(new StethoInterceptor())
-            .b(new Interceptor() {
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .addNetworkInterceptor(new StethoInterceptor())
+            .addNetworkInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
                     Response response = chain.proceed(request);
 
-                    Logger.info(TAG, "url: " + request.a().toString());
+                    Logger.info(TAG, "url: " + request.url().toString());
 
                     ResponseBody responseBody = response.body();
                     BufferedSource source = responseBody.source();
-                    source.b(Long.MAX_VALUE); // Buffer the entire body.
+                    source.request(Long.MAX_VALUE); // Buffer the entire body.
                     Buffer buffer = source.buffer();
                     Charset charset = utf8;
                     MediaType contentType = responseBody.contentType();
@@ -69,14 +70,14 @@ public class HttpClient {
                         }
                     }
 
-                    String responseBodyString = buffer.u().a(charset);
+                    String responseBodyString = buffer.clone().readString(charset);
 
                     Logger.info(TAG, "response:" + responseBodyString);
 
                     return response;
                 }
             })
-            .a(new Interceptor() {
+            .addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request oldRequest = chain.request();
@@ -84,11 +85,11 @@ public class HttpClient {
 
                     Request.Builder requestBuilder = oldRequest.newBuilder();
                     requestBuilder
-                            .a("devId", Build.SERIAL)
-                            .a("devType", "1")
-                            .a("version", "1.0.3")
-                            .a("timeStamp", timestamp + "")
-                            .a("charType", PrefsManager.getInstance().getString("sp_char_type"));
+                            .addHeader("devId", Build.SERIAL)
+                            .addHeader("devType", "1")
+                            .addHeader("version", "1.0.3")
+                            .addHeader("timeStamp", timestamp + "")
+                            .addHeader("charType", PrefsManager.getInstance().getString("sp_char_type"));
 
                     RequestBody requestBody = oldRequest.body();
                     String sign;
@@ -100,17 +101,17 @@ public class HttpClient {
                             FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
                             Map params = new HashMap();
-                            for (int i = 0; i < body.a(); i++) {
-                                params.put(body.b(i), body.d(i));
-                                formBodyBuilder.b(body.a(i), body.c(i));
+                            for (int i = 0; i < body.size(); i++) {
+                                params.put(body.name(i), body.value(i));
+                                formBodyBuilder.addEncoded(body.encodedName(i), body.encodedValue(i));
                             }
                             params.put("devType", "1");
                             params.put("version", "1.0.3");
                             params.put("charType", PrefsManager.getInstance().getString("sp_char_type"));
                             sign = RequestSigner.sign(params, timestamp + "");
 
-                            formBodyBuilder.a("sign", sign);
-                            formBodyBuilder.a("sign_type", "1");
+                            formBodyBuilder.add("sign", sign);
+                            formBodyBuilder.add("sign_type", "1");
                             newRequestBody = formBodyBuilder.build();
                             requestBuilder.method(oldRequest.method(), newRequestBody);
                         } else {
@@ -127,7 +128,7 @@ public class HttpClient {
                                 builder.setType(contentType);
 
                                 MultipartBody multipartBody = (MultipartBody) requestBody;
-                                String head = multipartBody.part(0).headers().b(0);
+                                String head = multipartBody.part(0).headers().value(0);
 
                                 // Quoted values of the first part's header: field name, then file name
                                 Pattern p = Pattern.compile("\"(.*?)\"");
@@ -143,8 +144,8 @@ public class HttpClient {
                                 requestBuilder.method(oldRequest.method(), newRequestBody);
                             } else {
                                 FormBody.Builder formBodyBuilder = new FormBody.Builder();
-                                formBodyBuilder.a("sign", sign);
-                                formBodyBuilder.a("sign_type", "1");
+                                formBodyBuilder.add("sign", sign);
+                                formBodyBuilder.add("sign_type", "1");
                                 newRequestBody = formBodyBuilder.build();
                                 requestBuilder.method(oldRequest.method(), newRequestBody);
                             }
@@ -158,8 +159,8 @@ public class HttpClient {
                         params.put("charType", PrefsManager.getInstance().getString("sp_char_type"));
                         sign = RequestSigner.sign(params, timestamp + "");
                         FormBody.Builder formBodyBuilder = new FormBody.Builder();
-                        formBodyBuilder.a("sign", sign);
-                        formBodyBuilder.a("sign_type", "1");
+                        formBodyBuilder.add("sign", sign);
+                        formBodyBuilder.add("sign_type", "1");
                         newRequestBody = formBodyBuilder.build();
                         requestBuilder.method(oldRequest.method(), newRequestBody);
 
@@ -174,9 +175,9 @@ public class HttpClient {
     private HttpClient() {
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .a(retrofit2.b.a.a_2.a())
-                .a(h.a())
-                .baseUrl("https://api.reader.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(System.getProperty("tordetor.api.url", "https://api.reader.example/"))
                 .build();
     }
 

@@ -10,7 +10,7 @@ import com.tordetor.utils.RxHelper;
 public class BookCategoryPresenter extends BasePresenter<CategoryContract.CategoryView> implements CategoryContract.CategoryPresenter {
     @Override
     public void loadCategory(String memberId) {
-        io.reactivex.l observable = ApiManager.getInstance().getBookCityCategories(memberId);
+        io.reactivex.Observable observable = ApiManager.getInstance().getBookCityCategories(memberId);
         // Only the success callback reaches the view. The view and the presenter are both handed
         // to subscribeSilently.
         RxHelper.subscribeSilently(observable, this.view, this, new DataCallback<BookCityCategory>() {

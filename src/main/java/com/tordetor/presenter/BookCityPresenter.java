@@ -13,6 +13,7 @@ import com.tordetor.utils.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
@@ -85,17 +86,17 @@ public class BookCityPresenter extends BasePresenter<CityListContract.CityListVi
     public void loadCityList(String memberId, int cityType, int cityId, final boolean showLoading) {
         // The city response comes first and the adverts second, matching the parameter order of
         // buildCityPackage.
-        Disposable subscription = io.reactivex.l.a(ApiManager.getInstance().getBookCityByCategory(memberId, cityType, cityId), ApiManager.getInstance().getAdverts(memberId, cityType, cityId), new BiFunction<BaseBean<BookCity>, BaseBean<CarouselAdvert>, BookCityPackage>() {
+        Disposable subscription = Observable.zip(ApiManager.getInstance().getBookCityByCategory(memberId, cityType, cityId), ApiManager.getInstance().getAdverts(memberId, cityType, cityId), new BiFunction<BaseBean<BookCity>, BaseBean<CarouselAdvert>, BookCityPackage>() {
             @Override
             public BookCityPackage apply(BaseBean<BookCity> cityBean, BaseBean<CarouselAdvert> carouselAdvertBaseBean) {
                 return buildCityPackage(cityBean, carouselAdvertBaseBean);
             }
-        }).b(Schedulers.a()).a(new Consumer<Disposable>() {
+        }).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
                 handleCityLoading(showLoading, disposable);
             }
-        }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).a(new Consumer<BookCityPackage>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BookCityPackage>() {
             @Override
             public void accept(BookCityPackage cityPackage) {
                 showCityPackage(cityPackage);
@@ -106,7 +107,7 @@ public class BookCityPresenter extends BasePresenter<CityListContract.CityListVi
                 showCityError(throwable);
             }
         });
-        addSubscription(subscription);
+        addDisposable(subscription);
 
     }
 

@@ -16,6 +16,7 @@ import com.tordetor.utils.RxHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
@@ -85,7 +86,7 @@ public class BookCityVersionPresenter extends BasePresenter<HomeContract.HomeVie
     public void loadHome(String memberId) {
         // The version check runs on its own chain, apart from the page load, so either can succeed
         // without the other.
-        io.reactivex.l observable = ApiManager.getInstance().checkVersion(memberId);
+        Observable observable = ApiManager.getInstance().checkVersion(memberId);
         RxHelper.subscribeWithoutLoading(observable, this, new DataCallback<CheckVersion>() {
             @Override
             public void onSuccessData(CheckVersion checkVersion) {
@@ -97,17 +98,17 @@ public class BookCityVersionPresenter extends BasePresenter<HomeContract.HomeVie
     @Override
     public void loadHomePage(String memberId, int cityType, final boolean showLoading) {
         // The carousel comes first and the city second, the reverse of BookCityPresenter.
-        Disposable subscription = io.reactivex.l.a(ApiManager.getInstance().getCarousel(memberId, cityType), ApiManager.getInstance().getBookCity(memberId, cityType), new BiFunction<BaseBean<CarouselAdvert>, BaseBean<BookCity>, BookCityPackage>() {
+        Disposable subscription = Observable.zip(ApiManager.getInstance().getCarousel(memberId, cityType), ApiManager.getInstance().getBookCity(memberId, cityType), new BiFunction<BaseBean<CarouselAdvert>, BaseBean<BookCity>, BookCityPackage>() {
             @Override
             public BookCityPackage apply(BaseBean<CarouselAdvert> advertBean, BaseBean<BookCity> bookCityBaseBean) {
                 return buildCityPackageWithAdvert(advertBean, bookCityBaseBean);
             }
-        }).b(Schedulers.a()).a(new Consumer<Disposable>() {
+        }).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
                 handleCityLoading(showLoading, disposable);
             }
-        }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).a(new Consumer<BookCityPackage>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BookCityPackage>() {
             @Override
             public void accept(BookCityPackage cityPackage) {
                 showCityPackage(cityPackage);
@@ -118,7 +119,7 @@ public class BookCityVersionPresenter extends BasePresenter<HomeContract.HomeVie
                 showCityError(throwable);
             }
         });
-        addSubscription(subscription);
+        addDisposable(subscription);
 
     }
 }

@@ -13,7 +13,7 @@ public class BookDetailPresenter extends BasePresenter<DetailContract.DetailView
      * subscribeSilently.
      */
     public void loadBookDetail(String memberId, String bookId) {
-        io.reactivex.l observable = ApiManager.getInstance().getBookDetail( memberId, bookId);
+        io.reactivex.Observable observable = ApiManager.getInstance().getBookDetail( memberId, bookId);
         RxHelper.subscribeSilently(observable, this.view, this, new DataCallback<BookDetail>() {
             @Override
             public void onSuccessData(BookDetail bookDetail) {

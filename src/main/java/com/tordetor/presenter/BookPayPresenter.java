@@ -18,6 +18,7 @@ import org.reactivestreams.Subscription;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -25,7 +26,7 @@ public class BookPayPresenter extends BasePresenter<AccountContract.AccountView>
 
 
     public void payForBook(String memberId, final String bookId, final String chapterId, final String lastChapterId, final int pages) {
-        io.reactivex.l observable = ApiManager.getInstance().payBook(memberId, bookId, chapterId , lastChapterId) ;
+        io.reactivex.Observable observable = ApiManager.getInstance().payBook(memberId, bookId, chapterId , lastChapterId) ;
         RxHelper.subscribeWithLoading(observable, this.view, this, new DataCallback<BookPay>() {
             @Override
             public void onSuccessData(BookPay bookPay) {
@@ -41,7 +42,7 @@ public class BookPayPresenter extends BasePresenter<AccountContract.AccountView>
             MobclickAgent.onEvent(view.getContext(), "DOWNLOAD_CHARGE", "下载付费人数");
             App.logEvent("下载付费人数");
             //更新本地用户信息
-            User user = App.getUser();
+            User user = App.getCurrentUser();
             user.beanNum = bookPay.beanNum;
             user.couponNum = bookPay.couponNum;
             App.setUser(user);
@@ -63,15 +64,15 @@ public class BookPayPresenter extends BasePresenter<AccountContract.AccountView>
         if(subscription!=null){
             subscription.cancel();
         }
-        List<io.reactivex.l<EmptyResult>> list = new ArrayList<>();
+        List<Flowable<EmptyResult>> list = new ArrayList<>();
         for(int i=1;i<=pages;i++){
-            io.reactivex.l<EmptyResult> flowable = UserManager.getInstance().loadPage(bookId, i);
+            Flowable<EmptyResult> flowable = UserManager.getInstance().loadPage(bookId, i);
             list.add(flowable);
         }
-        io.reactivex.l.a(list)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<EmptyResult>() {
+        Flowable.concat(list)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<EmptyResult>() {
                     @Override
                     public void onSubscribe(Subscription s) {
                         // This demand is far larger than any page count, so no further request is

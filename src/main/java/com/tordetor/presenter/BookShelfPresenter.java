@@ -1,6 +1,7 @@
 package com.tordetor.presenter;
 
 import com.tordetor.base.BasePresenter;
+import com.tordetor.bean.BaseBean;
 import com.tordetor.bean.BigGiftStatus;
 import com.tordetor.bean.BookShelf;
 import com.tordetor.bean.BookShelfItem;
@@ -16,6 +17,7 @@ import com.tordetor.utils.RxHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -25,7 +27,7 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
 
     @Override
     public void loadSignInfo(String memberId) {
-        io.reactivex.l observable = ApiManager.getInstance().getBigGiftStatus(memberId);
+        Observable observable = ApiManager.getInstance().getBigGiftStatus(memberId);
         RxHelper.subscribeWithoutLoading(observable, this, new DataCallback<BigGiftStatus>() {
             @Override
             public void onSuccessData(BigGiftStatus status) {
@@ -35,15 +37,15 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
     }
 
     /**
-     * One field holds the current sign-in chain. Each step hands the chain it held to a() before
+     * One field holds the current sign-in chain. Each step hands the chain it held to dispose() before
      * overwriting the field, so the three steps replace one another.
      */
     Disposable subscription;
     @Override
     public void doSignIn(final String memberId, final String userId) {
-        io.reactivex.l<List<BookShelfItem>> observable = UserManager.getInstance().getLocalShelf(userId);
+        Observable<List<BookShelfItem>> observable = UserManager.getInstance().getLocalShelf(userId);
         if(subscription!=null){
-            subscription.a();
+            subscription.dispose();
         }
         subscription = RxHelper.subscribeSimple(observable, this, new DataCallback<List<BookShelfItem>>() {
             @Override
@@ -53,9 +55,9 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
         });
     }
     private void loadAndSyncShelf(final List<BookShelfItem> shelfItems, String memberId, final String userId) {
-        io.reactivex.l<BookShelf> observable = ApiManager.getInstance().getBookShelf(memberId);
+        Observable<BaseBean<BookShelf>> observable = ApiManager.getInstance().getBookShelf(memberId);
         if(subscription!=null){
-            subscription.a();
+            subscription.dispose();
         }
         subscription = RxHelper.subscribeSilently(observable, this.view, this, new DataCallback<BookShelf>() {
             @Override
@@ -67,7 +69,7 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
 
     private void mergeShelf(final List<BookShelfItem> shelfItems, final List<BookShelfItem> remoteItems, final String userId) {
         final List<BookShelfItem> mergedItems = new ArrayList<>();
-        io.reactivex.l<EmptyResult> result;
+        Observable<EmptyResult> result;
         // Fills mergedItems on subscribe, before the save runs
         Consumer<Disposable> consumer;
         // With a local shelf, only local books that also appear remotely are kept, and remote-only
@@ -76,7 +78,7 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
         if(shelfItems.size()>0){
             result = UserManager.getInstance().saveBookShelf(mergedItems);
             if(subscription!=null){
-                subscription.a();
+                subscription.dispose();
             }
             consumer = new Consumer<Disposable>(){
                 @Override
@@ -104,7 +106,7 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
         }else{
             result = UserManager.getInstance().saveBookShelf(mergedItems);
             if(subscription!=null){
-                subscription.a();
+                subscription.dispose();
             }
             // With no local shelf, every remote book is taken and stamped with the user, so bookId
             // 42 and userId 7 give id "42_7".
@@ -120,17 +122,17 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
                 }
             };
         }
-        subscription =result.b(Schedulers.a())
-                .a(consumer)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<EmptyResult>() {
+        subscription =result.subscribeOn(Schedulers.io())
+                .doOnSubscribe(consumer)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<EmptyResult>() {
                     @Override
                     public void accept(EmptyResult emptyResult) {
                         view.showSignBooks(mergedItems);
                     }
                 });
-        addSubscription(subscription);
+        addDisposable(subscription);
     }
 
 
@@ -145,7 +147,7 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
         // Drops the trailing comma, so a and b give "a,b". With no items the index is -1 and
         // substring throws.
         String idString = ids.toString().substring(0, ids.toString().length() - 1);
-        io.reactivex.l<BookStatus> observable = ApiManager.getInstance().getBookState(memberId, idString);
+        Observable<BaseBean<BookStatus>> observable = ApiManager.getInstance().getBookState(memberId, idString);
         RxHelper.subscribeWithLoading(observable, view, this, new DataCallback<BookStatus>() {
             @Override
             public void onSuccessData(BookStatus status) {
@@ -159,7 +161,7 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
     }
 
     private void removeBooks(final List<BookShelfItem> shelfItems) {
-        io.reactivex.l<EmptyResult> removeObservable = UserManager.getInstance().removeBookShelf( shelfItems);
+        Observable<EmptyResult> removeObservable = UserManager.getInstance().removeBookShelf( shelfItems);
         RxHelper.subscribeSimple(removeObservable, this, new DataCallback<EmptyResult>() {
             @Override
             public void onSuccessData(EmptyResult emptyResult) {
@@ -172,7 +174,7 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
 
     @Override
     public void loadBigGift(String memberId) {
-        io.reactivex.l observable = ApiManager.getInstance().getSignStatus(memberId);
+        Observable observable = ApiManager.getInstance().getSignStatus(memberId);
         RxHelper.subscribeWithoutLoading(observable, this, new DataCallback<SignStatus>() {
             @Override
             public void onSuccessData(SignStatus signStatus) {

@@ -14,7 +14,7 @@ import java.util.List;
 public class BrowseRecordPresenter extends BasePresenter<RecordContract.RecordView> implements RecordContract.RecordPresenter {
     @Override
     public void loadRecords(String memberId) {
-        io.reactivex.l<List<BookRecordBean>> observable = UserManager.getInstance().getBrowseRecords(memberId);
+        io.reactivex.Observable<List<BookRecordBean>> observable = UserManager.getInstance().getBrowseRecords(memberId);
         RxHelper.subscribeSimple(observable, this, new DataCallback<List<BookRecordBean>>() {
             @Override
             public void onSuccessData(List<BookRecordBean> bookRecordBeans) {
@@ -32,7 +32,7 @@ public class BrowseRecordPresenter extends BasePresenter<RecordContract.RecordVi
     @Override
     public void loadMoreRecords(String memberId) {
         // Clears all stored records and shows the empty state only after clearing succeeds.
-        io.reactivex.l<EmptyResult> observable = UserManager.getInstance().clearRecords();
+        io.reactivex.Observable<EmptyResult> observable = UserManager.getInstance().clearRecords();
         RxHelper.subscribeSimple(observable, this, new DataCallback<EmptyResult>() {
             @Override
             public void onSuccessData(EmptyResult emptyResult) {

@@ -14,6 +14,12 @@ import com.tordetor.utils.RxHelper;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 章节目录view处理层
  */
@@ -24,11 +30,11 @@ public class ChapterPresenter extends BasePresenter<ChapterContract.ChapterView>
      * 保存章节后按类型通知视图
      */
     private void dispatchChapterPackage(final BookCharpterPackage bcp, final int downloadType) {
-        io.reactivex.l<EmptyResult> packageObservable = UserManager.getInstance().saveChapters(bcp.chapterList);
-        addDisposable(packageObservable.b(io.reactivex.f.a_2.a())
-                .a(new io.reactivex.d.d<io.reactivex.b.b>() {
+        Observable<EmptyResult> packageObservable = UserManager.getInstance().saveChapters(bcp.chapterList);
+        addDisposable(packageObservable.subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(io.reactivex.b.b disposable) {
+                    public void accept(Disposable disposable) {
                         //只是修改了数据
                         for (int i = 0; i < bcp.chapterList.size(); ++i) {
                             BookChapterItem chapter = bcp.chapterList.get(i);
@@ -37,9 +43,9 @@ public class ChapterPresenter extends BasePresenter<ChapterContract.ChapterView>
                         }
                     }
                 })
-                .b(io.reactivex.a.b.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new io.reactivex.d.d<EmptyResult>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<EmptyResult>() {
                     @Override
                     public void accept(EmptyResult data) {
                         if (downloadType == 2) {
@@ -65,9 +71,9 @@ public class ChapterPresenter extends BasePresenter<ChapterContract.ChapterView>
                                      final List<BookChapterItem> chapters) {
 
         addDisposable(ApiManager.getInstance().getChapterPackageRange(tokenId, bookId, lack)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new BaseBeanConsumer<BookCharpterPackage>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseBeanConsumer<BookCharpterPackage>(view) {
                     @Override
                     protected void onSuccess(BookCharpterPackage bcp) {
                         bcp.bookId = bookId;
@@ -78,7 +84,7 @@ public class ChapterPresenter extends BasePresenter<ChapterContract.ChapterView>
                             view.showChapters(bcp);
                         }
                     }
-                }, new io.reactivex.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         view.showNoChapters();
@@ -104,15 +110,15 @@ public class ChapterPresenter extends BasePresenter<ChapterContract.ChapterView>
 
     public void reloadChapters(String tokenId, final String bookId, int lack) {
         addDisposable(ApiManager.getInstance().getChapterPackageRange(tokenId, bookId, lack)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new BaseBeanConsumer<BookCharpterPackage>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseBeanConsumer<BookCharpterPackage>(view) {
                     @Override
                     protected void onSuccess(BookCharpterPackage bcp) {
                         bcp.bookId = bookId;
                         dispatchChapterPackage(bcp, 1);
                     }
-                }, new io.reactivex.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         view.showNoChapters();
@@ -122,15 +128,15 @@ public class ChapterPresenter extends BasePresenter<ChapterContract.ChapterView>
 
     public void downloadAllChapters(String tokenId, final String bookId, int lack) {
         addDisposable(ApiManager.getInstance().getChapterPackageRange(tokenId, bookId, lack)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new BaseBeanConsumer<BookCharpterPackage>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseBeanConsumer<BookCharpterPackage>(view) {
                     @Override
                     protected void onSuccess(BookCharpterPackage bcp) {
                         bcp.bookId = bookId;
                         dispatchChapterPackage(bcp, 3);
                     }
-                }, new io.reactivex.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         view.showNoChapters();

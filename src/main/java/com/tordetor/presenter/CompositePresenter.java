@@ -26,7 +26,7 @@ public class CompositePresenter<T extends Contract.View2> extends BasePresenter<
     }
 
     @Override
-    public void onDestroy() {
+    public void onRelease() {
         for (Contract.Presenter presenter : this.presenters) {
             presenter.onRefresh();
         }

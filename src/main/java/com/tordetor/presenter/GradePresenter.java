@@ -10,13 +10,14 @@ import com.tordetor.utils.NetworkUtils;
 
 import java.util.List;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-public class GradePresenter extends BasePresenter<GradeContract.GradeView> implements GradeContract.Presenter {
+public class GradePresenter extends BasePresenter<GradeContract.GradeView> implements GradeContract.GradePresenter {
     /**
      * Stays true until the first successful display, so failures before then keep page-level
      * handling.
@@ -64,17 +65,17 @@ public class GradePresenter extends BasePresenter<GradeContract.GradeView> imple
     }
 
     public void loadGrades(String memberId) {
-        Disposable subscription = io.reactivex.l.a(ApiManager.getInstance().getGrades(memberId), ApiManager.getInstance().getTaskList(memberId), new BiFunction<BaseBean, BaseBean, GradePackage>() {
+        Disposable subscription = Observable.zip(ApiManager.getInstance().getGrades(memberId), ApiManager.getInstance().getTaskList(memberId), new BiFunction<BaseBean, BaseBean, GradePackage>() {
             @Override
             public GradePackage apply(BaseBean gradeBean, BaseBean taskBean) {
                 return buildGradePackage(gradeBean, taskBean);
             }
-        }).b(Schedulers.a()).a(new Consumer<Disposable>() {
+        }).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
                 handleGradeLoading(disposable);
             }
-        }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).a(new Consumer<GradePackage>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GradePackage>() {
             @Override
             public void accept(GradePackage gradePackage) {
                 showGrades(gradePackage);
@@ -85,7 +86,7 @@ public class GradePresenter extends BasePresenter<GradeContract.GradeView> imple
                 showGradeError(throwable);
             }
         });
-        addSubscription(subscription);
+        addDisposable(subscription);
 
     }
 

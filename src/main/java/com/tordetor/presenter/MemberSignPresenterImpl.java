@@ -137,7 +137,7 @@ public class MemberSignPresenterImpl extends BasePresenter<MemberSignContract.Me
                     }
                 }, new ErrorConsumer(true) {
                     @Override
-                    public void accept(@NonNull Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) {
                         super.accept(throwable);
                         disposable = null;
                         view.showBookStatus(new BookStatus(-1));
@@ -148,7 +148,7 @@ public class MemberSignPresenterImpl extends BasePresenter<MemberSignContract.Me
     private static MemberReSign mergeSignAndUserInfo(BaseBean<MemberReSign> baseBean,
                                                      BaseBean<MemberInfo> infoBean) {
         if (baseBean.status == 1 && infoBean.status == 1) {
-            User user = App.getUser();
+            User user = App.getCurrentUser();
             infoBean.data.copyInfoToUser(user);
             App.setUser(user);
             UserManager.getInstance().saveUser(user);
@@ -164,7 +164,7 @@ public class MemberSignPresenterImpl extends BasePresenter<MemberSignContract.Me
             SignPackage signPackage = new SignPackage();
             signPackage.memberSign = signBean.data;
             signPackage.taskInfos = taskBean.data;
-            User user = App.getUser();
+            User user = App.getCurrentUser();
             infoBean.data.copyInfoToUser(user);
             App.setUser(user);
             UserManager.getInstance().saveUser(user);

@@ -41,7 +41,7 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageV
 
                     private void handleMemberInfo(MemberInfo memberInfo) {
 
-                        User user = App.getUser();
+                        User user = App.getCurrentUser();
                         memberInfo.copyInfoToUser(user);
                         App.setUser(user);
                         UserManager.getInstance().saveUser(user);

@@ -25,7 +25,7 @@ public class NickNamePresenterImpl extends BasePresenter<NickNameContract.NickNa
 
                     private void handleStatus(BookStatus status) {
                         if (status.setStatus == 1) {
-                            User user = App.getUser();
+                            User user = App.getCurrentUser();
                             user.nickName = nickName;
                             App.setUser(user);
                             UserManager.getInstance().saveUser(user);

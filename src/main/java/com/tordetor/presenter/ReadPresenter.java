@@ -26,13 +26,22 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import org.reactivestreams.Subscription;
+
 /**
  * 阅读界面的实际操作
  */
 public class ReadPresenter extends BasePresenter<BookStatusContract.BookStatusView> implements BookStatusContract.BookStatusPresenter {
-    private io.reactivex.b.b disposable;
+    private Disposable disposable;
     private final static String TAG = "m";
-    private org.b.c subscription;
+    private Subscription subscription;
 
     /**
      * 处理购买结果
@@ -43,7 +52,7 @@ public class ReadPresenter extends BasePresenter<BookStatusContract.BookStatusVi
             if (mode != 1) {
                 ToastUtil.showToast(view.getContext().getResources().getString(R.string.buy_success));
             }
-            User user = App.getUser();
+            User user = App.getCurrentUser();
             user.beanNum = pay.beanNum;
             user.couponNum = pay.couponNum;
             user.memberLv = pay.memberLv;
@@ -77,10 +86,10 @@ public class ReadPresenter extends BasePresenter<BookStatusContract.BookStatusVi
     public void onRefresh() {
         super.onRefresh();
         if (subscription != null) {
-            subscription.e();//取消正在进行的请求
+            subscription.cancel();//取消正在进行的请求
         }
         if(disposable != null){
-            disposable.a();//取消正在进行的请求
+            disposable.dispose();//取消正在进行的请求
         }
     }
 
@@ -89,20 +98,20 @@ public class ReadPresenter extends BasePresenter<BookStatusContract.BookStatusVi
      */
     public void reportReadTime(String tokenId, int seconds) {
         addDisposable(ApiManager.getInstance().getReadStatus(tokenId, seconds)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new BaseBeanConsumer<BookStatus>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseBeanConsumer<BookStatus>() {
                     @Override
                     protected void onSuccess(BookStatus readStatus) {
                         if(readStatus.setStatus==1){
-                            User user =App.getUser();
+                            User user =App.getCurrentUser();
                             user.readTime+=seconds;
                             App.setUser(user);
                             UserManager.getInstance().saveUser(user);
                             view.showNightMode();
                         }
                     }
-                }, new io.reactivex.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         ToastUtil.showToast(NetworkUtils.isNetworkAvailable() ? R.string.error_service : R.string.no_net);
@@ -119,22 +128,22 @@ public class ReadPresenter extends BasePresenter<BookStatusContract.BookStatusVi
      */
     public void loadBookStatus(String bookId, int userSetting, int chapterNumber) {
 
-        io.reactivex.l<BaseBean<BookStatus>> bookStatus = ApiManager.getInstance().getBookStatus(bookId, 1, userSetting, chapterNumber);
+        Observable<BaseBean<BookStatus>> bookStatus = ApiManager.getInstance().getBookStatus(bookId, 1, userSetting, chapterNumber);
 
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
 
-        addDisposable(bookStatus.b(io.reactivex.f.a_2.a())
-                        .a(new io.reactivex.d.d<io.reactivex.b.b>() {
+        addDisposable(bookStatus.subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
-                            public void accept(io.reactivex.b.b _disposable) {
+                            public void accept(Disposable _disposable) {
                                 disposable = _disposable;
                             }
                         })
-                        .b(io.reactivex.a.b.a_2.a())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(new BaseBeanConsumer<BookStatus>() {
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseBeanConsumer<BookStatus>() {
                             @Override
                             protected void onSuccess(BookStatus data) {
                                 disposable = null;
@@ -154,21 +163,21 @@ public class ReadPresenter extends BasePresenter<BookStatusContract.BookStatusVi
     public void removeBook(String bookId, String sectionId, final int index, final boolean followed) {
 
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
 
-        io.reactivex.l<BaseBean<BookStatus>> bookStatus = ApiManager.getInstance().buyChapter(bookId, sectionId, index);
+        Observable<BaseBean<BookStatus>> bookStatus = ApiManager.getInstance().buyChapter(bookId, sectionId, index);
 
-        addDisposable(bookStatus.b(io.reactivex.f.a_2.a())
-                        .a(new io.reactivex.d.d<io.reactivex.b.b>() {
+        addDisposable(bookStatus.subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
-                            public void accept(io.reactivex.b.b _disposable) {
+                            public void accept(Disposable _disposable) {
                                 disposable = _disposable;
                             }
                         })
-                        .b(io.reactivex.a.b.a_2.a())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(new BaseBeanConsumer<BookStatus>() {
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseBeanConsumer<BookStatus>() {
                             @Override
                             protected void onSuccess(BookStatus data) {
                                 disposable = null;
@@ -182,7 +191,7 @@ public class ReadPresenter extends BasePresenter<BookStatusContract.BookStatusVi
     }
 
     public void payOrder(String tokenId, String bookId, String chapterId, final int mode) {
-        io.reactivex.l<BaseBean<BookPay>> pay =
+        Observable<BaseBean<BookPay>> pay =
                 ApiManager.getInstance().getBookPay(tokenId, bookId, chapterId);
         if (mode != 1) {
             RxHelper.subscribeWithLoading(pay, view, this, new DataCallback<BookPay>() {
@@ -213,29 +222,29 @@ public class ReadPresenter extends BasePresenter<BookStatusContract.BookStatusVi
          * 取消上一次的下载
          */
         if (subscription != null) {
-            subscription.e();//取消正在进行的请求
+            subscription.cancel();//取消正在进行的请求
         }
 
-        List<io.reactivex.l<BookCharpterDetail>> multipleChapterDetailObservables = new ArrayList<>(chapterList.size());
+        List<Flowable<BaseBean<BookCharpterDetail>>> multipleChapterDetailObservables = new ArrayList<>(chapterList.size());
         final ArrayDeque<String> chapterTitles = new ArrayDeque<>();
         final ArrayDeque<String> chapterNumber = new ArrayDeque<>();
 
-        int memberOrderType = App.getUser().memberOrderType;
+        int memberOrderType = App.getCurrentUser().memberOrderType;
         //未锁定的章节，或会员时全部下载
         for (int i = 0; i < chapterCount; ++i) {
             TxtChapter chapter = chapterList.get(i);
             if (chapter.lock == 0 || memberOrderType != 0) {
-                io.reactivex.l<BookCharpterDetail> chapterObservable = ApiManager.getInstance()
+                Flowable<BaseBean<BookCharpterDetail>> chapterObservable = ApiManager.getInstance()
                         .getChapterDetail(bookId, sectionId, chapter.chapterNumber);
                 multipleChapterDetailObservables.add(chapterObservable);
                 chapterTitles.add(chapter.getTitle());
                 chapterNumber.add(chapter.chapterNumber + "");
             }
         }
-        io.reactivex.l.a(multipleChapterDetailObservables)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new BaseSubscriber<BookCharpterDetail>(BookCharpterDetail.class) {
+        Flowable.concat(multipleChapterDetailObservables)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BookCharpterDetail>(BookCharpterDetail.class) {
                     String title = chapterTitles.poll();
                     String chapterNumber1 = chapterNumber.poll();
 
@@ -258,8 +267,8 @@ public class ReadPresenter extends BasePresenter<BookStatusContract.BookStatusVi
                     }
 
                     @Override
-                    public void onStart(org.b.c s) {
-                        s.a(Integer.MAX_VALUE);
+                    public void onStart(Subscription s) {
+                        s.request(Integer.MAX_VALUE);
                         subscription = s;
                     }
                 });

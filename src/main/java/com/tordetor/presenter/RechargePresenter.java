@@ -15,6 +15,11 @@ import com.tordetor.utils.RxHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class RechargePresenter extends BasePresenter<RechargeContract.RechargeView> implements RechargeContract.RechargePresenter {
     @Override
     public void loadRechargeSets(String tokenId) {
@@ -40,7 +45,7 @@ public class RechargePresenter extends BasePresenter<RechargeContract.RechargeVi
     /**
      * 订阅时显示加载
      */
-    private void showLoading(io.reactivex.b.b disposable) {
+    private void showLoading(Disposable disposable) {
         view.showLoading();
     }
 
@@ -48,20 +53,20 @@ public class RechargePresenter extends BasePresenter<RechargeContract.RechargeVi
     public void submitRecharge(final String orderId, final String memberId, final String no,
                                final String trxId, final int type, final String exp, final String miType) {
         addDisposable(ApiManager.getInstance().recharge(orderId, memberId, no, trxId, type, exp, miType)
-                .b(io.reactivex.f.a_2.a())
-                .a(new io.reactivex.d.d<io.reactivex.b.b>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(io.reactivex.b.b disposable) {
+                    public void accept(Disposable disposable) {
                         showLoading(disposable);
                     }
                 })
-                .b(io.reactivex.a.b.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new BaseBeanConsumer<RechargeStatus>(view) {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseBeanConsumer<RechargeStatus>(view) {
                     @Override
                     protected void onSuccess(RechargeStatus status) {
                         if (status.checkStatus == 1) {//支付成功
-                            User user = App.getUser();
+                            User user = App.getCurrentUser();
                             user.couponNum = status.couponNum;
                             user.beanNum = status.beanNum;
                             if (status.memberOrderType != 0) {
@@ -74,7 +79,7 @@ public class RechargePresenter extends BasePresenter<RechargeContract.RechargeVi
                             view.hidePayProgress();
                         }
                     }
-                }, new io.reactivex.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         view.hidePayProgress();

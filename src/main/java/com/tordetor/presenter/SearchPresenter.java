@@ -8,6 +8,10 @@ import com.tordetor.utils.BaseBeanConsumer;
 import com.tordetor.utils.DataCallback;
 import com.tordetor.utils.RxHelper;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class SearchPresenter extends BasePresenter<SearchContract.SearchView> implements SearchContract.SearchPresenter {
 
     @Override
@@ -35,15 +39,15 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
     @Override
     public void loadMoreBooks(final String tokenId, int lack, final String keyword) {
         addDisposable(ApiManager.getInstance().searchBooks(tokenId, lack, keyword)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new BaseBeanConsumer<Search>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseBeanConsumer<Search>() {
                     @Override
                     protected void onSuccess(Search search) {
                         if (search.bookInfos != null && search.bookInfos.size() > 0)
                             view.showSearchResult(search.totalSize, search);
                     }
-                }, new io.reactivex.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         view.showSearchEmpty();

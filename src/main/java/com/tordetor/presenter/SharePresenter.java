@@ -10,35 +10,41 @@ import com.tordetor.utils.BaseBeanConsumer;
 import com.tordetor.utils.ErrorConsumer;
 import com.tordetor.utils.ToastUtil;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class SharePresenter extends BasePresenter<SimpleContract.SimpleView> implements SimpleContract.SimplePresenter {
-    private io.reactivex.b.b disposable;
+    private Disposable disposable;
 
     @Override
     public void onRefresh() {
         super.onRefresh();
         if (disposable != null) {
-            disposable.a();//取消正在进行的请求
+            disposable.dispose();//取消正在进行的请求
         }
     }
 
     public void shareBook(String tokenId, String bookId) {
 
-        io.reactivex.l<BaseBean<BookStatus>> bookStatus = ApiManager.getInstance().getBookFlag(tokenId, bookId);
+        Observable<BaseBean<BookStatus>> bookStatus = ApiManager.getInstance().getBookFlag(tokenId, bookId);
 
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
 
-        addDisposable(bookStatus.b(io.reactivex.f.a_2.a())
-                        .a(new io.reactivex.d.d<io.reactivex.b.b>() {
+        addDisposable(bookStatus.subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
-                            public void accept(io.reactivex.b.b _disposable) {
+                            public void accept(Disposable _disposable) {
                                 disposable = _disposable;
                             }
                         })
-                        .b(io.reactivex.a.b.a_2.a())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(new BaseBeanConsumer<BookStatus>() {
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseBeanConsumer<BookStatus>() {
                             @Override
                             protected void onSuccess(BookStatus data) {
                                 disposable = null;

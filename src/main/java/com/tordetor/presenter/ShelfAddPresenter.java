@@ -14,6 +14,7 @@ import com.tordetor.utils.NetworkUtils;
 import com.tordetor.utils.RxHelper;
 import com.tordetor.utils.ToastUtil;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -25,7 +26,7 @@ public class ShelfAddPresenter extends BasePresenter<ShelfContract.ShelfView> im
      * The view gets the item only from the success callback, after the local save has finished.
      */
     public void addToShelf(final BookShelfItem shelfItem) {
-        io.reactivex.l<EmptyResult> observable = UserManager.getInstance().addBookShelfItem(shelfItem);
+        Observable<EmptyResult> observable = UserManager.getInstance().addBookShelfItem(shelfItem);
         RxHelper.subscribeSimple(observable, this, new DataCallback<EmptyResult>() {
             @Override
             public void onSuccessData(EmptyResult result) {
@@ -41,9 +42,9 @@ public class ShelfAddPresenter extends BasePresenter<ShelfContract.ShelfView> im
      */
     public void addToShelfRemote(String memberId, final BookShelfItem shelfItem) {
         Disposable subscribe = ApiManager.getInstance().subscribeBook(memberId, shelfItem.bookId)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseBeanConsumer<BookStatus>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseBeanConsumer<BookStatus>() {
                     @Override
                     protected void onSuccess(BookStatus bookStatus) {
                         if(bookStatus.addStatus == 1){
@@ -57,7 +58,7 @@ public class ShelfAddPresenter extends BasePresenter<ShelfContract.ShelfView> im
                         view.showEmptyShelf();
                     }
                 });
-        this.addSubscription(subscribe);
+        this.addDisposable(subscribe);
     }
 
 

@@ -90,7 +90,7 @@ public class TaskPresenterImpl extends BasePresenter<TaskContract.TaskView2> imp
     private void updateMemberInfo(int taskId, MemberInfo memberInfo) {
         view.hideLoading();
 
-        User user = App.getUser();
+        User user = App.getCurrentUser();
         memberInfo.copyInfoToUser(user);
         App.setUser(user);
         UserManager.getInstance().saveUser(user);

@@ -52,7 +52,7 @@ public class UserPresenter extends BasePresenter<OrderContract.OrderView> implem
 
     @Override
     public void selectItem(int sex) {
-        io.reactivex.l
+        io.reactivex.Observable
                 <BaseBean<User>> visit = ApiManager.getInstance().login(0,
                 " ", " ", " ", sex);
 
@@ -108,7 +108,7 @@ public class UserPresenter extends BasePresenter<OrderContract.OrderView> implem
                     @Override
                     public void onSuccessData(BookStatus data) {
                         if (!TextUtils.isEmpty(data.imgHeadUrl)) {
-                            User user = App.getUser();
+                            User user = App.getCurrentUser();
                             user.headImg = data.imgHeadUrl + "?" + System.currentTimeMillis();
                             App.setUser(user);
                             UserManager.getInstance().saveUser(user);
@@ -133,8 +133,8 @@ public class UserPresenter extends BasePresenter<OrderContract.OrderView> implem
      */
     @Override
     public void saveAddress(final String memberId, final String phone, final String password) {
-        io.reactivex.l<BaseBean<User>> mail = ApiManager.getInstance().loginByPassword(memberId,
-                phone, password);
+        io.reactivex.Observable<BaseBean<User>> mail = ApiManager.getInstance().loginByPassword(phone,
+                password, memberId);
 
         if (cacheFirst) {
             RxHelper.subscribeWithLoading(mail, view, this,
@@ -182,7 +182,7 @@ public class UserPresenter extends BasePresenter<OrderContract.OrderView> implem
                     @Override
                     public void onSuccessData(BookStatus bookStatus) {
                         if (bookStatus.setStatus == 1) {
-                            User user = App.getUser();
+                            User user = App.getCurrentUser();
                             user.nickName = nickName;
                             App.setUser(user);
                             UserManager.getInstance().saveUser(user);

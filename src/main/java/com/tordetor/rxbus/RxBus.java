@@ -1,6 +1,6 @@
 package com.tordetor.rxbus;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 public class RxBus {
     /**
@@ -8,7 +8,7 @@ public class RxBus {
      * built instance.
      */
     private volatile static RxBus instance = null;
-    private final io.reactivex.g.a_2<Object> subject = io.reactivex.g.a_2.e();
+    private final io.reactivex.subjects.PublishSubject<Object> subject = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * Only callers that find instance null take the lock. The second check stops a second RxBus
@@ -25,11 +25,11 @@ public class RxBus {
         return instance;
     }
 
-    public <T> h<T> toObservable(Class<T> cls) {
-        return subject.b(cls);
+    public <T> Observable<T> toObservable(Class<T> cls) {
+        return subject.ofType(cls);
     }
 
     public void post(Object o) {
-        subject.a_(o);
+        subject.onNext(o);
     }
 }

@@ -70,9 +70,9 @@ public class DownloadService extends BaseService {
         // Reached only when chapterCount equals chapterNums. The Disposable is kept so onDestroy
         // can dispose it, and a failed call stops the service.
         disposable = ApiManager.getInstance().subscribeBook(App.getTokenId(),book.bookId)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseBeanConsumer<BookStatus>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseBeanConsumer<BookStatus>() {
                     @Override
                     protected void onSuccess(BookStatus bookStatus) {
                         // Only addStatus 1 builds a shelf entry.
@@ -101,9 +101,9 @@ public class DownloadService extends BaseService {
      */
     private void addToShelf(final BookShelfItem item) {
         UserManager.getInstance().addToShelf(item)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<EmptyResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<EmptyResult>() {
                     @Override
                     public void accept(EmptyResult emptyResult) {
                         // 加入书架后通过RxBus通知
@@ -152,16 +152,16 @@ public class DownloadService extends BaseService {
             builder = new NotificationCompat.Builder(this);
         }
 
-        builder.a(R.mipmap.ic_launcher)
-                .b(String.format(getString(R.string.download_book),book.bookName))
-                .a((CharSequence) getString( R.string.download))
-                .b(true)
-                .a(true)
+        builder.setSmallIcon(R.mipmap.ic_launcher)
+                .setContentText(String.format(getString(R.string.download_book),book.bookName))
+                .setContentTitle((CharSequence) getString( R.string.download))
+                .setAutoCancel(true)
+                .setOngoing(true)
                 .setProgress(chapterCount,0,false)
-                .a(System.currentTimeMillis());
+                .setWhen(System.currentTimeMillis());
 
         // Every update reuses id 1, so each one replaces the previous notification.
-        notificationManager.notify(1,builder.b());
+        notificationManager.notify(1,builder.build());
 
         List<Flowable<BaseBean<BookCharpterDetail>>> list = new ArrayList<>();
         final ArrayDeque<String> ids = new ArrayDeque<>();
@@ -179,18 +179,18 @@ public class DownloadService extends BaseService {
 
         if(list.size()>0){
             final NotificationCompat.Builder finalBuilder = builder;
-            Flowable.a(list)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new BaseSubscriber<BookCharpterDetail>(BookCharpterDetail.class) {
+            Flowable.concat(list)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BookCharpterDetail>(BookCharpterDetail.class) {
                         // The head of ids names the chapter for the next onData. This pairing
                         // holds only if results arrive in list order.
                         String chapterId = ids.poll();
                         @Override
                         public void onComplete() {
-                            finalBuilder.b(String.format(getString(R.string.download_complete),book.bookName));
+                            finalBuilder.setContentText(String.format(getString(R.string.download_complete),book.bookName));
                             finalBuilder.setProgress(chapterCount,chapterCount,false);
-                            notificationManager.notify(1,finalBuilder.b());
+                            notificationManager.notify(1,finalBuilder.build());
                             ToastUtil.showToast(getApplicationContext().getResources().getString(R.string.down_success));
                             // Only a download of the full chapter count leads to the shelf check.
                             if (chapterCount==book.chapterNums){
@@ -208,7 +208,7 @@ public class DownloadService extends BaseService {
                             // Max is chapterCount, which includes cached chapters; onComplete sets
                             // the bar to full either way.
                             finalBuilder.setProgress(chapterCount,downloadedCount,false);
-                            notificationManager.notify(1,finalBuilder.b());
+                            notificationManager.notify(1,finalBuilder.build());
                             UserManager.getInstance().saveChapter(book.bookId,chapterId,bookCharpterDetail.content);
                             chapterId = ids.poll();
                         }

@@ -2,6 +2,7 @@ package com.tordetor.utils;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -21,6 +22,7 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
@@ -33,7 +35,7 @@ public class IndicatorHelper {
      * fragments.size() entries. Page changes also update the user's sex on the server and bold the
      * selected title.
      */
-    public static void bindViewPager(Context context, List<? extends android.support.v4.app.g> fragments,String[] titles,
+    public static void bindViewPager(Context context, List<? extends Fragment> fragments,String[] titles,
                                      ViewPager viewPager,final MagicIndicator indicator) {
         // Title views are added in the order the adapter creates them. The selection loop below
         // treats each list index as a page position.
@@ -79,21 +81,21 @@ public class IndicatorHelper {
         });
         indicator.setNavigator(commonNavigator);
         net.lucode.hackware.magicindicator.d.a(indicator, viewPager);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 //保存用户性别信息
-                User user = App.getUser();
+                User user = App.getCurrentUser();
                 // Positions map to sex values as 0→2, 1→0 and 2→1. Any other position leaves sex
                 // unchanged but still sends the update.
                 if(position == 0){
@@ -107,9 +109,9 @@ public class IndicatorHelper {
                 // This one-element holder lets the anonymous layout listener read the Disposable.
                 final Disposable[] subscription = new Disposable[1];
                 subscription[0] = UserManager.getInstance().updateUser(user)
-                            .b(io.reactivex.f.a_2.a())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Consumer<EmptyResult>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<EmptyResult>() {
                         @Override
                         public void accept(EmptyResult result) {
 
@@ -194,7 +196,7 @@ public class IndicatorHelper {
      * Unlike bindViewPager, this adds no page-change listener, so selecting a page updates nothing
      * beyond the indicator.
      */
-    public static void bindTabIndicator(Context context, final List<? extends android.support.v4.app.g> fragments,
+    public static void bindTabIndicator(Context context, final List<? extends Fragment> fragments,
                                         final String[] titles, final ViewPager viewPager, MagicIndicator indicator) {
         final List<net.lucode.hackware.magicindicator.b.a.d.c> titleViews = new ArrayList<>();
         net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.a.a_2(context);

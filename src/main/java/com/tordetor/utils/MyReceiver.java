@@ -154,7 +154,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     Intent intentX = new Intent(context, StartActivity.class);
                     PrefsManager.getInstance().putInt("sp_open",1);
-                    PrefsManager.getInstance().putString("sp_open_read_id",msgExtrasItem.msgValue);
+                    PrefsManager.getInstance().putInt("sp_open_read_id",Integer.parseInt(msgExtrasItem.msgValue));
                     intentX.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intentX);
 

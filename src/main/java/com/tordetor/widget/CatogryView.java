@@ -19,8 +19,8 @@ import butterknife.Unbinder;
 import com.tordetor.R;
 import com.tordetor.activity.CityCatogriesActivity;
 import com.tordetor.adapter2.BookCityCategoryHolder;
-import com.tordetor.base.BaseListAdapter2;
 import com.tordetor.base.BaseRecyclerAdapter;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.bean.BookCityCategory;
 import com.tordetor.decoration.RectOffsetDecoration;
 import com.tordetor.utils.DisplayUtils;
@@ -76,15 +76,15 @@ public class CatogryView extends FrameLayout {
     private void setupAdapters() {
         // Both grids share one 7dp rect for their offset decoration.
         Rect offsetRect = new Rect(DisplayUtils.dpToPx(7), DisplayUtils.dpToPx(7), DisplayUtils.dpToPx(7), DisplayUtils.dpToPx(7));
-        showMan.a(new RectOffsetDecoration(offsetRect));
-        showWoman.a(new RectOffsetDecoration(offsetRect));
+        showMan.addItemDecoration(new RectOffsetDecoration(offsetRect));
+        showWoman.addItemDecoration(new RectOffsetDecoration(offsetRect));
 
         showMan.setLayoutManager(new GridLayoutManager(getContext(), 3));
         showWoman.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         manAdapter = new BaseRecyclerAdapter<BookCityCategory.BookCityCategoryItem>() {
             @Override
-            protected BaseListAdapter2 createHolder(int type) {
+            protected ItemHolder createItemHolder(int type) {
                 return new BookCityCategoryHolder();
             }
 
@@ -95,16 +95,16 @@ public class CatogryView extends FrameLayout {
                 if (detailOnClick){
                     // 打开分类页
                     Intent intent = new Intent(getContext(), CityCatogriesActivity.class);
-                    intent.putExtra("extra_catogryItem",manAdapter.getDataList().get(position));
+                    intent.putExtra("extra_catogryItem",manAdapter.getMutableItems().get(position));
                     // The shared category now carries only this grid's items before it goes into
                     // the intent. It keeps whichever grid was tapped last.
-                    category.myCategoryList=manAdapter.getDataList();
+                    category.myCategoryList=manAdapter.getMutableItems();
                     intent.putExtra("extra_catogry",category);
                     getContext().startActivity(intent);
                 }else {
                     // With no listener set, taps in this mode do nothing.
                     if (catogryClickListener!=null){
-                        catogryClickListener.onCatogryClick(manAdapter.getDataList().get(position));
+                        catogryClickListener.onCatogryClick(manAdapter.getMutableItems().get(position));
                     }
                 }
 
@@ -115,7 +115,7 @@ public class CatogryView extends FrameLayout {
 
         womanAdapter = new BaseRecyclerAdapter<BookCityCategory.BookCityCategoryItem>() {
             @Override
-            protected BaseListAdapter2 createHolder(int type) {
+            protected ItemHolder createItemHolder(int type) {
                 return new BookCityCategoryHolder();
             }
 
@@ -125,14 +125,14 @@ public class CatogryView extends FrameLayout {
                 if (detailOnClick){
                     // 打开分类页
                     Intent intent = new Intent(getContext(), CityCatogriesActivity.class);
-                    intent.putExtra("extra_catogryItem",womanAdapter.getDataList().get(position));
+                    intent.putExtra("extra_catogryItem",womanAdapter.getMutableItems().get(position));
                    // Same as the men grid: the category passed along holds only the women list.
-                   category.myCategoryList=womanAdapter.getDataList();
+                   category.myCategoryList=womanAdapter.getMutableItems();
                     intent.putExtra("extra_catogry",category);
                     getContext().startActivity(intent);
                 }else {
                     if (catogryClickListener!=null){
-                        catogryClickListener.onCatogryClick(womanAdapter.getDataList().get(position));
+                        catogryClickListener.onCatogryClick(womanAdapter.getMutableItems().get(position));
                     }
                 }
             }
@@ -160,8 +160,8 @@ public class CatogryView extends FrameLayout {
             }
         }
 
-        manAdapter.refreshItems(menCategoryList);
-        womanAdapter.refreshItems(womenCategoryList);
+        manAdapter.replaceItems(menCategoryList);
+        womanAdapter.replaceItems(womenCategoryList);
     }
 
 

@@ -20,8 +20,8 @@ public class CatogryView_ViewBinding implements Unbinder {
   public CatogryView_ViewBinding(CatogryView target, View source) {
     this.target = target;
 
-    target.showMan = Utils.a(source, R.id.show_man, "field 'showMan'", RecyclerView.class);
-    target.showWoman = Utils.a(source, R.id.show_woman, "field 'showWoman'", RecyclerView.class);
+    target.showMan = Utils.findRequiredViewAsType(source, R.id.show_man, "field 'showMan'", RecyclerView.class);
+    target.showWoman = Utils.findRequiredViewAsType(source, R.id.show_woman, "field 'showWoman'", RecyclerView.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ import butterknife.Unbinder;
 
 import com.tordetor.R;
 import com.tordetor.adapter2.TaskItemHolder;
-import com.tordetor.base.BaseListAdapter2;
 import com.tordetor.base.BaseRecyclerAdapter;
+import com.tordetor.base.ItemHolder;
 import com.tordetor.bean.TaskInfo;
 import com.tordetor.bean.event.RecvMemberTaskSuccessEvent;
 import com.tordetor.rxbus.RxBus;
@@ -69,7 +69,7 @@ public class TaskView extends FrameLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new BaseRecyclerAdapter<TaskInfo>() {
             @Override
-            protected BaseListAdapter2 createHolder(int type) {
+            protected ItemHolder createItemHolder(int type) {
                 return new TaskItemHolder();
             }
         };
@@ -80,7 +80,7 @@ public class TaskView extends FrameLayout {
         disposables = new CompositeDisposable();
         // Events are observed on the main thread because the handler changes adapter items and
         // notifies the adapter.
-        disposables.a(RxBus.getInstance().toObservable(RecvMemberTaskSuccessEvent.class)
+        disposables.add(RxBus.getInstance().toObservable(RecvMemberTaskSuccessEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recvMemberTaskSuccessEvent -> updateTaskStatus(recvMemberTaskSuccessEvent))
         );
@@ -91,8 +91,8 @@ public class TaskView extends FrameLayout {
      * none matches.
      */
     private void updateTaskStatus(RecvMemberTaskSuccessEvent recvMemberTaskSuccessEvent) {
-        for (int i = 0; i < adapter.getItems().size(); i++) {
-            TaskInfo taskInfo = adapter.getItems().get(i);
+        for (int i = 0; i < adapter.getMutableItems().size(); i++) {
+            TaskInfo taskInfo = adapter.getMutableItems().get(i);
             if (taskInfo.taskId == recvMemberTaskSuccessEvent.taskId) {
                 taskInfo.taskStatus = 2;
                 break;
@@ -107,7 +107,7 @@ public class TaskView extends FrameLayout {
         // Detaching twice makes the binding throw IllegalStateException.
         unbinder.unbind();
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 
@@ -116,7 +116,7 @@ public class TaskView extends FrameLayout {
      * present then.
      */
     public void setTaskInfos(List<TaskInfo> taskInfos) {
-        adapter.refreshItems(taskInfos);
+        adapter.replaceItems(taskInfos);
     }
 
     public void setTitle(@StringRes int title) {

@@ -21,8 +21,8 @@ public class TaskView_ViewBinding implements Unbinder {
   public TaskView_ViewBinding(TaskView target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
-    target.title = Utils.a(source, R.id.model_name, "field 'title'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.model_name, "field 'title'", TextView.class);
   }
 
   @Override

@@ -17,9 +17,9 @@ public class Toolbar_ViewBinding implements Unbinder {
   public Toolbar_ViewBinding(Toolbar target, View source) {
     this.target = target;
 
-    target.title = butterknife.internal.a_2.a(source, R.id.title, "field 'title'", TextView.class);
-    target.back = butterknife.internal.a_2.a(source, R.id.back_ll, "field 'back'", LinearLayout.class);
-    target.right = butterknife.internal.a_2.a(source, R.id.right, "field 'right'", TextView.class);
+    target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.back = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.back_ll, "field 'back'", LinearLayout.class);
+    target.right = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.right, "field 'right'", TextView.class);
   }
 
   @Override

@@ -238,6 +238,27 @@ public class UserDao extends AbstractDao<User, String> {
         );
         return entity;
     }
+     
+    @Override
+    public void readEntity(Cursor cursor, User entity, int offset) {
+        entity.setMemberId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setTokenId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBeanNum(cursor.getDouble(offset + 2));
+        entity.setCouponNum(cursor.getDouble(offset + 3));
+        entity.setSex(cursor.getInt(offset + 4));
+        entity.setHeadImg(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setLoginType(cursor.getInt(offset + 6));
+        entity.setOpenId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setNickName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setMemberUuid(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setReadTime(cursor.getLong(offset + 10));
+        entity.setMemberLv(cursor.getInt(offset + 11));
+        entity.setMemberExp(cursor.getInt(offset + 12));
+        entity.setLoginMail(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setLoginPass(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setMemberOrderType(cursor.getInt(offset + 15));
+        entity.setMemberOrderEndTime(cursor.getLong(offset + 16));
+    }
     
     @Override
     protected final String updateKeyAfterInsert(User entity, long rowId) {
@@ -254,6 +275,11 @@ public class UserDao extends AbstractDao<User, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(User entity) {
+        return entity.getMemberId() != null;
     }
 
     @Override

@@ -12,7 +12,7 @@ public interface AccountContract extends Contract{
         void showLoginSuccess();
     }
 
-    interface AccountPresenter extends Presenter{
+    interface AccountPresenter extends Presenter<AccountView>{
 
     }
 }

@@ -21,7 +21,7 @@ public interface BookStatusContract extends Contract{
         void showLoadError();
     }
 
-    interface BookStatusPresenter extends Presenter {
+    interface BookStatusPresenter extends Presenter<BookStatusView> {
 
     }
 }

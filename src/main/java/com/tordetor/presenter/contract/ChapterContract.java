@@ -17,7 +17,7 @@ public interface ChapterContract {
         void showNoChapters();
     }
 
-    interface ChapterPresenter extends Contract.Presenter {
+    interface ChapterPresenter extends Contract.Presenter<ChapterView> {
 
     }
 }

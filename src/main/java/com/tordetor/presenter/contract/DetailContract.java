@@ -5,7 +5,7 @@ import com.tordetor.bean.BookDetail;
 
 public interface DetailContract extends Contract {
 
-    interface DetailPresenter extends Presenter {
+    interface DetailPresenter extends Presenter<DetailView> {
 
     }
 

@@ -9,7 +9,7 @@ public interface GradeContract extends Contract {
         void showGrade(GradePackage gradePackage);
     }
 
-    interface GradePresenter extends Presenter {
+    interface GradePresenter extends Presenter<GradeView> {
 
     }
 }

@@ -17,7 +17,7 @@ public interface MemberSignContract extends Contract {
 
     }
 
-    interface MemberSignPresenter extends Presenter {
+    interface MemberSignPresenter extends Presenter<MemberSignView> {
 
     }
 }

@@ -4,7 +4,7 @@ import com.tordetor.base.Contract;
 import com.tordetor.bean.BookShelfItem;
 
 public interface ShelfContract {
-    interface ShelfPresenter extends Contract.Presenter {
+    interface ShelfPresenter extends Contract.Presenter<ShelfView> {
     }
 
     interface ShelfView extends Contract.View2 {

@@ -4,7 +4,7 @@ import com.tordetor.base.Contract;
 
 public interface SimpleContract {
 
-    interface SimplePresenter extends Contract.Presenter{
+    interface SimplePresenter extends Contract.Presenter<SimpleView>{
 
     }
 

@@ -15,7 +15,7 @@ public interface TaskContract extends Contract {
 
     }
 
-    interface TaskPresenter extends Presenter{
+    interface TaskPresenter extends Presenter<TaskView2>{
 
     }
 }

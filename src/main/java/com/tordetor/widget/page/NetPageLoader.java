@@ -70,7 +70,7 @@ public class NetPageLoader extends PageLoader {
         // Only chapters canReadChapter rejects are handed on; nothing is sent when all are
         // readable.
         if (!list.isEmpty()) {
-            pageListener.clearList(list);
+            pageListener.onChaptersCleared(list);
         }
     }
 
@@ -78,10 +78,10 @@ public class NetPageLoader extends PageLoader {
     @Override
     protected BufferedReader openChapterReader(TxtChapter chapter) throws FileNotFoundException {
        // Path is cache root + bookId + separator + chapterNumber + ".nb".
-       final File file=new File(CacheConfig.BOOK_CACHE_PATH+bookPackage.bookId+File.separator+chapter.chapterNumber+".nb");
+       final File file=new File(CacheConfig.cacheDir+bookPackage.bookId+File.separator+chapter.chapterNumber+".nb");
         if (!file.exists()) return null;
         // A locked chapter is not opened for member order type 0 even when cached.
-        if (App.getUser().memberOrderType==0&&chapter.lock==1)return null;
+        if (App.getCurrentUser().memberOrderType==0&&chapter.lock==1)return null;
         FileReader reader = new FileReader(file);
         BufferedReader br = new BufferedReader(reader);
         return br;
@@ -95,7 +95,7 @@ public class NetPageLoader extends PageLoader {
         chapters=clearList(bookPackage.chapterList);
         opened = true;
         if (pageListener != null) {
-            pageListener.onChapterListLoaded(chapters);
+            pageListener.onChaptersUpdated(chapters);
         }
         if (!isPageReady()||pendingLoad){
             openPage();
@@ -134,7 +134,7 @@ public class NetPageLoader extends PageLoader {
         // Readable only when cached and either member order type is non-zero or the chapter is
         // unlocked.
         final boolean isCache=CacheUtil.isCacheFileExists(bookPackage.bookId,chapter.chapterNumber+"");
-        final int orderType = App.getUser().memberOrderType;
+        final int orderType = App.getCurrentUser().memberOrderType;
         if (isCache){
             if (orderType!=0){
                 return true;

@@ -822,7 +822,7 @@ public abstract class PageLoader {
             // above beans plus coupons leads to the recharge screen. An equal or lower price leads
             // to the pay screen when bookPackage.autoOrder is 0; otherwise ReadActivity places an
             // order and a loading screen is shown. context must be a ReadActivity for these casts.
-            if (App.getUser().memberOrderType == 0 && chapter.lock == 1) {
+            if (App.getCurrentUser().memberOrderType == 0 && chapter.lock == 1) {
                 if (bookPackage.autoOrder == 0) {
                     if (chapter.chapterPrice > App.getBeanNum() + App.getCouponNum()) {
                         pageStatus = STATUS_CHAPTER_RECHARGE;
@@ -838,7 +838,7 @@ public abstract class PageLoader {
                         pageStatus = STATUS_CHAPTER_RECHARGE;
                         currentPages = null;
                     } else {
-                        ((ReadActivity) context).autoOrderChapter(chapter);
+                        ((ReadActivity) context).payChapter(chapter);
                         currentPages = null;
                         pageStatus = STATUS_LOADING;
                     }
@@ -1515,7 +1515,7 @@ public abstract class PageLoader {
         if (!pageView.isLayoutReady()) return;
         TxtChapter chapter = chapters.get(chapterIndex);
 
-        if (App.getUser().memberOrderType == 0 && chapter.lock == 1) {
+        if (App.getCurrentUser().memberOrderType == 0 && chapter.lock == 1) {
             if (bookPackage.autoOrder == 0) {
                 if (chapter.chapterPrice > App.getBeanNum() + App.getCouponNum()) {
                     showRechargePage(chapter);
@@ -1532,7 +1532,7 @@ public abstract class PageLoader {
                     pageStatus = STATUS_LOADING;
                     currentPages = null;
                     pageView.refreshPage(false);
-                    ((ReadActivity) context).autoOrderChapter(chapter);
+                    ((ReadActivity) context).payChapter(chapter);
                     notifyListener();
                 }
             }

@@ -165,20 +165,20 @@ public class PageView extends View {
         if (!sized) return;
         // Swap first so the current page stays visible while the next bitmap is redrawn.
         pageAnimation.swapBitmaps();
-        pageLoader.drawPageWithStatus(getNextBitmap(), false, data);
+        pageLoader.drawPageWithStatusAndBitmap(getNextBitmap(), false, data);
     }
 
     public void refreshPage(boolean isRefresh) {
         if (!sized) return;
         if (pageLoader != null) {
-            pageLoader.drawPageWithBg(getNextBitmap(), isRefresh);
+            pageLoader.drawPageWithBgAndBitmap(getNextBitmap(), isRefresh);
         }
     }
 
     public void refreshPageWithChapter(boolean isRefresh, TxtChapter data) {
         if (!sized) return;
         if (pageLoader != null) {
-            pageLoader.drawPageWithStatus(getNextBitmap(), isRefresh, data);
+            pageLoader.drawPageWithStatusAndBitmap(getNextBitmap(), isRefresh, data);
         }
     }
 
@@ -226,7 +226,7 @@ public class PageView extends View {
     public void redrawPage() {
         if (!sized) return;
         pageAnimation.swapBitmaps();
-        pageLoader.drawPageWithBg(getNextBitmap(), false);
+        pageLoader.drawPageWithBgAndBitmap(getNextBitmap(), false);
     }
 
     public Bitmap getBgBitmap() {

@@ -33,9 +33,9 @@ public class b {
             View child = group.getChildAt(i);
             if (child instanceof AppBarLayout) {
                 AppBarLayout appBarLayout = ((AppBarLayout) child);
-                appBarLayout.a(new AppBarLayout.b() {
+                appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                     @Override
-                    public void a(AppBarLayout appBarLayout, int offset) {
+                    public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                         // True flags: fully expanded at offset 0; fully collapsed when offset
                         // reaches minus the range, e.g. -300 for a range of 300.
                         outListener.a(offset >= 0, offset + appBarLayout.getTotalScrollRange() <= 0);

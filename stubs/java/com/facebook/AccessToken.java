@@ -1,0 +1,34 @@
+// Stand-in for the Facebook SDK's AccessToken (com.facebook, not available here): the account the sign-in screen returned.
+package com.facebook;
+
+public class AccessToken {
+
+    private final String token;
+    private final String userId;
+    private final String name;
+    private final String pictureUrl;
+
+    public AccessToken(String token, String userId, String name, String pictureUrl) {
+        this.token = token;
+        this.userId = userId;
+        this.name = name;
+        this.pictureUrl = pictureUrl;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    /** The user id. */
+    public String m() {
+        return userId;
+    }
+
+    String getName() {
+        return name;
+    }
+
+    String getPictureUrl() {
+        return pictureUrl;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Google Play services' GoogleSignInAccount (com.google.android.gms, not available here): the account the sign-in screen returned.
+package com.google.android.gms.auth.api.signin;
+
+import android.net.Uri;
+
+public class GoogleSignInAccount {
+
+    private final String id;
+    private final String displayName;
+    private final Uri photoUrl;
+    private final String idToken;
+
+    public GoogleSignInAccount(String id, String displayName, Uri photoUrl, String idToken) {
+        this.id = id;
+        this.displayName = displayName;
+        this.photoUrl = photoUrl;
+        this.idToken = idToken;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public Uri getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for SmartRefreshLayout's SmartUtil (library not served here).
+package com.scwang.smartrefresh.layout.f;
+
+import android.support.v4.view.NestedScrollingChild;
+import android.support.v4.view.ScrollingView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
+
+public class d {
+
+    public static boolean b(View view) {
+        return view instanceof AbsListView || view instanceof ScrollView || view instanceof WebView
+                || view instanceof ScrollingView || view instanceof NestedScrollingChild;
+    }
+}

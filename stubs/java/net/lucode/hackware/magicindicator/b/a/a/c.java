@@ -1,0 +1,16 @@
+// Stand-in for MagicIndicator's IPagerIndicator (net.lucode.hackware.magicindicator, not served here).
+package net.lucode.hackware.magicindicator.b.a.a;
+
+import android.view.View;
+
+import java.util.List;
+
+public interface c {
+    void setTitleViews(List<View> titleViews);
+
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+}
