@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
 # Build step for the Android parts that Maven lacks (run by pom.xml, from the project root):
-# unpacks the copied AARs, puts their classes into target/classes (the compile and test class path),
+# unpacks the copied AARs, puts their classes into <target>/classes (the compile and test class path),
 # makes R with aapt for the app and every library package with resources, and writes the resource
 # package and test_config.properties that Robolectric reads.
 set -euo pipefail
-target=$PWD/target
+target=${1:-$PWD/target}
 framework=/usr/share/android-framework-res/framework-res.apk
 res=() pkgs=()
 cd "$target/aar"
