@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.tordetor.activity.SelectSexActivity;
 import com.tordetor.stubserver.ApiStubServer;
 
 import org.junit.Before;
@@ -11,8 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Field;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -67,5 +70,16 @@ public abstract class AppTest {
     protected static <T extends Activity> T launch(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Signs in a new guest member through the sex choice screen (the server knows a guest by the device id,
+     * so a new device id gives a new member) and returns the intent of the main screen it opens.
+     */
+    protected static Intent newGuest() throws Exception {
+        ShadowBuild.setSerial("test-" + UUID.randomUUID());
+        launch(new Intent(RuntimeEnvironment.getApplication(), SelectSexActivity.class))
+                .findViewById(R.id.select_woman).performClick();
+        return nextStarted();
     }
 }
