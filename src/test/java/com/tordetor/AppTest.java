@@ -2,6 +2,7 @@ package com.tordetor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 
 import com.tordetor.activity.SelectSexActivity;
@@ -12,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.UUID;
@@ -77,7 +78,7 @@ public abstract class AppTest {
      * so a new device id gives a new member) and returns the intent of the main screen it opens.
      */
     protected static Intent newGuest() throws Exception {
-        ShadowBuild.setSerial("test-" + UUID.randomUUID());
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "test-" + UUID.randomUUID());
         launch(new Intent(RuntimeEnvironment.getApplication(), SelectSexActivity.class))
                 .findViewById(R.id.select_woman).performClick();
         return nextStarted();

@@ -1,63 +1,309 @@
 package com.tordetor;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import com.tordetor.activity.ManagerBookShelfActivity;
+import com.tordetor.activity.ReChargeSetActivity;
+import com.tordetor.activity.ReadActivity;
+import com.tordetor.activity.ShowAllGradeActivity;
+import com.tordetor.activity.SignInActivity;
+import com.tordetor.bean.BookShelfItem;
+import com.tordetor.model.ApiManager;
 import com.tordetor.model.UserManager;
+import com.tordetor.utils.ConfirmDialog;
+import com.tordetor.utils.ToastUtil;
+import com.tordetor.widget.ArcProgress;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Jobs 26-30: the shelf, removing books, the daily sign-in, tasks and grades. */
 public class ShelfJobsTest extends AppTest {
 
-    private static RecyclerView measured(RecyclerView rv) {
-        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+    /** A Thursday: Monday to Wednesday of its week can be made up, Friday to Sunday are still ahead. */
+    private static final LocalDate THURSDAY = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.THURSDAY));
+
+    @Before
+    public void freshToast() {
+        ToastUtil.toast = null;
     }
 
-    @Test
-    public void shelf() throws Exception {
+    @After
+    public void realDate() {
+        server.setToday(null);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static MainActivity mainOnShelf() throws Exception {
         MainActivity main = launch(newGuest());
         main.findViewById(R.id.tab_shelf).performClick();
+        return main;
+    }
+
+    private static View view(Object root) {
+        return root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
+    }
+
+    private static RecyclerView laidOut(Object root, int id) {
+        RecyclerView list = view(root).findViewById(id);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Object root, int id) {
+        return ((TextView) view(root).findViewById(id)).getText().toString();
+    }
+
+    private static String str(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** The confirmation dialog on screen (other dialogs, such as the loading one, may come and go meanwhile). */
+    private static Dialog confirmation() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof ConfirmDialog && shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static void confirm() {
+        confirmation().findViewById(R.id.tv_dialog_positive).performClick();
+    }
+
+    private static List<String> statuses(RecyclerView grid) {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            list.add(text(row(grid, i), R.id.status));
+        }
+        return list;
+    }
+
+    /** Opens the sign-in screen from the shelf's button and waits for the server's week. */
+    private static SignInActivity openSignIn(MainActivity main) throws Exception {
+        main.findViewById(R.id.signin).performClick();
+        SignInActivity sign = launch(nextStarted());
+        waitFor(() -> statuses(laidOut(sign, R.id.show_sign)).contains(str(R.string.signed)));
+        return sign;
+    }
+
+    // ------------------------------------------------------------------ 26. shelf
+
+    @Test
+    public void shelfShowsTheServerShelfStoresItAndOpensTheReader() throws Exception {
+        MainActivity main = mainOnShelf();
         RecyclerView grid = main.findViewById(R.id.show_shelf);
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
-        System.out.println("LOCAL " + UserManager.getInstance().getBookShelf(App.getMemberId()).size());
-        System.out.println("SIGN " + ((TextView) main.findViewById(R.id.signin)).getText());
-        System.out.println("RT " + ((TextView) main.findViewById(R.id.readTime)).getText());
-        measured(grid).findViewHolderForAdapterPosition(0).itemView.performClick();
-        System.out.println("NEXT " + nextStarted());
+
+        List<BookShelfItem> stored = UserManager.getInstance().getBookShelf(App.getMemberId());
+        assertEquals(2, stored.size());
+        assertEquals(stored.get(0).bookId + "_" + App.getMemberId(), stored.get(0).id);
+        assertEquals(str(R.string.check_in), text(main, R.id.signin));
+        assertEquals("0", text(main, R.id.readTime));
+        assertEquals(View.GONE, main.findViewById(R.id.float_button).getVisibility());
+
+        laidOut(main, R.id.show_shelf);
+        assertEquals(stored.get(0).bookName, text(row(grid, 0), R.id.bookName));
+        row(grid, 0).performClick();
+        Intent reader = nextStarted();
+        assertEquals(ReadActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(stored.get(0).bookId, reader.getStringExtra("extra_bookid"));
+
+        row(grid, 2).performClick();
+        assertEquals(R.id.tab_city, ((RadioGroup) main.findViewById(R.id.tab_bar)).getCheckedRadioButtonId());
     }
 
     @Test
-    public void sign() throws Exception {
-        MainActivity main = launch(newGuest());
+    public void shelfMergeKeepsOnlyLocalBooksTheServerHasRefreshedAndFlagged() throws Exception {
+        Intent mainIntent = newGuest();
+        String member = App.getMemberId();
+        BookShelfItem stale = new BookShelfItem("101_" + member, "101", "old name", null, 0, 1L, member, false);
+        BookShelfItem gone = new BookShelfItem("999_" + member, "999", "not on the server", null, 0, 1L, member, false);
+        UserManager.getInstance().saveBookShelf(Arrays.asList(stale, gone)).blockingFirst();
+
+        MainActivity main = launch(mainIntent);
         main.findViewById(R.id.tab_shelf).performClick();
-        main.findViewById(R.id.signin).performClick();
-        android.app.Activity sign = launch(nextStarted());
-        RecyclerView grid = sign.findViewById(R.id.show_sign);
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.tordetor.utils.ConfirmDialog);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        measured(grid);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            System.out.println("ROW " + i + " " + ((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.status)).getText());
+        RecyclerView grid = main.findViewById(R.id.show_shelf);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+
+        BookShelfItem shown = ((com.tordetor.adapter.BookShelfAdapter) grid.getAdapter()).getItem(0);
+        assertEquals("101", shown.bookId);
+        assertFalse("old name".equals(shown.bookName));
+        laidOut(main, R.id.show_shelf);
+        assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.refresh).getVisibility());
+        for (BookShelfItem saved : UserManager.getInstance().getBookShelf(member)) {
+            if (saved.bookId.equals("101")) {
+                assertEquals(shown.bookName, saved.bookName);
+                assertTrue(saved.update);
+            }
         }
-        System.out.println("SIGN " + ((TextView) main.findViewById(R.id.signin)).getText());
-        System.out.println("DLG " + ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_Message)).getText());
-        System.out.println("BEANS " + App.getBeanNum()+ " " + UserManager.getInstance().getUser().couponNum);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
-        waitFor(() -> "%s".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        measured(grid);
-        System.out.println("ROW0 " + ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status)).getText());
-        System.out.println("BEANS " + App.getBeanNum());
-        System.out.println("SWITCH " + ((android.widget.Switch) sign.findViewById(R.id.sign_reminder)).isChecked());
+    }
+
+    // ------------------------------------------------------------------ 27. removing books
+
+    @Test
+    public void removingSelectedBooksUpdatesServerLocalShelfAndGrid() throws Exception {
+        MainActivity main = mainOnShelf();
+        RecyclerView grid = main.findViewById(R.id.show_shelf);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        main.findViewById(R.id.add).performClick();
+        Intent managerIntent = nextStarted();
+        assertEquals(ManagerBookShelfActivity.class.getName(), managerIntent.getComponent().getClassName());
+        ManagerBookShelfActivity manager = launch(managerIntent);
+        RecyclerView list = manager.findViewById(R.id.show_shelf);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        String kept = ((com.tordetor.adapter.BookShelfSelectAdapter) list.getAdapter()).getItem(1).bookId;
+        row(laidOut(manager, R.id.show_shelf), 0).performClick();
+        assertEquals(str(R.string.delete_count, 1), text(manager, R.id.count));
+        manager.findViewById(R.id.count).performClick();
+        confirm();
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+
+        assertEquals(kept, UserManager.getInstance().getBookShelf(App.getMemberId()).get(0).bookId);
+        assertEquals(1, UserManager.getInstance().getBookShelf(App.getMemberId()).size());
+        List<BookShelfItem> onServer = ApiManager.getInstance().getBookShelf(App.getTokenId()).blockingFirst().data.shelfList;
+        assertEquals(1, onServer.size());
+        assertEquals(kept, onServer.get(0).bookId);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(kept, ((com.tordetor.adapter.BookShelfSelectAdapter) list.getAdapter()).getItem(0).bookId);
+    }
+
+    @Test
+    public void removeWithNoneSelectedOnlyWarnsAndRemovingAllLeavesTheEmptyPage() throws Exception {
+        MainActivity main = mainOnShelf();
+        RecyclerView grid = main.findViewById(R.id.show_shelf);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        main.findViewById(R.id.add).performClick();
+        ManagerBookShelfActivity manager = launch(nextStarted());
+        RecyclerView list = manager.findViewById(R.id.show_shelf);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        manager.findViewById(R.id.count).performClick();
+        assertEquals(str(R.string.delete_tips), toast());
+        assertEquals(null, confirmation());
+
+        manager.findViewById(R.id.all).performClick();
+        assertEquals(str(R.string.delete_count, 2), text(manager, R.id.count));
+        manager.findViewById(R.id.count).performClick();
+        confirm();
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+
+        assertTrue(UserManager.getInstance().getBookShelf(App.getMemberId()).isEmpty());
+        laidOut(main, R.id.show_shelf);
+        row(grid, 0).findViewById(R.id.bt_next).performClick();
+        assertEquals(R.id.tab_city, ((RadioGroup) main.findViewById(R.id.tab_bar)).getCheckedRadioButtonId());
+    }
+
+    // ------------------------------------------------------------------ 28. daily sign-in
+
+    @Test
+    public void signInRewardsTheDayMarksTheWeekAndMakesUpAMissedDay() throws Exception {
+        server.setToday(THURSDAY);
+        MainActivity main = mainOnShelf();
+        SignInActivity sign = openSignIn(main);
+
+        assertEquals(str(R.string.sign, 20), text(confirmation().getWindow().getDecorView(), R.id.tv_dialog_Message));
+        String made = str(R.string.supplement), signed = str(R.string.signed), open = str(R.string.check_in);
+        RecyclerView grid = laidOut(sign, R.id.show_sign);
+        assertEquals(Arrays.asList(made, made, made, signed, open, open, open), statuses(grid));
+        assertEquals(str(R.string.check_in_ed), text(main, R.id.signin));
+        assertEquals(30, UserManager.getInstance().getUser().couponNum, 0);
+        confirm();
+
+        row(grid, 1).performClick();
+        confirm();
+        waitFor(() -> App.getBeanNum() == 10);
+        assertEquals(str(R.string.resign_success), toast());
+        assertEquals(signed, statuses(laidOut(sign, R.id.show_sign)).get(1));
+        assertEquals(10, UserManager.getInstance().getUser().beanNum, 0);
+    }
+
+    @Test
+    public void makeUpNeedsMoreThanTenBeansAndTheWeekAndReminderComeBackFromTheServer() throws Exception {
+        server.setToday(THURSDAY);
+        MainActivity main = mainOnShelf();
+        SignInActivity sign = openSignIn(main);
+        confirm();
+        row(laidOut(sign, R.id.show_sign), 1).performClick();
+        confirm();
+        waitFor(() -> App.getBeanNum() == 10);
+
+        row(laidOut(sign, R.id.show_sign), 0).performClick();
+        confirm();
+        assertEquals(str(R.string.monney_low), text(confirmation().getWindow().getDecorView(), R.id.tv_dialog_Message));
+        confirm();
+        assertEquals(ReChargeSetActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        Switch reminder = sign.findViewById(R.id.sign_reminder);
+        boolean was = reminder.isChecked();
+        reminder.performClick();
+        waitFor(() -> ApiManager.getInstance().getMemberSign(App.getTokenId()).blockingFirst().data.pushSet == (was ? 0 : 1));
+
+        SignInActivity again = openSignIn(main);
+        String made = str(R.string.supplement), signed = str(R.string.signed), open = str(R.string.check_in);
+        assertEquals(Arrays.asList(made, signed, made, signed, open, open, open), statuses(laidOut(again, R.id.show_sign)));
+        assertEquals(!was, ((Switch) again.findViewById(R.id.sign_reminder)).isChecked());
+        assertEquals(null, confirmation());
+    }
+
+    @Test
+    public void probeTasks() throws Exception {
+        server.setToday(THURSDAY);
+        MainActivity main = mainOnShelf();
+        SignInActivity sign = openSignIn(main);
+        RecyclerView day = sign.findViewById(R.id.task_day).findViewById(R.id.recycler);
+        RecyclerView fresh = sign.findViewById(R.id.task_new).findViewById(R.id.recycler);
+        System.out.println("DAY " + day.getAdapter().getItemCount() + " NEW " + fresh.getAdapter().getItemCount());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        System.out.println("DAY " + day.getAdapter().getItemCount() + " NEW " + fresh.getAdapter().getItemCount());
+        laidOut(sign.findViewById(R.id.task_day), R.id.recycler);
+        for (int i = 0; i < day.getAdapter().getItemCount(); i++) {
+            View r = row(day, i);
+            System.out.println("ROW " + text(r, R.id.task_title) + " | " + text(r, R.id.task_do) + " " + r.findViewById(R.id.task_do).getVisibility() + " " + r.findViewById(R.id.task_exp).getVisibility());
+        }
+        row(day, 0).findViewById(R.id.task_do).performClick();
+        waitFor(() -> text(row(laidOut(sign.findViewById(R.id.task_day), R.id.recycler), 0), R.id.task_do).equals(str(R.string.get)));
+        System.out.println("EXP " + UserManager.getInstance().getUser().memberExp + " " + App.getCurrentUser().memberExp);
     }
 }

@@ -73,6 +73,9 @@ public class ApiStubServer {
     private final Random random = new Random();
     private int nextMemberId = 10001;
     private volatile boolean storePurchasesPaid;
+    private volatile Version newerVersion;
+    private volatile String outOfService;
+    private static volatile LocalDate fixedToday;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
@@ -120,6 +123,29 @@ public class ApiStubServer {
     /** For tests only: whether the store reports a recharge as paid. Default false. */
     public void setStorePurchasesPaid(boolean paid) {
         storePurchasesPaid = paid;
+    }
+
+    /** For tests only: the day the sign-ins and daily tasks take as today; null (the default) is the real date. */
+    public void setToday(LocalDate day) {
+        fixedToday = day;
+    }
+
+    /** For tests only: a newer version for the update check to announce (forced or not); null goes back to the seed's record. */
+    public void setNewerVersion(String lastVersion, boolean forced, String updateContent) {
+        Version v = null;
+        if (lastVersion != null) {
+            v = new Version();
+            v.updateStatus = forced ? 2 : 1;
+            v.lastVersion = lastVersion;
+            v.updateContent = updateContent;
+            v.updateLink = seed.version.updateLink;
+        }
+        newerVersion = v;
+    }
+
+    /** For tests only: calls of this name answer a server fault (status -3) until set back to null. */
+    public void setOutOfService(String call) {
+        outOfService = call;
     }
 
     /** For tests only: the code last issued for an e-mail address and not yet used, or null. */
@@ -185,6 +211,9 @@ public class ApiStubServer {
     }
 
     private Object dispatch(String name, Req r) {
+        if (name.equals(outOfService)) {
+            throw new Fail(-3, "The service is not available.");
+        }
         switch (name) {
             case "login": return login(r);
             case "loginByPassword": return loginByPassword(r);
@@ -279,13 +308,8 @@ public class ApiStubServer {
     }
 
     private Object loginByPassword(Req r) {
-        // UserPresenter sends (memberId, mail, password) into (userName, password, memId).
-        String mail = r.s("password").trim();
-        String pass = r.s("memId");
-        if (!mail.contains("@") && r.s("userName").contains("@")) {
-            mail = r.s("userName").trim();
-            pass = r.s("password");
-        }
+        String mail = r.s("userName").trim();
+        String pass = r.s("password");
         Member m = byMail(mail);
         if (m == null || !pass.equals(m.loginPass)) {
             throw new Fail(-1, "Wrong e-mail or password.");
@@ -864,7 +888,7 @@ public class ApiStubServer {
     // ------------------------------------------------------------------ version, gift, messages
 
     private Object version() {
-        Version v = seed.version;
+        Version v = newerVersion != null ? newerVersion : seed.version;
         return obj("updateStatus", v.updateStatus, "lastVersion", v.lastVersion, "updateContent", v.updateContent,
                 "updateLink", url(v.updateLink));
     }
@@ -1096,11 +1120,11 @@ public class ApiStubServer {
     }
 
     private static long today() {
-        return LocalDate.now(ZONE).toEpochDay();
+        return fixedToday != null ? fixedToday.toEpochDay() : LocalDate.now(ZONE).toEpochDay();
     }
 
     private static long monday() {
-        return today() - (LocalDate.now(ZONE).getDayOfWeek().getValue() - 1);
+        return today() - (LocalDate.ofEpochDay(today()).getDayOfWeek().getValue() - 1);
     }
 
     private static int toInt(String s) {

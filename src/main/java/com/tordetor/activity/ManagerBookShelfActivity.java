@@ -148,7 +148,7 @@ public class ManagerBookShelfActivity extends BaseActivity2 implements SignInCon
     @Override
     public void showBonusBooks(List<BookShelfItem> books) {
         RxBus.getInstance().post(new BookShelfPackage(books));
-        adapter.replaceItems(books);
+        adapter.removeItems(books);
         adapter.resetSelectedCount();
         updateCount(0);
     }

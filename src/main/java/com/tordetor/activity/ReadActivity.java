@@ -815,7 +815,7 @@ public class ReadActivity extends BaseActivity3
         }
       }
       @Override
-      public void onChaptersUpdated(List<TxtChapter> chapterList) {
+      public void onChaptersCleared(List<TxtChapter> chapterList) {
         showSystemUi();
         orderPresenter.downloadChapterDetails(App.getTokenId(), bookId, chapterList, bookPackage.autoOrder);
         handler.sendEmptyMessage(1);
@@ -849,7 +849,7 @@ public class ReadActivity extends BaseActivity3
                 && pageLoader.getStatus() != 3);
       }
       @Override
-      public void onChaptersCleared(List<TxtChapter> list) {
+      public void onChaptersUpdated(List<TxtChapter> list) {
         categoryAdapter.setItems(list);
       }
     });

@@ -125,7 +125,7 @@ public class HttpClient {
                                 MultipartBody.Builder builder = new MultipartBody.Builder();
                                 builder.addFormDataPart("sign", sign);
                                 builder.addFormDataPart("sign_type", "1");
-                                builder.setType(contentType);
+                                builder.setType(MediaType.parse(contentType.type() + "/" + contentType.subtype()));
 
                                 MultipartBody multipartBody = (MultipartBody) requestBody;
                                 String head = multipartBody.part(0).headers().value(0);
