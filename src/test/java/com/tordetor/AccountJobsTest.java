@@ -2,7 +2,6 @@ package com.tordetor;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,7 +23,6 @@ import com.tordetor.activity.GmailForgetActivity;
 import com.tordetor.activity.GmailRegisterActivity;
 import com.tordetor.activity.InfoActivity;
 import com.tordetor.activity.LoginActivity;
-import com.tordetor.activity.SelectSexActivity;
 import com.tordetor.activity.SystemSettingActivity;
 import com.tordetor.activity.UpdateInfoActivity;
 import com.tordetor.bean.User;
@@ -43,8 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,9 +74,8 @@ public class AccountJobsTest extends AppTest {
     private Disposable busWatch;
 
     @Before
-    public void freshDeviceAndBusWatch() {
-        // a device of its own, so the guest member the server keeps per device is this test's alone
-        ShadowBuild.setSerial("account-test-" + (++accounts));
+    public void watchBus() {
+        // the app's one shared toast would still belong to the previous test's application
         ToastUtil.toast = null;
         busWatch = RxBus.getInstance().toObservable(Object.class).subscribe(posted::add);
     }
@@ -140,7 +135,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void googleFacebookAndLineSignInsLogInWithTheirLoginTypes() throws Exception {
         User guest = guest();
-        String n = "-" + accounts;
+        String n = "-" + (++accounts);
 
         User google = signIn(R.id.google_btn, GoogleSignIn.ACTION_SIGN_IN, new Intent()
                 .putExtra(GoogleSignIn.EXTRA_ID, "g" + n).putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, "Gina")
@@ -477,10 +472,9 @@ public class AccountJobsTest extends AppTest {
         return "acct" + (++accounts) + "@mail.example";
     }
 
-    /** A guest member, through the sex choice of the first start. */
+    /** A new guest member (a device of its own), through the sex choice of the first start. */
     private static User guest() throws Exception {
-        Robolectric.buildActivity(SelectSexActivity.class).setup().get().findViewById(R.id.select_woman).performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), newGuest().getComponent().getClassName());
         return App.getCurrentUser();
     }
 
@@ -502,7 +496,7 @@ public class AccountJobsTest extends AppTest {
     private static void assertLoginToast(LoginActivity login, String mail, String password, String toast) throws Exception {
         type(login, R.id.et_account, mail);
         type(login, R.id.et_password, password);
-        ToastUtil.toast = null;
+        ShadowToast.reset();
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> toast.equals(toast()));
     }

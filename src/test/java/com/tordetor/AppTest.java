@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.tordetor.activity.SelectSexActivity;
 import com.tordetor.stubserver.ApiStubServer;
+import com.tordetor.utils.FileUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -40,12 +42,14 @@ public abstract class AppTest {
             System.setProperty("tordetor.api.url", server.getUrl());
         }
         for (String name : new String[]{"model.UserManager", "utils.PrefsManager", "utils.ReadSettings",
-                "utils.SessionManager"}) {
+                "utils.SessionManager", "rxbus.RxBus"}) {
             Field instance = Class.forName("com.tordetor." + name).getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
         App.setUser(null);
+        // the reader's cache folder is fixed when CacheConfig is first loaded, but each test has new storage
+        CacheConfig.cacheDir = FileUtils.getCacheDirPath() + File.separator + "book_cache" + File.separator;
     }
 
     /** Runs the main looper while background work (network, database) goes on, until the condition holds. */

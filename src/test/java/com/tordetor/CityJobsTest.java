@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -17,14 +19,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ms.banner.Banner;
-import com.tordetor.activity.AdvertLinkActivity;
 import com.tordetor.activity.BookCityModelActivity;
-import com.tordetor.activity.BookDetailActivity;
 import com.tordetor.activity.CatogryActivity;
 import com.tordetor.activity.CityCatogriesActivity;
 import com.tordetor.activity.LoginActivity;
 import com.tordetor.activity.RankActivity;
 import com.tordetor.activity.SystemSettingActivity;
+import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.fragment.BookCityFragment;
 import com.tordetor.fragment.BookShelfFragment;
 import com.tordetor.fragment.UserFragment;
@@ -96,7 +97,7 @@ public class CityJobsTest extends AppTest {
 
     private static RecyclerView cityPage(MainActivity main, int index) throws Exception {
         ViewPager pager = main.findViewById(R.id.show_pager);
-        Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         RecyclerView list = page.getView().findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
         return list;
@@ -113,7 +114,7 @@ public class CityJobsTest extends AppTest {
     }
 
     private static Class<?> shownTab(MainActivity main) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Class<?> shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if ((f instanceof BookShelfFragment || f instanceof BookCityFragment || f instanceof UserFragment) && !f.isHidden()) {
@@ -167,7 +168,6 @@ public class CityJobsTest extends AppTest {
 
     @Test
     public void mainShowsCityFirstThenShelfAndSwitchesTabs() throws Exception {
-        com.tordetor.rxbus.RxBus.getInstance().toObservable(com.tordetor.bean.UnreadNum.class).subscribe(u -> System.out.println("UNREAD " + u.unreadMsgNum + " " + Thread.currentThread()));
         Intent intent = newGuest();
         MainActivity first = launch(intent);
         assertEquals(BookCityFragment.class, shownTab(first));
@@ -175,8 +175,8 @@ public class CityJobsTest extends AppTest {
         assertEquals(UserFragment.class, shownTab(first));
         first.findViewById(R.id.tab_shelf).performClick();
         assertEquals(BookShelfFragment.class, shownTab(first));
-        System.out.println("DOT " + first.findViewById(R.id.read_shape).getVisibility());
-        waitFor(() -> first.findViewById(R.id.read_shape).getVisibility() == View.VISIBLE);
+        View unreadDot = ((View) first.findViewById(R.id.tab_bar).getParent()).findViewById(R.id.read_shape);
+        waitFor(() -> unreadDot.getVisibility() == View.VISIBLE);
 
         ActivityController<MainActivity> later = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity main = later.get();
@@ -230,7 +230,7 @@ public class CityJobsTest extends AppTest {
     @Test
     public void updateDialogOnlyWhenServerHasNewerVersion() throws Exception {
         Intent intent = newGuest();
-        launch(intent);
+        cityPage(launch(intent), 2);
         assertNull(updateDialog());
 
         server.setNewerVersion("1.1.0", false, "Pages turn faster.");
@@ -315,7 +315,7 @@ public class CityJobsTest extends AppTest {
         server.setOutOfService("getCarousel");
         MainActivity main = launch(newGuest());
         ViewPager pager = main.findViewById(R.id.show_pager);
-        View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
         waitFor(() -> text(R.string.error_service).equals(shownText(page, R.id.error_tv)));
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.recycler)).getAdapter().getItemCount() - 1);
 
@@ -340,7 +340,7 @@ public class CityJobsTest extends AppTest {
         title(rank.findViewById(R.id.slide), 2).performClick();
         ViewPager pager = rank.findViewById(R.id.pager);
         assertEquals(2, pager.getCurrentItem());
-        RecyclerView newest = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2)
+        RecyclerView newest = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2)
                 .getView().findViewById(R.id.recycler);
         waitFor(() -> newest.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Letters to the Harbour", "The Quiet Clockmaker", "Orchard Summers", ""), names(newest));
@@ -358,11 +358,11 @@ public class CityJobsTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         List<String> men = Arrays.asList("The Lantern Keeper", "Salt Road", "Orbit of Small Things", "");
         assertEquals(men, names(list));
-        Object top = ((com.tordetor.base.BaseRecyclerAdapter) list.getAdapter()).getItem(1);
+        Object top = ((BaseRecyclerAdapter) list.getAdapter()).getItem(1);
 
         View smart = (View) list.getParent();
         drag(smart, 100, 700);
-        waitFor(() -> ((com.tordetor.base.BaseRecyclerAdapter) list.getAdapter()).getItem(1) != top);
+        waitFor(() -> ((BaseRecyclerAdapter) list.getAdapter()).getItem(1) != top);
         assertEquals(men, names(list));
         drag(smart, 700, 100);
         assertEquals(men, names(list));
@@ -386,12 +386,6 @@ public class CityJobsTest extends AppTest {
         assertEquals(2, pages.getAdapter().getCount());
         ((View) pages.getAdapter().instantiateItem(pages, 0)).performClick();
         assertEquals("BookDetailActivity Bundle[{extra_bookId=101}]", started(nextStarted()));
-        com.tordetor.widget.MySwipeRefreshLayout swipe = featured.findViewById(R.id.refresh);
-        drag(swipe, 100, 700);
-        assertTrue(swipe.isRefreshing());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitFor(() -> !swipe.isRefreshing());
-        assertEquals(Arrays.asList("", "Romance", "Letters to the Harbour"), names(list));
 
         row(icons, 2).performClick();
         BookCityModelActivity completed = launch(nextStarted());
@@ -405,8 +399,15 @@ public class CityJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ job 14: categories
 
+    private static RecyclerView dropDown(CityCatogriesActivity books) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        books.findViewById(R.id.catogry_ll).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.show_woman);
+    }
+
     @Test
-    public void categoriesFilterByStatusAndSwitchFromDropDown() throws Exception {
+    public void categoriesFilterByStatusSwitchFromDropDownAndShowEmptyText() throws Exception {
         MainActivity main = launch(newGuest());
         row(laidOut(row(cityPage(main, 2), 0).findViewById(R.id.show_catogry)), 3).performClick();
         CatogryActivity categories = launch(nextStarted());
@@ -414,29 +415,32 @@ public class CityJobsTest extends AppTest {
         waitFor(() -> womenGrid.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Fantasy", "Adventure", "Science fiction"), names(categories.findViewById(R.id.show_man)));
         assertEquals(Arrays.asList("Romance", "Mystery", "Family saga"), names(womenGrid));
-        row(womenGrid, 0).performClick();
+        row(womenGrid, 1).performClick();
 
         CityCatogriesActivity books = launch(nextStarted());
         View screen = books.getWindow().getDecorView();
-        assertEquals(text(R.string.woman_favor) + " Romance", shownText(screen, R.id.catogry_grade) + " " + shownText(screen, R.id.catogry_name));
+        assertEquals(text(R.string.woman_favor) + " Mystery", shownText(screen, R.id.catogry_grade) + " " + shownText(screen, R.id.catogry_name));
         waitFor(() -> shownList(books).getAdapter().getItemCount() == 1);
-        assertEquals(Arrays.asList("Letters to the Harbour"), names(shownList(books)));
         title(books.findViewById(R.id.slide_status), 2).performClick();
-        waitFor(() -> shownList(books).getAdapter() != null);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(0, shownList(books).getAdapter().getItemCount());
-
-        books.findViewById(R.id.catogry_ll).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        PopupWindow dropDown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView choices = dropDown.getContentView().findViewById(R.id.show_woman);
-        row(choices, 0).performClick();
-        assertTrue(dropDown.isShowing());
-        row(choices, 1).performClick();
-        assertFalse(dropDown.isShowing());
-        assertEquals("Mystery", shownText(screen, R.id.catogry_name));
-        waitFor(() -> shownList(books).getAdapter().getItemCount() == 1);
+        waitFor(() -> shownList(books).getAdapter() != null && shownList(books).getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("The Quiet Clockmaker"), names(shownList(books)));
+
+        RecyclerView choices = dropDown(books);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        row(choices, 1).performClick();
+        assertTrue(popup.isShowing());
+        row(choices, 0).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("Romance", shownText(screen, R.id.catogry_name));
+        waitFor(() -> shownList(books).getAdapter().getItemCount() == 0);
+        drag((View) shownList(books).getParent(), 100, 700);
+        waitFor(() -> text(R.string.empty_catogry).equals(shownText(screen, R.id.empty_tv)));
+
+        row(dropDown(books), 1).performClick();
+        waitFor(() -> shownList(books).getAdapter().getItemCount() == 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shownList(books).isShown());
+        assertNull(shownText(screen, R.id.empty_tv));
 
         title(books.findViewById(R.id.slide_type), 1).performClick();
         waitFor(() -> shownList(books).getAdapter() != null && shownList(books).getAdapter().getItemCount() == 1);

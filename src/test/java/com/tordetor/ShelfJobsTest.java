@@ -3,17 +3,23 @@ package com.tordetor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.tordetor.activity.GradeActivity;
 import com.tordetor.activity.ManagerBookShelfActivity;
 import com.tordetor.activity.ReChargeSetActivity;
 import com.tordetor.activity.ReadActivity;
 import com.tordetor.activity.ShowAllGradeActivity;
 import com.tordetor.activity.SignInActivity;
+import com.tordetor.adapter.BookShelfAdapter;
+import com.tordetor.adapter.BookShelfSelectAdapter;
 import com.tordetor.bean.BookShelfItem;
 import com.tordetor.model.ApiManager;
 import com.tordetor.model.UserManager;
@@ -28,9 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
@@ -40,6 +43,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +77,7 @@ public class ShelfJobsTest extends AppTest {
 
     private static RecyclerView laidOut(Object root, int id) {
         RecyclerView list = view(root).findViewById(id);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -166,17 +170,15 @@ public class ShelfJobsTest extends AppTest {
         RecyclerView grid = main.findViewById(R.id.show_shelf);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
 
-        BookShelfItem shown = ((com.tordetor.adapter.BookShelfAdapter) grid.getAdapter()).getItem(0);
+        BookShelfItem shown = ((BookShelfAdapter) grid.getAdapter()).getItem(0);
         assertEquals("101", shown.bookId);
         assertFalse("old name".equals(shown.bookName));
         laidOut(main, R.id.show_shelf);
         assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.refresh).getVisibility());
-        for (BookShelfItem saved : UserManager.getInstance().getBookShelf(member)) {
-            if (saved.bookId.equals("101")) {
-                assertEquals(shown.bookName, saved.bookName);
-                assertTrue(saved.update);
-            }
-        }
+        BookShelfItem saved = UserManager.getInstance().getBookShelf(member).get(0);
+        assertEquals("101", saved.bookId);
+        assertEquals(shown.bookName, saved.bookName);
+        assertTrue(saved.update);
     }
 
     // ------------------------------------------------------------------ 27. removing books
@@ -193,7 +195,7 @@ public class ShelfJobsTest extends AppTest {
         RecyclerView list = manager.findViewById(R.id.show_shelf);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
-        String kept = ((com.tordetor.adapter.BookShelfSelectAdapter) list.getAdapter()).getItem(1).bookId;
+        String kept = ((BookShelfSelectAdapter) list.getAdapter()).getItem(1).bookId;
         row(laidOut(manager, R.id.show_shelf), 0).performClick();
         assertEquals(str(R.string.delete_count, 1), text(manager, R.id.count));
         manager.findViewById(R.id.count).performClick();
@@ -206,7 +208,7 @@ public class ShelfJobsTest extends AppTest {
         assertEquals(1, onServer.size());
         assertEquals(kept, onServer.get(0).bookId);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(kept, ((com.tordetor.adapter.BookShelfSelectAdapter) list.getAdapter()).getItem(0).bookId);
+        assertEquals(kept, ((BookShelfSelectAdapter) list.getAdapter()).getItem(0).bookId);
     }
 
     @Test
@@ -221,7 +223,7 @@ public class ShelfJobsTest extends AppTest {
 
         manager.findViewById(R.id.count).performClick();
         assertEquals(str(R.string.delete_tips), toast());
-        assertEquals(null, confirmation());
+        assertNull(confirmation());
 
         manager.findViewById(R.id.all).performClick();
         assertEquals(str(R.string.delete_count, 2), text(manager, R.id.count));
@@ -284,26 +286,93 @@ public class ShelfJobsTest extends AppTest {
         String made = str(R.string.supplement), signed = str(R.string.signed), open = str(R.string.check_in);
         assertEquals(Arrays.asList(made, signed, made, signed, open, open, open), statuses(laidOut(again, R.id.show_sign)));
         assertEquals(!was, ((Switch) again.findViewById(R.id.sign_reminder)).isChecked());
-        assertEquals(null, confirmation());
+        assertNull(confirmation());
+    }
+
+    // ------------------------------------------------------------------ 29. tasks
+
+    @Test
+    public void claimingAFinishedTaskGrantsItsExperienceAndMarksItClaimed() throws Exception {
+        SignInActivity sign = openSignIn(mainOnShelf());
+        RecyclerView daily = laidOut(sign.findViewById(R.id.task_day), R.id.recycler);
+        assertEquals(str(R.string.has_complete), text(row(daily, 0), R.id.task_do));
+
+        row(daily, 0).findViewById(R.id.task_do).performClick();
+        waitFor(() -> str(R.string.get).equals(text(row(laidOut(sign.findViewById(R.id.task_day), R.id.recycler), 0), R.id.task_do)));
+        assertEquals(10, App.getCurrentUser().memberExp);
+        assertEquals(10, UserManager.getInstance().getUser().memberExp);
+        assertEquals(2, ApiManager.getInstance().getTaskList(App.getTokenId()).blockingFirst().data.get(0).taskStatus);
     }
 
     @Test
-    public void probeTasks() throws Exception {
-        server.setToday(THURSDAY);
+    public void unfinishedTasksLinkToTheSignInTheCityTheRechargeOrNothing() throws Exception {
+        GradeActivity grade = openGrades(mainOnShelf());
+        RecyclerView daily = laidOut(grade.findViewById(R.id.task_day), R.id.recycler);
+        RecyclerView newcomer = laidOut(grade.findViewById(R.id.task_new), R.id.recycler);
+
+        row(daily, 0).findViewById(R.id.task_do).performClick();
+        assertEquals(SignInActivity.class.getName(), nextStarted().getComponent().getClassName());
+        row(daily, 1).findViewById(R.id.task_do).performClick();
+        Intent city = nextStarted();
+        assertEquals(MainActivity.class.getName(), city.getComponent().getClassName());
+        assertTrue(city.getBooleanExtra("book_city", false));
+        row(newcomer, 2).findViewById(R.id.task_do).performClick();
+        assertEquals(ReChargeSetActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(View.GONE, row(daily, 2).findViewById(R.id.task_do).getVisibility());
+        assertEquals(View.VISIBLE, row(daily, 2).findViewById(R.id.task_exp).getVisibility());
+    }
+
+    // ------------------------------------------------------------------ 30. grades
+
+    private static GradeActivity openGrades(MainActivity main) throws Exception {
+        main.findViewById(R.id.tab_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.show_lv).performClick();
+        GradeActivity grade = launch(nextStarted());
+        waitFor(() -> ((RecyclerView) grade.findViewById(R.id.show_grade)).getAdapter().getItemCount() == 3);
+        return grade;
+    }
+
+    /** Draws the arc and returns its centre text and the sweep of its progress arc (0 when none is drawn). */
+    private static String arc(Activity grade) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        ((ArcProgress) grade.findViewById(R.id.arc_progress)).draw(canvas);
+        float sweep = shadowOf(canvas).getArcPaintHistoryCount() > 1 ? shadowOf(canvas).getDrawnArc(1).sweepAngle : 0;
+        return shadowOf(canvas).getDrawnTextEvent(0).text + " " + Math.round(sweep);
+    }
+
+    @Test
+    public void gradeScreenShowsThreeGradesTheProgressTheTasksAndTheFullList() throws Exception {
+        GradeActivity grade = openGrades(mainOnShelf());
+        RecyclerView grid = laidOut(grade, R.id.show_grade);
+        assertEquals("LV1", text(row(grid, 0), R.id.lv));
+        assertEquals("LV3", text(row(grid, 2), R.id.lv));
+        assertEquals("0/50 0", arc(grade));
+        assertEquals(3, laidOut(grade.findViewById(R.id.task_day), R.id.recycler).getAdapter().getItemCount());
+        assertEquals(3, laidOut(grade.findViewById(R.id.task_new), R.id.recycler).getAdapter().getItemCount());
+
+        grade.findViewById(R.id.see_grade).performClick();
+        Intent all = nextStarted();
+        assertEquals(ShowAllGradeActivity.class.getName(), all.getComponent().getClassName());
+        RecyclerView list = laidOut(launch(all), R.id.recycler);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(str(R.string.user_grade), text(row(list, 0), R.id.lv));
+        assertEquals("5", text(row(list, 5), R.id.lv));
+        assertEquals("3000", text(row(list, 5), R.id.integral));
+    }
+
+    @Test
+    public void claimingOnTheGradeScreenMovesTheArcTowardTheFirstGrade() throws Exception {
         MainActivity main = mainOnShelf();
-        SignInActivity sign = openSignIn(main);
-        RecyclerView day = sign.findViewById(R.id.task_day).findViewById(R.id.recycler);
-        RecyclerView fresh = sign.findViewById(R.id.task_new).findViewById(R.id.recycler);
-        System.out.println("DAY " + day.getAdapter().getItemCount() + " NEW " + fresh.getAdapter().getItemCount());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        System.out.println("DAY " + day.getAdapter().getItemCount() + " NEW " + fresh.getAdapter().getItemCount());
-        laidOut(sign.findViewById(R.id.task_day), R.id.recycler);
-        for (int i = 0; i < day.getAdapter().getItemCount(); i++) {
-            View r = row(day, i);
-            System.out.println("ROW " + text(r, R.id.task_title) + " | " + text(r, R.id.task_do) + " " + r.findViewById(R.id.task_do).getVisibility() + " " + r.findViewById(R.id.task_exp).getVisibility());
-        }
-        row(day, 0).findViewById(R.id.task_do).performClick();
-        waitFor(() -> text(row(laidOut(sign.findViewById(R.id.task_day), R.id.recycler), 0), R.id.task_do).equals(str(R.string.get)));
-        System.out.println("EXP " + UserManager.getInstance().getUser().memberExp + " " + App.getCurrentUser().memberExp);
+        // a book added to the shelf finishes the newcomer task of that name (20 points)
+        ApiManager.getInstance().subscribeBook(App.getTokenId(), "102").blockingFirst();
+        GradeActivity grade = openGrades(main);
+        RecyclerView newcomer = laidOut(grade.findViewById(R.id.task_new), R.id.recycler);
+        assertEquals(str(R.string.has_complete), text(row(newcomer, 0), R.id.task_do));
+
+        row(newcomer, 0).findViewById(R.id.task_do).performClick();
+        waitFor(() -> str(R.string.get).equals(text(row(laidOut(grade.findViewById(R.id.task_new), R.id.recycler), 0), R.id.task_do)));
+        assertEquals(20, UserManager.getInstance().getUser().memberExp);
+        assertEquals("20/50 108", arc(grade));
     }
 }

@@ -219,7 +219,7 @@ public class ReadActivity extends BaseActivity3
         });
   }
   private void updateFontIcon() {
-    fontType = ReadSettings.getInstance().getFontType();
+    fontType = ReadSettings.getInstance().getChineseType();
     if (fontType == 3) {
       font.setImageResource(R.mipmap.simple);
     } else {
@@ -893,7 +893,7 @@ public class ReadActivity extends BaseActivity3
         } else {
           fontType = 3;
         }
-        ReadSettings.getInstance().setFontType(fontType);
+        ReadSettings.getInstance().setCharTypeIndex(fontType);
         mPvPage.getPageLoader().refreshFont();
         updateFontIcon();
         setMenuVisible(true);

@@ -135,11 +135,11 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
         addDisposable(requestPage(bookId, page)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new BaseBeanConsumer<D>() {
+                .subscribe(new BaseBeanConsumer<D>(view) {
                     @Override
                     protected void onSuccess(D data) {
-                        // A null list or a pageSize of 0 returns without touching the adapter or
-                        // the view.
+                        // A null list or a pageSize of 0 returns without touching the adapter;
+                        // the view has only been told to show its content.
                         if (data.getList() == null || data.pageSize == 0) {
                             return;
                         }

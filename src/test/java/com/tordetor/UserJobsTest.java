@@ -1,0 +1,372 @@
+package com.tordetor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tordetor.activity.AdvertLinkActivity;
+import com.tordetor.activity.BookRecordActivity;
+import com.tordetor.activity.ConsumeRecordActivity;
+import com.tordetor.activity.GiveRecordActivity;
+import com.tordetor.activity.GradeActivity;
+import com.tordetor.activity.InfoActivity;
+import com.tordetor.activity.ReadActivity;
+import com.tordetor.activity.ReChargeRecordActivity;
+import com.tordetor.activity.ReChargeSetActivity;
+import com.tordetor.activity.SignInActivity;
+import com.tordetor.activity.SysMessageActivity;
+import com.tordetor.activity.SystemSettingActivity;
+import com.tordetor.model.ApiManager;
+import com.tordetor.model.UserManager;
+import com.tordetor.utils.ConfirmDialog;
+import com.tordetor.utils.ToastUtil;
+import com.tordetor.widget.page.PageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 31-39: the user tab, recharge, records, reading history, messages, settings, web pages and push. */
+public class UserJobsTest extends AppTest {
+
+    @Before
+    public void freshToast() {
+        ToastUtil.toast = null;
+    }
+
+    @After
+    public void storeBackToUnpaid() {
+        server.setStorePurchasesPaid(false);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private ActivityController<MainActivity> mainScreen;
+
+    private MainActivity mainOnUserTab() throws Exception {
+        mainScreen = Robolectric.buildActivity(MainActivity.class, newGuest()).setup();
+        mainScreen.get().findViewById(R.id.tab_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return mainScreen.get();
+    }
+
+    private static View view(Object root) {
+        return root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
+    }
+
+    private static RecyclerView laidOut(Object root, int id) {
+        return laidOut(view(root).findViewById(id));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Object root, int id) {
+        return ((TextView) view(root).findViewById(id)).getText().toString();
+    }
+
+    private static String str(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** A finger drag on the view from one height to another: down refreshes, up loads more. */
+    private static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100,
+                    fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the user tab's row of that position and waits for the list screen's first page. */
+    private <T extends Activity> T openRow(MainActivity main, int position, int rows) throws Exception {
+        row(laidOut(main, R.id.show_click), position).performClick();
+        T screen = launch(nextStarted());
+        waitFor(() -> laidOut(screen, R.id.recycler).getAdapter().getItemCount() == rows);
+        return screen;
+    }
+
+    private static void paidRecharges(int setId, int times) {
+        server.setStorePurchasesPaid(true);
+        for (int i = 0; i < times; i++) {
+            ApiManager.getInstance().recharge(App.getTokenId(), "", "", "", setId, "", "").blockingFirst();
+        }
+        server.setStorePurchasesPaid(false);
+    }
+
+    /** Opens the reader on a book until its first page shows, then leaves it (it saves its record and cache). */
+    private static void readFirstPage(String bookId) throws Exception {
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class).putExtra("extra_bookid", bookId)).setup();
+        waitFor(() -> reader.get().<PageView>findViewById(R.id.read_pv_page).getPageLoader().getStatus() == 2);
+        reader.pause().stop();
+    }
+
+    private static String started() throws Exception {
+        return nextStarted().getComponent().getClassName();
+    }
+
+    // ------------------------------------------------------------------ 33. user tab
+
+    @Test
+    public void userTabShowsTheMemberAndUnreadCountAndEachRowOpensItsScreen() throws Exception {
+        MainActivity main = mainOnUserTab();
+        RecyclerView rows = main.findViewById(R.id.show_click);
+        waitFor(() -> laidOut(main, R.id.show_click).getAdapter().getItemCount() == 7
+                && row(rows, 5).findViewById(R.id.read_shape).getVisibility() == View.VISIBLE);
+        assertEquals(App.getCurrentUser().nickName, text(main, R.id.showName));
+        assertEquals("20", text(main, R.id.show_beans));
+        assertEquals("10", text(main, R.id.show_coupon));
+        assertEquals(str(R.string.lv, "0"), text(main, R.id.show_lv));
+        assertEquals(View.GONE, main.findViewById(R.id.show_sup).getVisibility());
+        assertEquals(View.VISIBLE, main.readShape.getVisibility());
+
+        // the tab reloads the member from the server on each resume
+        server.setStorePurchasesPaid(true);
+        ApiManager.getInstance().recharge(App.getTokenId(), "600", "600", "", 1, "", "").blockingFirst();
+        mainScreen.pause().resume();
+        waitFor(() -> text(main, R.id.show_beans).equals("620"));
+        assertEquals(620, UserManager.getInstance().getUser().beanNum, 0);
+
+        Class<?>[] screens = {ReChargeRecordActivity.class, GiveRecordActivity.class, ConsumeRecordActivity.class,
+                BookRecordActivity.class, SysMessageActivity.class, SystemSettingActivity.class};
+        for (int i = 1; i <= 6; i++) {
+            row(laidOut(main, R.id.show_click), i).performClick();
+            assertEquals(screens[i - 1].getName(), started());
+        }
+        row(rows, 0).findViewById(R.id.recharge).performClick();
+        assertEquals(ReChargeSetActivity.class.getName(), started());
+        main.findViewById(R.id.icon).performClick();
+        assertEquals(InfoActivity.class.getName(), started());
+        main.findViewById(R.id.show_lv).performClick();
+        assertEquals(GradeActivity.class.getName(), started());
+    }
+
+    // ------------------------------------------------------------------ 32. recharge
+
+    @Test
+    public void rechargeListsTheSetsAndOnlyAPaidPickStoresBalancesAndRefreshesTheTab() throws Exception {
+        MainActivity main = mainOnUserTab();
+        RecyclerView rows = laidOut(main, R.id.show_click);
+        row(rows, 0).findViewById(R.id.recharge).performClick();
+        ReChargeSetActivity recharge = launch(nextStarted());
+        RecyclerView sets = (RecyclerView) ((android.view.ViewGroup) recharge.findViewById(R.id.content)).getChildAt(0);
+        waitFor(() -> sets.getAdapter().getItemCount() == 6);
+        laidOut(sets);
+        assertEquals(str(R.string.recharge_price, "6.0"), text(row(sets, 0), R.id.price));
+        assertEquals(str(R.string.recommend), text(row(sets, 0), R.id.recharge_bottom));
+        assertEquals("Reading pass, 1 month", text(row(sets, 4), R.id.des));
+
+        row(sets, 0).performClick();
+        waitFor(() -> str(R.string.recharge_unpaid).equals(toast()));
+        assertEquals(20, App.getCurrentUser().beanNum, 0);
+        assertEquals(20, UserManager.getInstance().getUser().beanNum, 0);
+        assertEquals("20", text(main, R.id.show_beans));
+
+        server.setStorePurchasesPaid(true);
+        row(laidOut(sets), 1).performClick();
+        waitFor(() -> text(main, R.id.show_beans).equals("1220"));
+        assertEquals("130", text(main, R.id.show_coupon));
+        assertEquals(1220, UserManager.getInstance().getUser().beanNum, 0);
+        row(laidOut(sets), 4).performClick();
+        waitFor(() -> main.findViewById(R.id.show_sup).getVisibility() == View.VISIBLE);
+        long end = UserManager.getInstance().getUser().memberOrderEndTime;
+        assertEquals(30, (end - System.currentTimeMillis() + 60000) / 86400000L);
+        assertEquals(str(R.string.user_sup, com.tordetor.utils.TextFormatUtils.formatDate(end)), text(main, R.id.show_sup));
+    }
+
+    // ------------------------------------------------------------------ 34, 35. records
+
+    @Test
+    public void rechargeRecordsListThePaidRechargesNewestFirst() throws Exception {
+        MainActivity main = mainOnUserTab();
+        paidRecharges(2, 1);
+        paidRecharges(6, 1);
+        ReChargeRecordActivity records = openRow(main, 1, 2);
+        RecyclerView list = records.findViewById(R.id.recycler);
+        assertEquals(str(R.string.recharge_ammount, "39.0"), text(row(list, 0), R.id.price));
+        assertEquals(str(R.string.monthly3), text(row(list, 0), R.id.show_beans));
+        assertEquals(str(R.string.recharge_ammount, "12.0"), text(row(list, 1), R.id.price));
+        assertEquals(str(R.string.recharge_bean, "1200"), text(row(list, 1), R.id.show_beans));
+    }
+
+    @Test
+    public void giftAndSpendingRecordsListTheMembersCouponsAndPurchases() throws Exception {
+        MainActivity main = mainOnUserTab();
+        ApiManager.getInstance().getBookPay(App.getTokenId(), "101", "101004").blockingFirst();
+        GiveRecordActivity gifts = openRow(main, 2, 1);
+        View gift = row(gifts.<RecyclerView>findViewById(R.id.recycler), 0);
+        assertEquals(str(R.string.give_title), text(gift, R.id.price));
+        assertEquals(str(R.string.give_conpune, "10"), text(gift, R.id.show_beans));
+        assertEquals(View.GONE, gift.findViewById(R.id.show_status).getVisibility());
+
+        ConsumeRecordActivity spent = openRow(main, 3, 1);
+        View purchase = row(spent.<RecyclerView>findViewById(R.id.recycler), 0);
+        assertEquals("The Lantern Keeper", text(purchase, R.id.price));
+        assertEquals(str(R.string.consume_bean, "5"), text(purchase, R.id.show_beans));
+    }
+
+    @Test
+    public void recordListsLoadMorePageByPageRefreshFromTheFirstAndShowTheEmptyText() throws Exception {
+        MainActivity main = mainOnUserTab();
+        paidRecharges(2, 11);
+        GiveRecordActivity gifts = openRow(main, 2, 10);
+        RecyclerView list = gifts.findViewById(R.id.recycler);
+        View smart = gifts.findViewById(R.id.smart);
+        drag(smart, 700, 100);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(str(R.string.give_title), text(row(laidOut(list), 11), R.id.price));
+        drag(smart, 700, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, list.getAdapter().getItemCount());
+        drag(smart, 100, 700);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        ConsumeRecordActivity spent = openRow(main, 3, 0);
+        drag(spent.findViewById(R.id.smart), 100, 700);
+        waitFor(() -> spent.findViewById(R.id.error_tv) != null);
+        assertEquals(str(R.string.empty_consume), text(spent, R.id.error_tv));
+    }
+
+    // ------------------------------------------------------------------ 36. reading history
+
+    /** The confirmation dialog on screen. */
+    private static Dialog confirmation() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof ConfirmDialog && shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void historyListsTheBooksReadOpensTheReaderAndClearsOnlyAfterConfirm() throws Exception {
+        MainActivity main = mainOnUserTab();
+        readFirstPage("101");
+
+        BookRecordActivity history = openRow(main, 4, 1);
+        RecyclerView list = history.findViewById(R.id.recycler);
+        assertEquals("The Lantern Keeper", text(row(list, 0), R.id.bookName));
+        row(list, 0).performClick();
+        Intent read = nextStarted();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("101", read.getStringExtra("extra_bookid"));
+
+        history.findViewById(R.id.right).performClick();
+        confirmation().findViewById(R.id.tv_dialog_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        history.findViewById(R.id.right).performClick();
+        confirmation().findViewById(R.id.tv_dialog_positive).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(UserManager.getInstance().getBrowseRecords(App.getMemberId()).blockingFirst().isEmpty());
+
+        BookRecordActivity none = launch(new Intent(main, BookRecordActivity.class));
+        waitFor(() -> none.findViewById(R.id.error_tv) != null);
+        assertEquals(str(R.string.empty_record), text(none, R.id.error_tv));
+    }
+
+    // ------------------------------------------------------------------ 37. system messages
+
+    private static int unreadOnServer() {
+        return ApiManager.getInstance().getUnreadNum(App.getTokenId()).blockingFirst().getData().unreadMsgNum;
+    }
+
+    @Test
+    public void messagesOpenTheirTargetsAndAnUnreadOneIsMarkedReadOnTheServerFirst() throws Exception {
+        MainActivity main = mainOnUserTab();
+        waitFor(() -> main.readShape.getVisibility() == View.VISIBLE);
+        SysMessageActivity messages = openRow(main, 5, 3);
+        RecyclerView list = messages.findViewById(R.id.recycler);
+        assertEquals("The Quiet Clockmaker has new chapters.", text(row(list, 1), R.id.content));
+
+        row(list, 1).performClick();
+        Intent read = nextStarted();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("202", read.getStringExtra("extra_bookid"));
+        assertEquals(2, unreadOnServer());
+        row(laidOut(list), 0).performClick();
+        assertEquals(SignInActivity.class.getName(), started());
+        row(laidOut(list), 2).performClick();
+        Intent page = nextStarted();
+        assertEquals(AdvertLinkActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.getUrl() + "page/tips.html", page.getStringExtra("advert_Link"));
+        assertEquals(0, unreadOnServer());
+
+        row(laidOut(list), 1).performClick();
+        assertEquals(ReadActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        mainScreen.pause().resume();
+        waitFor(() -> main.readShape.getVisibility() == View.GONE);
+        assertEquals(View.GONE, row(laidOut(main, R.id.show_click), 5).findViewById(R.id.read_shape).getVisibility());
+    }
+
+    // ------------------------------------------------------------------ 38. settings
+
+    @Test
+    public void settingsShowTheCacheSizeAndClearTheBookCacheOnlyAfterConfirm() throws Exception {
+        MainActivity main = mainOnUserTab();
+        row(laidOut(main, R.id.show_click), 6).performClick();
+        SystemSettingActivity empty = launch(nextStarted());
+        assertEquals(View.GONE, empty.findViewById(R.id.size).getVisibility());
+        assertEquals("1.0.3", text(empty, R.id.show_version));
+        empty.findViewById(R.id.cache_rl).performClick();
+        assertNull(confirmation());
+
+        readFirstPage("101");
+        File cache = new File(com.tordetor.utils.FileUtils.getCacheDirPath(), "book_cache");
+        long bytes = com.tordetor.utils.FileUtils.getFolderSize(cache);
+        assertTrue(bytes > 0);
+        SystemSettingActivity settings = launch(new Intent(main, SystemSettingActivity.class));
+        assertEquals(str(R.string.file_unit, new java.text.DecimalFormat("#.##").format(bytes / 1024.0 / 1024.0)),
+                text(settings, R.id.size));
+        settings.findViewById(R.id.cache_rl).performClick();
+        assertEquals(str(R.string.clear_tips), ((TextView) confirmation().findViewById(R.id.tv_dialog_title)).getText().toString());
+        confirmation().findViewById(R.id.tv_dialog_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cache.exists());
+        settings.findViewById(R.id.cache_rl).performClick();
+        confirmation().findViewById(R.id.tv_dialog_positive).performClick();
+        waitFor(() -> str(R.string.clear_success).equals(toast()));
+        assertFalse(cache.exists());
+        assertEquals(View.GONE, settings.findViewById(R.id.size).getVisibility());
+    }
+}
