@@ -317,13 +317,13 @@ public class CityJobsTest extends AppTest {
         ViewPager pager = main.findViewById(R.id.show_pager);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
         waitFor(() -> text(R.string.error_service).equals(shownText(page, R.id.error_tv)));
-        assertEquals(0, ((RecyclerView) page.findViewById(R.id.recycler)).getAdapter().getItemCount() - 1);
+        assertEquals("the header alone", 1, ((RecyclerView) page.findViewById(R.id.recycler)).getAdapter().getItemCount());
 
         server.setOutOfService("getBookCityByCategory");
         BookCityModelActivity featured = launch(new Intent(main, BookCityModelActivity.class)
                 .putExtra("extra_sex", 1).putExtra("extra_moduleType", 1));
         waitFor(() -> text(R.string.error_service).equals(shownText(featured.getWindow().getDecorView(), R.id.empty_tv)));
-        assertEquals(0, ((RecyclerView) featured.findViewById(R.id.recycler)).getAdapter().getItemCount() - 1);
+        assertEquals("the banner alone", 1, ((RecyclerView) featured.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
     // ------------------------------------------------------------------ job 12: rankings
@@ -353,19 +353,19 @@ public class CityJobsTest extends AppTest {
     @Test
     public void rankingPullDownReloadsInPlaceAndSinglePageLoadsNoMore() throws Exception {
         launch(newGuest());
-        RankActivity rank = launch(new Intent(RuntimeEnvironment.getApplication(), RankActivity.class).putExtra("extra_sex", 2));
+        RankActivity rank = launch(new Intent(RuntimeEnvironment.getApplication(), RankActivity.class).putExtra("extra_sex", 1));
         RecyclerView list = shownList(rank);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        List<String> men = Arrays.asList("The Lantern Keeper", "Salt Road", "Orbit of Small Things", "");
-        assertEquals(men, names(list));
+        List<String> women = Arrays.asList("The Quiet Clockmaker", "Letters to the Harbour", "Orchard Summers", "");
+        assertEquals(women, names(list));
         Object top = ((BaseRecyclerAdapter) list.getAdapter()).getItem(1);
 
         View smart = (View) list.getParent();
         drag(smart, 100, 700);
         waitFor(() -> ((BaseRecyclerAdapter) list.getAdapter()).getItem(1) != top);
-        assertEquals(men, names(list));
+        assertEquals(women, names(list));
         drag(smart, 700, 100);
-        assertEquals(men, names(list));
+        assertEquals(women, names(list));
         assertEquals("", ((TextView) ((ViewGroup) smart).getChildAt(1)).getText().toString());
     }
 

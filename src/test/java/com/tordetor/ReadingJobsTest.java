@@ -47,6 +47,7 @@ import com.tordetor.widget.page.PageLoader;
 import com.tordetor.widget.page.PageMode;
 import com.tordetor.widget.page.PageView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,11 +63,14 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 18-23: reading a book, reader settings, buying locked chapters, auto-order and push, downloads, reading time. */
@@ -74,9 +78,20 @@ public class ReadingJobsTest extends AppTest {
 
     private static final int TEXT = 2, PAY = 9, RECHARGE = 10;
 
+    /** Readers a test opened; they are closed after it, so that none of them works on in the next test. */
+    private static final List<ActivityController<ReadActivity>> readers = new ArrayList<>();
+
     @Before
     public void freshToast() {
         ToastUtil.toast = null;
+    }
+
+    @After
+    public void closeReaders() {
+        for (ActivityController<ReadActivity> reader : readers) {
+            reader.close();
+        }
+        readers.clear();
     }
 
     // ------------------------------------------------------------------ helpers
@@ -106,6 +121,7 @@ public class ReadingJobsTest extends AppTest {
 
     private static ActivityController<ReadActivity> open(Intent intent) throws Exception {
         ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, intent).setup();
+        readers.add(reader);
         waitFor(() -> status(reader) == TEXT);
         return reader;
     }
@@ -135,7 +151,7 @@ public class ReadingJobsTest extends AppTest {
 
     /**
      * A tap at the right edge turns forward, at the left edge back; one at the top of the middle band opens the
-     * menu (lower down, a pay or recharge page has its buttons).
+     * menu (lower down, a pay or recharge page has its buttons) unless it is open.
      */
     private static void tapRight(ActivityController<ReadActivity> reader) {
         PageView v = page(reader);
@@ -146,9 +162,12 @@ public class ReadingJobsTest extends AppTest {
         tap(page(reader), 5, 5);
     }
 
-    private static void tapMiddle(ActivityController<ReadActivity> reader) {
+    private static ReadActivity menu(ActivityController<ReadActivity> reader) {
         PageView v = page(reader);
-        tap(v, v.getWidth() / 2, v.getHeight() / 3 + 5);
+        if (reader.get().findViewById(R.id.top_menu_ll).getVisibility() != View.VISIBLE) {
+            tap(v, v.getWidth() / 2, v.getHeight() / 3 + 5);
+        }
+        return reader.get();
     }
 
     /** The reading record the reader saves when it is paused. */
@@ -169,8 +188,7 @@ public class ReadingJobsTest extends AppTest {
 
     /** Opens the contents drawer from the menu and taps a chapter. */
     private static void contents(ActivityController<ReadActivity> reader, int position) {
-        tapMiddle(reader);
-        reader.get().findViewById(R.id.read_tv_category).performClick();
+        menu(reader).findViewById(R.id.read_tv_category).performClick();
         ((ListView) reader.get().findViewById(R.id.read_iv_category)).performItemClick(null, position, position);
         slide(reader.get());
     }
@@ -191,8 +209,7 @@ public class ReadingJobsTest extends AppTest {
 
     /** Opens the menu's "more" pop-up and returns its content. */
     private static View more(ActivityController<ReadActivity> reader) {
-        tapMiddle(reader);
-        reader.get().findViewById(R.id.more).performClick();
+        menu(reader).findViewById(R.id.more).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
@@ -219,8 +236,7 @@ public class ReadingJobsTest extends AppTest {
 
     /** Opens the download dialog from the reader's menu. */
     private static void download(ActivityController<ReadActivity> reader) throws Exception {
-        tapMiddle(reader);
-        reader.get().findViewById(R.id.download).performClick();
+        menu(reader).findViewById(R.id.download).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -260,7 +276,7 @@ public class ReadingJobsTest extends AppTest {
         tapLeft(reader);
         assertEquals(0, loader(reader).getChapterIndex());
 
-        tapMiddle(reader);
+        menu(reader);
         assertEquals(View.VISIBLE, read.findViewById(R.id.top_menu_ll).getVisibility());
         read.findViewById(R.id.read_tv_next_chapter).performClick();
         read.findViewById(R.id.read_tv_next_chapter).performClick();
@@ -279,8 +295,7 @@ public class ReadingJobsTest extends AppTest {
         waitFor(() -> status(reader) == TEXT);
         assertEquals(2, loader(reader).getChapterIndex());
 
-        tapMiddle(reader);
-        SeekBar seek = read.findViewById(R.id.read_sb_chapter_progress);
+        SeekBar seek = menu(reader).findViewById(R.id.read_sb_chapter_progress);
         assertEquals(5, seek.getMax());
         seek.setProgress(1);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
@@ -304,8 +319,7 @@ public class ReadingJobsTest extends AppTest {
         MainActivity main = mainOnShelf();
         ActivityController<ReadActivity> reader = openFromShelf(main, "The Lantern Keeper");
         ReadActivity read = reader.get();
-        tapMiddle(reader);
-        read.findViewById(R.id.read_tv_setting).performClick();
+        menu(reader).findViewById(R.id.read_tv_setting).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
         assertTrue(settings instanceof ReadSettingDialog);
         int brightness = ((SeekBar) settings.findViewById(R.id.read_setting_sb_brightness)).getProgress();
@@ -324,10 +338,9 @@ public class ReadingJobsTest extends AppTest {
         backgrounds.layout(0, 0, 1080, 400);
         backgrounds.findViewHolderForAdapterPosition(2).itemView.performClick();
         settings.dismiss();
-        tapMiddle(reader);
-        read.findViewById(R.id.read_tv_night_mode).performClick();
+        menu(reader).findViewById(R.id.read_tv_night_mode).performClick();
         assertEquals(read.getString(R.string.read_morning), ((TextView) read.findViewById(R.id.read_tv_night_mode)).getText().toString());
-        read.findViewById(R.id.font).performClick();
+        menu(reader).findViewById(R.id.font).performClick();
         assertEquals("Traditional Chinese", toast());
         reader.pause().stop().destroy();
 
@@ -336,8 +349,7 @@ public class ReadingJobsTest extends AppTest {
         assertEquals((brightness + 1) / 255f, reopened.getWindow().getAttributes().screenBrightness, 0.001f);
         assertEquals(reopened.getString(R.string.read_morning), ((TextView) reopened.findViewById(R.id.read_tv_night_mode)).getText().toString());
         assertTrue(animation(again) instanceof CoverPageDelegate);
-        tapMiddle(again);
-        reopened.findViewById(R.id.read_tv_setting).performClick();
+        menu(again).findViewById(R.id.read_tv_setting).performClick();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals(String.valueOf(textSize + 1), ((TextView) shown.findViewById(R.id.read_setting_tv_font)).getText().toString());
         assertTrue(shown.findViewById(R.id.text_kt).isSelected());
@@ -361,7 +373,7 @@ public class ReadingJobsTest extends AppTest {
         assertEquals(3, loader(reader).getChapterIndex());
         assertEquals("Chapter bought", toast());
         assertEquals(25d, App.getBeanNum() + App.getCouponNum(), 0);
-        assertEquals(1, reader.get().bookPackage.autoOrder);
+        waitFor(() -> reader.get().bookPackage.autoOrder == 1);
 
         tapRight(reader);
         waitFor(() -> status(reader) == TEXT && loader(reader).getChapterIndex() == 4);
@@ -423,6 +435,7 @@ public class ReadingJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ job 23: reading time
 
+    /** The reader's clock (System.currentTimeMillis) follows the test's clock only in instrumented classes. */
     @Test
     @Config(instrumentedPackages = "com.tordetor.activity")
     public void leavingReportsTheWholeMinutesReadWithoutPausesAndTheShelfShowsThem() throws Exception {
@@ -445,8 +458,7 @@ public class ReadingJobsTest extends AppTest {
     @Test
     public void textIsPagedByTheTextSizeAndPagesTurnAcrossChapterEnds() throws Exception {
         ActivityController<ReadActivity> reader = openFromShelf(mainOnShelf(), "The Lantern Keeper");
-        tapMiddle(reader);
-        reader.get().findViewById(R.id.read_tv_setting).performClick();
+        menu(reader).findViewById(R.id.read_tv_setting).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
         View plus = settings.findViewById(R.id.read_setting_tv_font_plus);
         while (plus.isEnabled()) {
@@ -468,11 +480,10 @@ public class ReadingJobsTest extends AppTest {
         assertEquals(0, loader(reader).getChapterIndex());
         assertEquals(pages - 1, saved(reader, "101").getPagePos());
 
-        tapMiddle(reader);
-        SeekBar seek = reader.get().findViewById(R.id.read_sb_chapter_progress);
+        SeekBar seek = menu(reader).findViewById(R.id.read_sb_chapter_progress);
         seek.setProgress(5);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
-        tapMiddle(reader);
+        reader.get().onBackPressed();
         tapRight(reader);
         assertEquals("This is the last page", toast());
     }
@@ -481,8 +492,7 @@ public class ReadingJobsTest extends AppTest {
     public void settingsKeepTheirBoundsAndEachPageModeHasItsAnimation() throws Exception {
         ActivityController<ReadActivity> reader = openFromShelf(mainOnShelf(), "The Lantern Keeper");
         ReadActivity read = reader.get();
-        tapMiddle(reader);
-        read.findViewById(R.id.read_tv_setting).performClick();
+        menu(reader).findViewById(R.id.read_tv_setting).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
         SeekBar brightness = settings.findViewById(R.id.read_setting_sb_brightness);
         brightness.setProgress(0);
@@ -505,8 +515,7 @@ public class ReadingJobsTest extends AppTest {
         assertTrue(animation(reader) instanceof SimulationAnimation);
         settings.dismiss();
 
-        tapMiddle(reader);
-        read.findViewById(R.id.read_tv_night_mode).performClick();
+        menu(reader).findViewById(R.id.read_tv_night_mode).performClick();
         assertTrue(ReadSettings.getInstance().isNightMode());
         read.findViewById(R.id.read_tv_setting).performClick();
         RecyclerView backgrounds = settings.findViewById(R.id.read_setting_rv_bg);
@@ -519,11 +528,11 @@ public class ReadingJobsTest extends AppTest {
         assertEquals(read.getString(R.string.read_night), ((TextView) read.findViewById(R.id.read_tv_night_mode)).getText().toString());
         settings.dismiss();
 
-        read.findViewById(R.id.font).performClick();
+        menu(reader).findViewById(R.id.font).performClick();
         assertEquals("Traditional Chinese", toast());
         assertEquals(1, ReadSettings.getInstance().getFontType());
         assertEquals("\u7e41\u9ad4\u4e2d\u6587", TextUtil.convertChinese("\u7e41\u4f53\u4e2d\u6587", read));
-        read.findViewById(R.id.font).performClick();
+        menu(reader).findViewById(R.id.font).performClick();
         assertEquals("Simplified Chinese", toast());
         assertEquals(ConvertType.SIMPLE, ReadSettings.getInstance().getChineseType());
         assertEquals("\u7b80\u4f53", TextUtil.convertChinese("\u7c21\u9ad4", read));
@@ -552,8 +561,8 @@ public class ReadingJobsTest extends AppTest {
 
         more(reader).findViewById(R.id.order).performClick();
         waitFor(() -> reader.get().bookPackage.autoOrder == 1);
-        tapLeft(reader);
-        tapRight(reader);
+        contents(reader, 0);
+        contents(reader, 5);
         assertEquals(RECHARGE, status(reader));
         assertEquals(7d, App.getBeanNum() + App.getCouponNum(), 0);
     }
@@ -600,11 +609,11 @@ public class ReadingJobsTest extends AppTest {
         assertEquals("Not enough beans. Recharge now?", ((TextView) low.findViewById(android.R.id.message)).getText().toString());
         low.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(ReChargeSetActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test
-    public void leavingABookNotOnTheShelfOffersToAddIt() throws Exception {
+    public void leavingAfterAShortVisitReportsNoTimeAndOffersToShelveABookNotOnTheShelf() throws Exception {
         launch(newGuest());
         ActivityController<ReadActivity> reader = open(reader("102"));
         reader.get().onBackPressed();

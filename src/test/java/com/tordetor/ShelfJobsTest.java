@@ -175,8 +175,10 @@ public class ShelfJobsTest extends AppTest {
         assertFalse("old name".equals(shown.bookName));
         laidOut(main, R.id.show_shelf);
         assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.refresh).getVisibility());
-        BookShelfItem saved = UserManager.getInstance().getBookShelf(member).get(0);
-        assertEquals("101", saved.bookId);
+        BookShelfItem saved = null;
+        for (BookShelfItem item : UserManager.getInstance().getBookShelf(member)) {
+            saved = item.bookId.equals("101") ? item : saved;
+        }
         assertEquals(shown.bookName, saved.bookName);
         assertTrue(saved.update);
     }

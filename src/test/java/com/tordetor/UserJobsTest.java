@@ -1,16 +1,23 @@
 package com.tordetor;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.Region;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tordetor.activity.AdvertLinkActivity;
+import com.tordetor.activity.BookDetailActivity;
 import com.tordetor.activity.BookRecordActivity;
 import com.tordetor.activity.ConsumeRecordActivity;
 import com.tordetor.activity.GiveRecordActivity;
@@ -20,12 +27,20 @@ import com.tordetor.activity.ReadActivity;
 import com.tordetor.activity.ReChargeRecordActivity;
 import com.tordetor.activity.ReChargeSetActivity;
 import com.tordetor.activity.SignInActivity;
+import com.tordetor.activity.StartActivity;
 import com.tordetor.activity.SysMessageActivity;
 import com.tordetor.activity.SystemSettingActivity;
 import com.tordetor.model.ApiManager;
+import com.tordetor.bean.SysMessage;
 import com.tordetor.model.UserManager;
+import com.tordetor.rxbus.RxBus;
+import com.tordetor.utils.CacheUtil;
 import com.tordetor.utils.ConfirmDialog;
+import com.tordetor.utils.FileUtils;
+import com.tordetor.utils.PrefsManager;
+import com.tordetor.utils.TextFormatUtils;
 import com.tordetor.utils.ToastUtil;
+import com.tordetor.widget.page.PageLoader;
 import com.tordetor.widget.page.PageView;
 
 import org.junit.After;
@@ -34,11 +49,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.jpush.android.api.JPushInterface;
+import io.reactivex.disposables.Disposable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,8 +80,9 @@ public class UserJobsTest extends AppTest {
     }
 
     @After
-    public void storeBackToUnpaid() {
+    public void serverBackToNormal() {
         server.setStorePurchasesPaid(false);
+        server.setOutOfService(null);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -103,6 +129,13 @@ public class UserJobsTest extends AppTest {
                 : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
+    private static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A finger drag on the view from one height to another: down refreshes, up loads more. */
     private static void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
@@ -139,6 +172,13 @@ public class UserJobsTest extends AppTest {
         reader.pause().stop();
     }
 
+    /** The recharge screen's list of sets, once the server's sets are in. */
+    private static RecyclerView sets(ReChargeSetActivity recharge) throws Exception {
+        RecyclerView sets = (RecyclerView) ((ViewGroup) recharge.findViewById(R.id.content)).getChildAt(0);
+        waitFor(() -> laidOut(sets).getAdapter().getItemCount() == 6);
+        return sets;
+    }
+
     private static String started() throws Exception {
         return nextStarted().getComponent().getClassName();
     }
@@ -159,8 +199,7 @@ public class UserJobsTest extends AppTest {
         assertEquals(View.VISIBLE, main.readShape.getVisibility());
 
         // the tab reloads the member from the server on each resume
-        server.setStorePurchasesPaid(true);
-        ApiManager.getInstance().recharge(App.getTokenId(), "600", "600", "", 1, "", "").blockingFirst();
+        paidRecharges(1, 1);
         mainScreen.pause().resume();
         waitFor(() -> text(main, R.id.show_beans).equals("620"));
         assertEquals(620, UserManager.getInstance().getUser().beanNum, 0);
@@ -187,9 +226,7 @@ public class UserJobsTest extends AppTest {
         RecyclerView rows = laidOut(main, R.id.show_click);
         row(rows, 0).findViewById(R.id.recharge).performClick();
         ReChargeSetActivity recharge = launch(nextStarted());
-        RecyclerView sets = (RecyclerView) ((android.view.ViewGroup) recharge.findViewById(R.id.content)).getChildAt(0);
-        waitFor(() -> sets.getAdapter().getItemCount() == 6);
-        laidOut(sets);
+        RecyclerView sets = sets(recharge);
         assertEquals(str(R.string.recharge_price, "6.0"), text(row(sets, 0), R.id.price));
         assertEquals(str(R.string.recommend), text(row(sets, 0), R.id.recharge_bottom));
         assertEquals("Reading pass, 1 month", text(row(sets, 4), R.id.des));
@@ -202,6 +239,8 @@ public class UserJobsTest extends AppTest {
 
         server.setStorePurchasesPaid(true);
         row(laidOut(sets), 1).performClick();
+        assertTrue(row(laidOut(sets), 1).isSelected());
+        assertFalse(row(sets, 0).isSelected());
         waitFor(() -> text(main, R.id.show_beans).equals("1220"));
         assertEquals("130", text(main, R.id.show_coupon));
         assertEquals(1220, UserManager.getInstance().getUser().beanNum, 0);
@@ -209,7 +248,36 @@ public class UserJobsTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.show_sup).getVisibility() == View.VISIBLE);
         long end = UserManager.getInstance().getUser().memberOrderEndTime;
         assertEquals(30, (end - System.currentTimeMillis() + 60000) / 86400000L);
-        assertEquals(str(R.string.user_sup, com.tordetor.utils.TextFormatUtils.formatDate(end)), text(main, R.id.show_sup));
+        assertEquals(str(R.string.user_sup, TextFormatUtils.formatDate(end)), text(main, R.id.show_sup));
+    }
+
+    @Test
+    public void aPaidRechargeFromTheReadersRechargePageReloadsTheLockedChapterAsBuyable() throws Exception {
+        Intent mainIntent = newGuest();
+        // 28 of the 30 beans and coupons go on other books; chapter 4 of 101 costs 5
+        ApiManager.getInstance().payBook(App.getTokenId(), "102", "1", "5").blockingFirst();
+        ApiManager.getInstance().payBook(App.getTokenId(), "201", "3", "4").blockingFirst();
+        launch(mainIntent);
+        waitFor(() -> App.getBeanNum() + App.getCouponNum() == 2);
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class).putExtra("extra_bookid", "101")).setup();
+        PageView page = reader.get().findViewById(R.id.read_pv_page);
+        PageLoader loader = page.getPageLoader();
+        waitFor(() -> loader.getStatus() == 2);
+        for (int i = 0; i < 3; i++) {
+            tap(page, page.getWidth() - 5, 5);
+        }
+        waitFor(() -> loader.getStatus() == 10 && loader.getChapterIndex() == 3);
+        Field region = PageLoader.class.getDeclaredField("rechargeRegion");
+        region.setAccessible(true);
+        Rect button = ((Region) region.get(loader)).getBounds();
+        tap(page, button.centerX(), button.centerY());
+
+        RecyclerView sets = sets(launch(nextStarted()));
+        server.setStorePurchasesPaid(true);
+        row(sets, 0).performClick();
+        waitFor(() -> loader.getStatus() == 9 && loader.getChapterIndex() == 3);
+        assertEquals(602, App.getBeanNum() + App.getCouponNum(), 0);
     }
 
     // ------------------------------------------------------------------ 34, 35. records
@@ -220,6 +288,7 @@ public class UserJobsTest extends AppTest {
         paidRecharges(2, 1);
         paidRecharges(6, 1);
         ReChargeRecordActivity records = openRow(main, 1, 2);
+        assertEquals("Recharge records", text(records, R.id.title));
         RecyclerView list = records.findViewById(R.id.recycler);
         assertEquals(str(R.string.recharge_ammount, "39.0"), text(row(list, 0), R.id.price));
         assertEquals(str(R.string.monthly3), text(row(list, 0), R.id.show_beans));
@@ -319,7 +388,14 @@ public class UserJobsTest extends AppTest {
         RecyclerView list = messages.findViewById(R.id.recycler);
         assertEquals("The Quiet Clockmaker has new chapters.", text(row(list, 1), R.id.content));
 
+        // while the server can't mark it read, the message opens nothing
+        server.setOutOfService("getBookStatusByType");
         row(list, 1).performClick();
+        waitFor(() -> "The service is not available.".equals(toast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(3, unreadOnServer());
+        server.setOutOfService(null);
+        row(laidOut(list), 1).performClick();
         Intent read = nextStarted();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("202", read.getStringExtra("extra_bookid"));
@@ -351,13 +427,13 @@ public class UserJobsTest extends AppTest {
         empty.findViewById(R.id.cache_rl).performClick();
         assertNull(confirmation());
 
-        readFirstPage("101");
-        File cache = new File(com.tordetor.utils.FileUtils.getCacheDirPath(), "book_cache");
-        long bytes = com.tordetor.utils.FileUtils.getFolderSize(cache);
-        assertTrue(bytes > 0);
+        // a chapter of 3.5 MB in the book cache, where the reader keeps its chapters
+        try (RandomAccessFile chapter = new RandomAccessFile(CacheUtil.getCacheFile("101", "1"), "rw")) {
+            chapter.setLength(3670016);
+        }
+        File cache = new File(FileUtils.getCacheDirPath(), "book_cache");
         SystemSettingActivity settings = launch(new Intent(main, SystemSettingActivity.class));
-        assertEquals(str(R.string.file_unit, new java.text.DecimalFormat("#.##").format(bytes / 1024.0 / 1024.0)),
-                text(settings, R.id.size));
+        assertEquals(str(R.string.file_unit, "3.5"), text(settings, R.id.size));
         settings.findViewById(R.id.cache_rl).performClick();
         assertEquals(str(R.string.clear_tips), ((TextView) confirmation().findViewById(R.id.tv_dialog_title)).getText().toString());
         confirmation().findViewById(R.id.tv_dialog_negative).performClick();
@@ -368,5 +444,99 @@ public class UserJobsTest extends AppTest {
         waitFor(() -> str(R.string.clear_success).equals(toast()));
         assertFalse(cache.exists());
         assertEquals(View.GONE, settings.findViewById(R.id.size).getVisibility());
+    }
+
+    // ------------------------------------------------------------------ 39. web pages
+
+    @Test
+    public void webPageLoadsTheLinkTakesItsTitleAndItsScriptOpensABooksDetail() throws Exception {
+        MainActivity main = mainOnUserTab();
+        row(openRow(main, 5, 3).<RecyclerView>findViewById(R.id.recycler), 2).performClick();
+        AdvertLinkActivity advert = launch(nextStarted());
+        WebView web = advert.findViewById(R.id.advert_webview);
+        String link = server.getUrl() + "page/tips.html";
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+
+        // no browser engine runs here: the page it would have loaded reports its title
+        WebView page = new WebView(advert) {
+            @Override
+            public String getTitle() {
+                return "Reading tips";
+            }
+        };
+        shadowOf(web).getWebViewClient().onPageStarted(page, link, null);
+        shadowOf(web).getWebViewClient().onPageFinished(page, link);
+        assertEquals("Reading tips", text(advert, R.id.title));
+
+        ((AdvertLinkActivity) shadowOf(web).getJavascriptInterface("ireaderNative")).bookDetail("103");
+        Intent detail = nextStarted();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("103", detail.getStringExtra("extra_bookId"));
+    }
+
+    // ------------------------------------------------------------------ 31. push
+
+    private static void push(String action, int msgType, String msgValue) {
+        Intent intent = new Intent(action).addCategory("com.tordetor").setPackage("com.tordetor")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgType\":" + msgType + ",\"msgValue\":\"" + msgValue + "\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anOpenedNotificationStartsTheAppWhichOpensItsTargetOnce() throws Exception {
+        Intent mainIntent = newGuest();
+        String[][] targets = {{"1", "101", BookDetailActivity.class.getName()},
+                {"2", server.getUrl() + "page/tips.html", AdvertLinkActivity.class.getName()},
+                {"3", "", SignInActivity.class.getName()}};
+        for (String[] target : targets) {
+            push(JPushInterface.ACTION_NOTIFICATION_OPENED, Integer.parseInt(target[0]), target[1]);
+            Intent start = nextStarted();
+            assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
+            assertTrue((start.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+            launch(start);
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            MainActivity main = launch(nextStarted());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent opened = nextStarted();
+            assertEquals(target[2], opened.getComponent().getClassName());
+            if (target[0].equals("1")) {
+                assertEquals("101", opened.getStringExtra("extra_bookId"));
+            } else if (target[0].equals("2")) {
+                assertEquals(target[1], opened.getStringExtra("advert_Link"));
+            }
+            assertEquals(0, PrefsManager.getInstance().getInt("sp_open", -1));
+        }
+        launch(mainIntent);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNotificationReceivedInTheForegroundReloadsTheUnreadCountButNotInTheBackground() throws Exception {
+        MainActivity main = mainOnUserTab();
+        waitFor(() -> main.readShape.getVisibility() == View.VISIBLE);
+        for (int msgId = 1; msgId <= 4; msgId++) {
+            ApiManager.getInstance().getBookStatusByType(App.getTokenId(), msgId).blockingFirst();
+        }
+        List<Object> posted = new ArrayList<>();
+        Disposable watch = RxBus.getInstance().toObservable(SysMessage.SysMessageItem.class).subscribe(posted::add);
+        ShadowActivityManager processes = shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
+        app.processName = "com.tordetor";
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        processes.setProcesses(Collections.singletonList(app));
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, 1, "101");
+        assertTrue(posted.isEmpty());
+        assertEquals(View.VISIBLE, main.readShape.getVisibility());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        processes.setProcesses(Collections.singletonList(app));
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, 1, "101");
+        watch.dispose();
+        assertEquals(1, posted.size());
+        waitFor(() -> main.readShape.getVisibility() == View.GONE);
+        assertEquals(View.GONE, row(laidOut(main, R.id.show_click), 5).findViewById(R.id.read_shape).getVisibility());
     }
 }
