@@ -327,6 +327,9 @@ public class UserJobsTest extends AppTest {
         assertEquals(12, list.getAdapter().getItemCount());
         drag(smart, 100, 700);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
+        laidOut(list);
+        drag(smart, 700, 100);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         ConsumeRecordActivity spent = openRow(main, 3, 0);
         drag(spent.findViewById(R.id.smart), 100, 700);
@@ -496,7 +499,7 @@ public class UserJobsTest extends AppTest {
             assertTrue((start.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
             launch(start);
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            MainActivity main = launch(nextStarted());
+            launch(nextStarted());
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent opened = nextStarted();
             assertEquals(target[2], opened.getComponent().getClassName());

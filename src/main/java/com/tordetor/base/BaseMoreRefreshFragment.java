@@ -190,6 +190,7 @@ public abstract class BaseMoreRefreshFragment<D extends BaseData, I> extends Bas
 
             @Override
             void showHasMoreData() {
+                smartRefreshLayout.b(true);
                 smartRefreshLayout.b();
             }
         };
