@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app the way its host does, with Robolectric as the host: the application is created, the launcher
  * activity starts, and each activity that the app starts is started in turn, until the app waits for the user.
  * Each screen's texts are printed and a PNG of it is written to target/start/. The app's stored data (preferences,
- * database, cache) is kept in target/device between runs.
+ * database, cache) is kept in target/device between runs. The user's taps can be given as view id names in the
+ * system property start.taps (e.g. "simplified,select_woman"): each is tapped, in turn, when the app waits.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,11 +55,18 @@ public class Start {
         File data = app.getDataDir();
         copy(DEVICE.toPath(), data.toPath());
         Intent intent = new Intent(app, StartActivity.class);
-        for (int screen = 1; intent != null && screen <= 10; screen++) {
+        String[] taps = System.getProperty("start.taps", "").split(",");
+        for (int screen = 1, tap = 0; intent != null && screen <= 10; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             intent = waitForNext(app);
             show(screen, activity);
+            if (intent == null && tap < taps.length && !taps[tap].isEmpty()) {
+                System.out.println("   tap: " + taps[tap]);
+                activity.findViewById(app.getResources().getIdentifier(taps[tap++], "id", app.getPackageName()))
+                        .performClick();
+                intent = waitForNext(app);
+            }
         }
         copy(data.toPath(), DEVICE.toPath());
     }
