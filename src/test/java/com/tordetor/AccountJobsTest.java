@@ -10,10 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -34,7 +31,6 @@ import com.tordetor.model.UserManager;
 import com.tordetor.rxbus.RxBus;
 import com.tordetor.utils.ConfirmDialog;
 import com.tordetor.utils.PrefsManager;
-import com.tordetor.utils.ToastUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,8 +71,6 @@ public class AccountJobsTest extends AppTest {
 
     @Before
     public void watchBus() {
-        // the app's one shared toast would still belong to the previous test's application
-        ToastUtil.toast = null;
         busWatch = RxBus.getInstance().toObservable(Object.class).subscribe(posted::add);
     }
 
@@ -119,10 +113,10 @@ public class AccountJobsTest extends AppTest {
         type(login, R.id.et_password, "secret1");
         assertTrue(button.isEnabled());
 
-        assertLoginToast(login, "reader@mail", "secret1", text(R.string.incorrect_format));
-        assertLoginToast(login, "a234567890123456789@mail.example", "secret1", text(R.string.incorrect_format));
-        assertLoginToast(login, mail, "12345", text(R.string.password_length));
-        assertLoginToast(login, mail, "1234567890123456789", text(R.string.password_length));
+        assertLoginToast(login, "reader@mail", "secret1", str(R.string.incorrect_format));
+        assertLoginToast(login, "a234567890123456789@mail.example", "secret1", str(R.string.incorrect_format));
+        assertLoginToast(login, mail, "12345", str(R.string.password_length));
+        assertLoginToast(login, mail, "1234567890123456789", str(R.string.password_length));
         assertLoginToast(login, mail, "secret2", "Wrong e-mail or password.");
 
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -192,7 +186,7 @@ public class AccountJobsTest extends AppTest {
 
         type(register, R.id.account, mail);
         register.findViewById(R.id.bt_check_code).performClick();
-        waitFor(() -> text(R.string.send_success).equals(toast()));
+        waitFor(() -> str(R.string.send_success).equals(toast()));
         assertFalse(register.findViewById(R.id.bt_check_code).isClickable());
         type(register, R.id.check_code, server.getIssuedCode(mail));
         type(register, R.id.password, "secret1");
@@ -226,23 +220,23 @@ public class AccountJobsTest extends AppTest {
         View next = register.findViewById(R.id.bt_next);
         String mail = newMail();
 
-        assertClickToast(codeButton, text(R.string.account_cannot_empty));
+        assertClickToast(codeButton, str(R.string.account_cannot_empty));
         type(register, R.id.account, "reader@mail");
-        assertClickToast(codeButton, text(R.string.incorrect_format));
+        assertClickToast(codeButton, str(R.string.incorrect_format));
         type(register, R.id.account, "a234567890123456789@mail.example");
-        assertClickToast(codeButton, text(R.string.incorrect_format));
+        assertClickToast(codeButton, str(R.string.incorrect_format));
         assertNull(server.getIssuedCode("a234567890123456789@mail.example"));
 
         type(register, R.id.account, mail);
         type(register, R.id.password, "secret1");
         assertFalse(next.isEnabled());
-        assertClickToast(next, text(R.string.cannot_empty));
+        assertClickToast(next, str(R.string.cannot_empty));
         type(register, R.id.check_code, "000000");
         type(register, R.id.account, "reader@mail");
-        assertClickToast(next, text(R.string.incorrect_format));
+        assertClickToast(next, str(R.string.incorrect_format));
         type(register, R.id.account, mail);
         type(register, R.id.password, "12345");
-        assertClickToast(next, text(R.string.password_length));
+        assertClickToast(next, str(R.string.password_length));
 
         codeButton.performClick();
         waitFor(() -> server.getIssuedCode(mail) != null);
@@ -268,7 +262,7 @@ public class AccountJobsTest extends AppTest {
 
         type(forget, R.id.account, mail);
         forget.findViewById(R.id.bt_check_code).performClick();
-        waitFor(() -> text(R.string.send_success).equals(toast()));
+        waitFor(() -> str(R.string.send_success).equals(toast()));
         type(forget, R.id.check_code, server.getIssuedCode(mail));
         type(forget, R.id.password, "newpass1");
         forget.findViewById(R.id.bt_next).performClick();
@@ -294,16 +288,16 @@ public class AccountJobsTest extends AppTest {
         View codeButton = forget.findViewById(R.id.bt_check_code);
         View next = forget.findViewById(R.id.bt_next);
 
-        assertClickToast(codeButton, text(R.string.account_cannot_empty));
+        assertClickToast(codeButton, str(R.string.account_cannot_empty));
         type(forget, R.id.account, "a234567890123456789@mail.example");
-        assertClickToast(codeButton, text(R.string.incorrect_format));
-        assertClickToast(next, text(R.string.cannot_empty));
+        assertClickToast(codeButton, str(R.string.incorrect_format));
+        assertClickToast(next, str(R.string.cannot_empty));
         type(forget, R.id.check_code, "000000");
         type(forget, R.id.password, "newpass1");
-        assertClickToast(next, text(R.string.incorrect_format));
+        assertClickToast(next, str(R.string.incorrect_format));
         type(forget, R.id.account, mail);
         type(forget, R.id.password, "1234567890123456789");
-        assertClickToast(next, text(R.string.password_length));
+        assertClickToast(next, str(R.string.password_length));
 
         codeButton.performClick();
         waitFor(() -> server.getIssuedCode(mail) != null);
@@ -377,8 +371,8 @@ public class AccountJobsTest extends AppTest {
     public void pickedPhotoBecomesTheUploadedAndStoredAvatar() throws Exception {
         User guest = guest();
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
-        assertEquals(guest.nickName, ((TextView) info.findViewById(R.id.username)).getText().toString());
-        assertEquals(guest.memberUuid, ((TextView) info.findViewById(R.id.show_id)).getText().toString());
+        assertEquals(guest.nickName, text(info, R.id.username));
+        assertEquals(guest.memberUuid, text(info, R.id.show_id));
         File picture = picture(80, 60);
 
         info.findViewById(R.id.head_rl).performClick();
@@ -387,7 +381,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        waitFor(() -> text(R.string.update_success).equals(toast()));
+        waitFor(() -> str(R.string.update_success).equals(toast()));
         String headImg = App.getCurrentUser().headImg;
         assertTrue(headImg.startsWith(server.getUrl() + "img/avatar/" + guest.memberId));
         assertEquals(headImg, UserManager.getInstance().getUser().headImg);
@@ -423,7 +417,7 @@ public class AccountJobsTest extends AppTest {
         info.findViewById(R.id.head_rl).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
         shadowOf(info).receiveResult(startedForResult(info), Activity.RESULT_OK, new Intent().putExtra("data", noise(1200, 1000)));
-        waitFor(() -> text(R.string.update_success).equals(toast()));
+        waitFor(() -> str(R.string.update_success).equals(toast()));
         File[] taken = new File(Environment.getExternalStorageDirectory(), "temp").listFiles();
         assertEquals(1, taken.length);
         assertTrue(taken[0].length() > 1024 * 1024);
@@ -439,16 +433,16 @@ public class AccountJobsTest extends AppTest {
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
         info.findViewById(R.id.user_rl).performClick();
         UpdateInfoActivity update = launch(nextStarted());
-        assertEquals(App.getCurrentUser().nickName, ((EditText) update.findViewById(R.id.input)).getText().toString());
+        assertEquals(App.getCurrentUser().nickName, text(update, R.id.input));
 
         type(update, R.id.input, "Nina Reads");
         update.findViewById(R.id.right).performClick();
 
         waitFor(update::isFinishing);
-        assertEquals(text(R.string.update_success), toast());
+        assertEquals(str(R.string.update_success), toast());
         assertEquals("Nina Reads", UserManager.getInstance().getUser().nickName);
         assertEquals("Nina Reads", ApiManager.getInstance().login(0, " ", " ", " ", 1).blockingFirst().getData().nickName);
-        assertEquals("Nina Reads", ((TextView) info.findViewById(R.id.username)).getText().toString());
+        assertEquals("Nina Reads", text(info, R.id.username));
     }
 
     @Test
@@ -458,9 +452,9 @@ public class AccountJobsTest extends AppTest {
         View save = update.findViewById(R.id.right);
 
         type(update, R.id.input, "");
-        assertClickToast(save, text(R.string.input_tips));
+        assertClickToast(save, str(R.string.input_tips));
         type(update, R.id.input, "12345678901234567");
-        assertClickToast(save, text(R.string.update_tips));
+        assertClickToast(save, str(R.string.update_tips));
 
         assertFalse(update.isFinishing());
         assertEquals(guest.nickName, ApiManager.getInstance().login(0, " ", " ", " ", 1).blockingFirst().getData().nickName);
@@ -547,19 +541,6 @@ public class AccountJobsTest extends AppTest {
 
     private boolean posted(Class<?> event) {
         return posted.stream().anyMatch(event::isInstance);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
-    }
-
-    private static String text(int res) {
-        return RuntimeEnvironment.getApplication().getString(res);
     }
 
     private static File picture(int width, int height) throws Exception {

@@ -1,18 +1,14 @@
 package com.tordetor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -38,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,29 +61,6 @@ public class CityJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-        return rv;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        return laidOut(rv).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Each row's module name or book name ("" for the header, divider and line rows). */
-    private static List<String> names(RecyclerView rv) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View row = row(rv, i);
-            TextView name = row.findViewById(R.id.model_name) != null ? row.findViewById(R.id.model_name)
-                    : row.findViewById(R.id.bookName) != null ? row.findViewById(R.id.bookName) : row.findViewById(R.id.name);
-            names.add(name == null ? "" : name.getText().toString());
-        }
-        return names;
-    }
-
     /** The i-th title of a MagicIndicator stand-in (its navigator's title row). */
     private static View title(View indicator, int i) {
         ViewGroup container = (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) indicator).getChildAt(0)).getChildAt(0)).getChildAt(0);
@@ -101,16 +73,6 @@ public class CityJobsTest extends AppTest {
         RecyclerView list = page.getView().findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
         return list;
-    }
-
-    /** The list of the one fragment of the screen that is shown. */
-    private static RecyclerView shownList(FragmentActivity screen) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden() && f.getView() != null && f.getView().findViewById(R.id.recycler) != null) {
-                return f.getView().findViewById(R.id.recycler);
-            }
-        }
-        return null;
     }
 
     private static Class<?> shownTab(MainActivity main) {
@@ -130,37 +92,8 @@ public class CityJobsTest extends AppTest {
         return name.substring(name.lastIndexOf('.') + 1) + " " + intent.getExtras();
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    private static String text(int res) {
-        return RuntimeEnvironment.getApplication().getString(res);
-    }
-
-    private static AlertDialog updateDialog() {
-        AlertDialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog) {
-                found = (AlertDialog) d;
-            }
-        }
-        return found;
-    }
-
-    /** A finger drag on the view from one height to another. */
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
-    }
-
-    private static String shownText(View root, int id) {
-        View v = root.findViewById(id);
+    private static String shownText(Object root, int id) {
+        View v = view(root).findViewById(id);
         return v == null || !v.isShown() ? null : ((TextView) v).getText().toString();
     }
 
@@ -195,7 +128,7 @@ public class CityJobsTest extends AppTest {
         MainActivity main = launch(newGuest());
         main.onBackPressed();
         assertFalse(main.isFinishing());
-        assertEquals(text(R.string.exit_tips), toast());
+        assertEquals(str(R.string.exit_tips), toast());
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         main.onBackPressed();
         assertFalse(main.isFinishing());
@@ -213,7 +146,7 @@ public class CityJobsTest extends AppTest {
         login.findViewById(R.id.google_btn).performClick();
         shadowOf(login).receiveResult(nextStarted(), Activity.RESULT_OK,
                 new Intent().putExtra(EXTRA_ID, "g-" + UUID.randomUUID()).putExtra(EXTRA_DISPLAY_NAME, "Gina"));
-        waitFor(() -> "Gina".equals(shownText(main.getWindow().getDecorView(), R.id.showName)));
+        waitFor(() -> "Gina".equals(shownText(main, R.id.showName)));
         String member = App.getMemberId();
         assertNotEquals(guest, member);
         waitFor(() -> UserManager.getInstance().getBookShelf(member).size() == 2);
@@ -222,7 +155,7 @@ public class CityJobsTest extends AppTest {
         settings.findViewById(R.id.logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
         waitFor(() -> guest.equals(App.getMemberId()));
-        waitFor(() -> App.getCurrentUser().nickName.equals(shownText(main.getWindow().getDecorView(), R.id.showName)));
+        waitFor(() -> App.getCurrentUser().nickName.equals(shownText(main, R.id.showName)));
     }
 
     // ------------------------------------------------------------------ job 3: update check
@@ -231,13 +164,13 @@ public class CityJobsTest extends AppTest {
     public void updateDialogOnlyWhenServerHasNewerVersion() throws Exception {
         Intent intent = newGuest();
         cityPage(launch(intent), 2);
-        assertNull(updateDialog());
+        assertNull(alertDialog());
 
         server.setNewerVersion("1.1.0", false, "Pages turn faster.");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        waitFor(() -> updateDialog() != null);
-        AlertDialog dialog = updateDialog();
-        assertEquals("Pages turn faster.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        waitFor(() -> alertDialog() != null);
+        AlertDialog dialog = alertDialog();
+        assertEquals("Pages turn faster.", text(dialog, android.R.id.message));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent browser = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -251,8 +184,8 @@ public class CityJobsTest extends AppTest {
         Intent intent = newGuest();
         server.setNewerVersion("2.0.0", true, "This version is no longer served.");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        waitFor(() -> updateDialog() != null);
-        AlertDialog forced = updateDialog();
+        waitFor(() -> alertDialog() != null);
+        AlertDialog forced = alertDialog();
         forced.onBackPressed();
         assertTrue(forced.isShowing());
         forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -263,9 +196,9 @@ public class CityJobsTest extends AppTest {
 
         server.setNewerVersion("2.0.0", false, "Worth a look.");
         launch(intent);
-        waitFor(() -> updateDialog() != forced);
-        updateDialog().onBackPressed();
-        assertFalse(updateDialog().isShowing());
+        waitFor(() -> alertDialog() != forced);
+        alertDialog().onBackPressed();
+        assertFalse(alertDialog().isShowing());
     }
 
     // ------------------------------------------------------------------ job 11: book city
@@ -316,13 +249,13 @@ public class CityJobsTest extends AppTest {
         MainActivity main = launch(newGuest());
         ViewPager pager = main.findViewById(R.id.show_pager);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
-        waitFor(() -> text(R.string.error_service).equals(shownText(page, R.id.error_tv)));
+        waitFor(() -> str(R.string.error_service).equals(shownText(page, R.id.error_tv)));
         assertEquals("the header alone", 1, ((RecyclerView) page.findViewById(R.id.recycler)).getAdapter().getItemCount());
 
         server.setOutOfService("getBookCityByCategory");
         BookCityModelActivity featured = launch(new Intent(main, BookCityModelActivity.class)
                 .putExtra("extra_sex", 1).putExtra("extra_moduleType", 1));
-        waitFor(() -> text(R.string.error_service).equals(shownText(featured.getWindow().getDecorView(), R.id.empty_tv)));
+        waitFor(() -> str(R.string.error_service).equals(shownText(featured, R.id.empty_tv)));
         assertEquals("the banner alone", 1, ((RecyclerView) featured.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
@@ -399,13 +332,6 @@ public class CityJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ job 14: categories
 
-    private static RecyclerView dropDown(CityCatogriesActivity books) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        books.findViewById(R.id.catogry_ll).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.show_woman);
-    }
-
     @Test
     public void categoriesFilterByStatusSwitchFromDropDownAndShowEmptyText() throws Exception {
         MainActivity main = launch(newGuest());
@@ -419,13 +345,13 @@ public class CityJobsTest extends AppTest {
 
         CityCatogriesActivity books = launch(nextStarted());
         View screen = books.getWindow().getDecorView();
-        assertEquals(text(R.string.woman_favor) + " Mystery", shownText(screen, R.id.catogry_grade) + " " + shownText(screen, R.id.catogry_name));
+        assertEquals(str(R.string.woman_favor) + " Mystery", shownText(screen, R.id.catogry_grade) + " " + shownText(screen, R.id.catogry_name));
         waitFor(() -> shownList(books).getAdapter().getItemCount() == 1);
         title(books.findViewById(R.id.slide_status), 2).performClick();
         waitFor(() -> shownList(books).getAdapter() != null && shownList(books).getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("The Quiet Clockmaker"), names(shownList(books)));
 
-        RecyclerView choices = dropDown(books);
+        RecyclerView choices = dropDown(books, R.id.show_woman);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         row(choices, 1).performClick();
         assertTrue(popup.isShowing());
@@ -434,9 +360,9 @@ public class CityJobsTest extends AppTest {
         assertEquals("Romance", shownText(screen, R.id.catogry_name));
         waitFor(() -> shownList(books).getAdapter().getItemCount() == 0);
         drag((View) shownList(books).getParent(), 100, 700);
-        waitFor(() -> text(R.string.empty_catogry).equals(shownText(screen, R.id.empty_tv)));
+        waitFor(() -> str(R.string.empty_catogry).equals(shownText(screen, R.id.empty_tv)));
 
-        row(dropDown(books), 1).performClick();
+        row(dropDown(books, R.id.show_woman), 1).performClick();
         waitFor(() -> shownList(books).getAdapter().getItemCount() == 1);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(shownList(books).isShown());

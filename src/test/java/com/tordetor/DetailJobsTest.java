@@ -3,13 +3,10 @@ package com.tordetor;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tordetor.activity.BookCatogryActivity;
@@ -48,27 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 15 (search), 16 (book detail), 17 (add to shelf), 24 (table of contents), 25 (share). */
 public class DetailJobsTest extends AppTest {
 
-    private static RecyclerView measured(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        return measured(rv).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** ToastUtil shows its text in a view of its own. */
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     private static List<String> history() {
         List<String> words = new ArrayList<>();
         for (SearchHistory h : UserManager.getInstance().getSearchHistory()) {
@@ -89,15 +65,6 @@ public class DetailJobsTest extends AppTest {
         return visible;
     }
 
-    /** Main screen of a new guest, its shelf synced (two books of the seed: 101, 201). */
-    private static MainActivity mainOfNewGuest() throws Exception {
-        MainActivity main = launch(newGuest());
-        main.findViewById(R.id.tab_shelf).performClick();
-        RecyclerView grid = main.findViewById(R.id.show_shelf);
-        waitFor(() -> grid.getAdapter().getItemCount() == 3);
-        return main;
-    }
-
     private static SearchActivity openSearch(MainActivity main) throws Exception {
         main.findViewById(R.id.search).performClick();
         SearchActivity search = launch(nextStarted());
@@ -107,7 +74,7 @@ public class DetailJobsTest extends AppTest {
     }
 
     private static RecyclerView search(SearchActivity search, String query) throws Exception {
-        ((EditText) search.findViewById(R.id.search_et)).setText(query);
+        type(search, R.id.search_et, query);
         search.findViewById(R.id.search).performClick();
         RecyclerView results = search.findViewById(R.id.show_search);
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
@@ -117,26 +84,15 @@ public class DetailJobsTest extends AppTest {
     private static BookDetailActivity openDetail(MainActivity main, String query) throws Exception {
         row(search(openSearch(main), query), 0).performClick();
         BookDetailActivity detail = launch(nextStarted());
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.bookName).length() > 0);
+        waitFor(() -> text(detail, R.id.bookName).length() > 0);
         return detail;
-    }
-
-    /** A finger drag on the view from one height to another. */
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     // ------------------------------------------------------------------ job 15: search
 
     @Test
     public void searchFromHotWordShowsCountAndOpensBook() throws Exception {
-        SearchActivity search = openSearch(mainOfNewGuest());
+        SearchActivity search = openSearch(mainOnShelf());
         RecyclerView hot = search.findViewById(R.id.show_hot);
         assertEquals(6, hot.getAdapter().getItemCount());
         View saltRoad = row(hot, 3);
@@ -146,7 +102,7 @@ public class DetailJobsTest extends AppTest {
         RecyclerView results = search.findViewById(R.id.show_search);
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
         assertTrue(shown(search) instanceof ShowSearchFragment);
-        assertEquals("1 books found", text(search.getWindow().getDecorView(), R.id.showTotal));
+        assertEquals("1 books found", text(search, R.id.showTotal));
         assertEquals("Salt Road", text(row(results, 0), R.id.bookName));
         assertEquals("Daniel Okafor", text(row(results, 0), R.id.bookAuthor));
         assertEquals(Collections.singletonList("Salt Road"), history());
@@ -159,7 +115,7 @@ public class DetailJobsTest extends AppTest {
 
     @Test
     public void searchHistoryIsShownSearchedAgainAndClearedOnlyAfterConfirm() throws Exception {
-        MainActivity main = mainOfNewGuest();
+        MainActivity main = mainOnShelf();
         SearchActivity search = openSearch(main);
         search(search, "  harbour ");
         search.findViewById(R.id.clear).performClick();
@@ -170,7 +126,7 @@ public class DetailJobsTest extends AppTest {
         assertEquals("harbour", chip.getText().toString());
 
         chip.performClick();
-        assertEquals("harbour", ((EditText) search.findViewById(R.id.search_et)).getText().toString());
+        assertEquals("harbour", text(search, R.id.search_et));
         RecyclerView results = search.findViewById(R.id.show_search);
         waitFor(() -> shown(search) instanceof ShowSearchFragment);
         assertEquals("Letters to the Harbour", text(row(results, 0), R.id.bookName));
@@ -193,14 +149,14 @@ public class DetailJobsTest extends AppTest {
 
     @Test
     public void blankQuerySearchesNothingAndNoMatchShowsEmptyPage() throws Exception {
-        SearchActivity search = openSearch(mainOfNewGuest());
-        ((EditText) search.findViewById(R.id.search_et)).setText("   ");
+        SearchActivity search = openSearch(mainOnShelf());
+        type(search, R.id.search_et, "   ");
         search.findViewById(R.id.search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(search) instanceof SearchHotFragment);
         assertTrue(history().isEmpty());
 
-        ((EditText) search.findViewById(R.id.search_et)).setText("zzz");
+        type(search, R.id.search_et, "zzz");
         search.findViewById(R.id.search).performClick();
         waitFor(() -> shown(search) instanceof SearchEmptyFragment);
         assertEquals(Collections.singletonList("zzz"), history());
@@ -208,10 +164,10 @@ public class DetailJobsTest extends AppTest {
 
     @Test
     public void pullDownReloadsFirstPageInPlace() throws Exception {
-        SearchActivity search = openSearch(mainOfNewGuest());
+        SearchActivity search = openSearch(mainOnShelf());
         RecyclerView results = search(search, "a");
         assertEquals(6, results.getAdapter().getItemCount());
-        assertEquals("6 books found", text(search.getWindow().getDecorView(), R.id.showTotal));
+        assertEquals("6 books found", text(search, R.id.showTotal));
         Object first = ((BaseRecyclerAdapter<?>) results.getAdapter()).getItem(0);
 
         drag(search.findViewById(R.id.smart), 100, 500);
@@ -223,7 +179,7 @@ public class DetailJobsTest extends AppTest {
 
     @Test
     public void detailShowsBookAndSimilarBooksAndItsLinks() throws Exception {
-        BookDetailActivity detail = openDetail(mainOfNewGuest(), "Orbit");
+        BookDetailActivity detail = openDetail(mainOnShelf(), "Orbit");
         View page = detail.getWindow().getDecorView();
         assertEquals("Orbit of Small Things", text(page, R.id.bookName));
         assertEquals("Priya Raman", text(page, R.id.bookAuthor));
@@ -259,11 +215,11 @@ public class DetailJobsTest extends AppTest {
 
     @Test
     public void addToShelfStoresBookOnServerAndLocallyAndShelfShowsIt() throws Exception {
-        MainActivity main = mainOfNewGuest();
+        MainActivity main = mainOnShelf();
         BookDetailActivity detail = openDetail(main, "Clockmaker");
         detail.findViewById(R.id.add_bookshelf).performClick();
         waitFor(() -> "Added to the shelf".equals(toast()));
-        assertEquals("Already on the shelf", text(detail.getWindow().getDecorView(), R.id.add_bookshelf));
+        assertEquals("Already on the shelf", text(detail, R.id.add_bookshelf));
         List<String> local = new ArrayList<>();
         for (BookShelfItem item : UserManager.getInstance().getBookShelf(App.getMemberId())) {
             local.add(item.id);
@@ -284,8 +240,8 @@ public class DetailJobsTest extends AppTest {
 
     @Test
     public void bookAlreadyOnLocalShelfIsMarkedAndNotAddedAgain() throws Exception {
-        BookDetailActivity detail = openDetail(mainOfNewGuest(), "Lantern");
-        waitFor(() -> "Already on the shelf".equals(text(detail.getWindow().getDecorView(), R.id.add_bookshelf)));
+        BookDetailActivity detail = openDetail(mainOnShelf(), "Lantern");
+        waitFor(() -> "Already on the shelf".equals(text(detail, R.id.add_bookshelf)));
         detail.findViewById(R.id.add_bookshelf).performClick();
         assertEquals("Already on the shelf", toast());
         assertEquals(2, UserManager.getInstance().getBookShelf(App.getMemberId()).size());
@@ -295,7 +251,7 @@ public class DetailJobsTest extends AppTest {
 
     @Test
     public void contentsListStoresChaptersAndOpensReaderAtTappedChapter() throws Exception {
-        BookDetailActivity detail = openDetail(mainOfNewGuest(), "Salt Road");
+        BookDetailActivity detail = openDetail(mainOnShelf(), "Salt Road");
         detail.findViewById(R.id.catogry_rl).performClick();
         BookCatogryActivity contents = launch(nextStarted());
         RecyclerView chapters = contents.findViewById(R.id.recycler);
@@ -321,7 +277,7 @@ public class DetailJobsTest extends AppTest {
 
     @Test
     public void shareToLineOrFacebookAfterServerAllowsIt() throws Exception {
-        BookDetailActivity detail = openDetail(mainOfNewGuest(), "Orchard");
+        BookDetailActivity detail = openDetail(mainOnShelf(), "Orchard");
         detail.findViewById(R.id.right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.line).performClick();
         Intent line = nextStarted();
@@ -338,7 +294,7 @@ public class DetailJobsTest extends AppTest {
     @Test
     public void shareFailuresToast() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        BookDetailActivity detail = openDetail(mainOfNewGuest(), "Orchard");
+        BookDetailActivity detail = openDetail(mainOnShelf(), "Orchard");
         detail.findViewById(R.id.right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.line).performClick();
         waitFor(() -> "LINE is not installed".equals(toast()));

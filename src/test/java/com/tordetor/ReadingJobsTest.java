@@ -10,11 +10,9 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -42,13 +40,11 @@ import com.tordetor.widget.page.PageBackground;
 import com.tordetor.bean.BookRecordBean;
 import com.tordetor.model.ApiManager;
 import com.tordetor.model.UserManager;
-import com.tordetor.utils.ToastUtil;
 import com.tordetor.widget.page.PageLoader;
 import com.tordetor.widget.page.PageMode;
 import com.tordetor.widget.page.PageView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,7 +52,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -81,11 +76,6 @@ public class ReadingJobsTest extends AppTest {
     /** Readers a test opened; they are closed after it, so that none of them works on in the next test. */
     private static final List<ActivityController<ReadActivity>> readers = new ArrayList<>();
 
-    @Before
-    public void freshToast() {
-        ToastUtil.toast = null;
-    }
-
     @After
     public void closeReaders() {
         for (ActivityController<ReadActivity> reader : readers) {
@@ -96,23 +86,12 @@ public class ReadingJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static MainActivity mainOnShelf() throws Exception {
-        MainActivity main = launch(newGuest());
-        main.findViewById(R.id.tab_shelf).performClick();
-        RecyclerView grid = main.findViewById(R.id.show_shelf);
-        waitFor(() -> grid.getAdapter().getItemCount() == 3);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        return main;
-    }
-
     /** Taps the shelf's book of that name and opens the reader it starts, waiting for the first page of text. */
     private static ActivityController<ReadActivity> openFromShelf(MainActivity main, String bookName) throws Exception {
-        RecyclerView grid = main.findViewById(R.id.show_shelf);
+        RecyclerView grid = laidOut(main, R.id.show_shelf);
         for (int i = 0; i < 2; i++) {
             View row = grid.findViewHolderForAdapterPosition(i).itemView;
-            if (bookName.equals(((TextView) row.findViewById(R.id.bookName)).getText().toString())) {
+            if (bookName.equals(text(row, R.id.bookName))) {
                 row.performClick();
             }
         }
@@ -140,13 +119,6 @@ public class ReadingJobsTest extends AppTest {
 
     private static int status(ActivityController<ReadActivity> reader) {
         return loader(reader).getStatus();
-    }
-
-    private static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -248,11 +220,6 @@ public class ReadingJobsTest extends AppTest {
         return fee;
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     private static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
@@ -289,7 +256,7 @@ public class ReadingJobsTest extends AppTest {
         DrawerLayout drawer = slide(read);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         assertEquals(6, contents.getAdapter().getCount());
-        assertEquals("6 chapters in total", ((TextView) read.findViewById(R.id.total_count)).getText().toString());
+        assertEquals("6 chapters in total", text(read, R.id.total_count));
         contents.performItemClick(null, 2, 2);
         assertFalse(slide(read).isDrawerOpen(Gravity.START));
         waitFor(() -> status(reader) == TEXT);
@@ -333,13 +300,10 @@ public class ReadingJobsTest extends AppTest {
         settings.findViewById(R.id.read_setting_rb_cover).performClick();
         assertTrue(animation(reader) instanceof CoverPageDelegate);
         RecyclerView backgrounds = settings.findViewById(R.id.read_setting_rv_bg);
-        backgrounds.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        backgrounds.layout(0, 0, 1080, 400);
-        backgrounds.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(backgrounds, 2).performClick();
         settings.dismiss();
         menu(reader).findViewById(R.id.read_tv_night_mode).performClick();
-        assertEquals(read.getString(R.string.read_morning), ((TextView) read.findViewById(R.id.read_tv_night_mode)).getText().toString());
+        assertEquals(read.getString(R.string.read_morning), text(read, R.id.read_tv_night_mode));
         menu(reader).findViewById(R.id.font).performClick();
         assertEquals("Traditional Chinese", toast());
         reader.pause().stop().destroy();
@@ -347,11 +311,11 @@ public class ReadingJobsTest extends AppTest {
         ActivityController<ReadActivity> again = openFromShelf(main, "The Lantern Keeper");
         ReadActivity reopened = again.get();
         assertEquals((brightness + 1) / 255f, reopened.getWindow().getAttributes().screenBrightness, 0.001f);
-        assertEquals(reopened.getString(R.string.read_morning), ((TextView) reopened.findViewById(R.id.read_tv_night_mode)).getText().toString());
+        assertEquals(reopened.getString(R.string.read_morning), text(reopened, R.id.read_tv_night_mode));
         assertTrue(animation(again) instanceof CoverPageDelegate);
         menu(again).findViewById(R.id.read_tv_setting).performClick();
         Dialog shown = ShadowDialog.getLatestDialog();
-        assertEquals(String.valueOf(textSize + 1), ((TextView) shown.findViewById(R.id.read_setting_tv_font)).getText().toString());
+        assertEquals(String.valueOf(textSize + 1), text(shown, R.id.read_setting_tv_font));
         assertTrue(shown.findViewById(R.id.text_kt).isSelected());
         assertTrue(((RadioButton) shown.findViewById(R.id.read_setting_rb_cover)).isChecked());
         assertEquals(PageBackground.BG_2, ReadSettings.getInstance().getTheme());
@@ -414,7 +378,7 @@ public class ReadingJobsTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.down50).getVisibility());
-        assertEquals("Price: 14 beans", ((TextView) dialog.findViewById(R.id.price)).getText().toString());
+        assertEquals("Price: 14 beans", text(dialog, R.id.price));
         dialog.findViewById(R.id.pay).performClick();
 
         Intent started = nextService();
@@ -450,7 +414,7 @@ public class ReadingJobsTest extends AppTest {
         waitFor(reader.get()::isFinishing);
         assertEquals(2, App.getCurrentUser().readTime);
         assertEquals("2", ApiManager.getInstance().getMemberInfo(App.getTokenId()).blockingFirst().getData().readTime);
-        assertEquals("2", ((TextView) main.findViewById(R.id.readTime)).getText().toString());
+        assertEquals("2", text(main, R.id.readTime));
     }
 
     // ------------------------------------------------------------------ rules the jobs rest on
@@ -465,7 +429,7 @@ public class ReadingJobsTest extends AppTest {
             plus.performClick();
         }
         assertEquals(String.valueOf(ReadSettings.MAX_FONT_SIZE),
-                ((TextView) settings.findViewById(R.id.read_setting_tv_font)).getText().toString());
+                text(settings, R.id.read_setting_tv_font));
         settings.dismiss();
 
         tapLeft(reader);
@@ -519,13 +483,10 @@ public class ReadingJobsTest extends AppTest {
         assertTrue(ReadSettings.getInstance().isNightMode());
         read.findViewById(R.id.read_tv_setting).performClick();
         RecyclerView backgrounds = settings.findViewById(R.id.read_setting_rv_bg);
-        backgrounds.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        backgrounds.layout(0, 0, 1080, 400);
-        backgrounds.findViewHolderForAdapterPosition(3).itemView.performClick();
+        row(backgrounds, 3).performClick();
         assertFalse(ReadSettings.getInstance().isNightMode());
         assertEquals(PageBackground.BG_3, ReadSettings.getInstance().getTheme());
-        assertEquals(read.getString(R.string.read_night), ((TextView) read.findViewById(R.id.read_tv_night_mode)).getText().toString());
+        assertEquals(read.getString(R.string.read_night), text(read, R.id.read_tv_night_mode));
         settings.dismiss();
 
         menu(reader).findViewById(R.id.font).performClick();
@@ -585,7 +546,7 @@ public class ReadingJobsTest extends AppTest {
         assertEquals(100, asked[0]);
         tiers.show();
         tiers.findViewById(R.id.down_all).performClick();
-        assertEquals("Recharge", ((TextView) tiers.findViewById(R.id.pay)).getText().toString());
+        assertEquals("Recharge", text(tiers, R.id.pay));
         tiers.findViewById(R.id.pay).performClick();
         assertEquals(ReChargeSetActivity.class.getName(), nextStarted().getComponent().getClassName());
 
@@ -594,7 +555,7 @@ public class ReadingJobsTest extends AppTest {
         Robolectric.buildService(DownloadService.class, nextService()).create().startCommand(0, 1);
         waitFor(() -> "Download finished".equals(toast()));
         download(reader);
-        assertEquals("Price: 0 beans", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.price)).getText().toString());
+        assertEquals("Price: 0 beans", text(ShadowDialog.getLatestDialog(), R.id.price));
         ShadowDialog.getLatestDialog().findViewById(R.id.pay).performClick();
         Robolectric.buildService(DownloadService.class, nextService()).create().startCommand(0, 1);
         assertEquals("All chapters are already downloaded", toast());
@@ -604,9 +565,9 @@ public class ReadingJobsTest extends AppTest {
         ActivityController<ReadActivity> other = open(reader("202"));
         download(other);
         ShadowDialog.getLatestDialog().findViewById(R.id.pay).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog low = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Not enough beans. Recharge now?", ((TextView) low.findViewById(android.R.id.message)).getText().toString());
+        waitFor(() -> alertDialog() != null);
+        AlertDialog low = alertDialog();
+        assertEquals("Not enough beans. Recharge now?", text(low, android.R.id.message));
         low.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(ReChargeSetActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
@@ -618,7 +579,7 @@ public class ReadingJobsTest extends AppTest {
         ActivityController<ReadActivity> reader = open(reader("102"));
         reader.get().onBackPressed();
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertEquals("Add this book to your shelf?", ((TextView) offer.findViewById(R.id.tv_dialog_Message)).getText().toString());
+        assertEquals("Add this book to your shelf?", text(offer, R.id.tv_dialog_Message));
         offer.findViewById(R.id.tv_dialog_negative).performClick();
         assertTrue(reader.get().isFinishing());
         assertFalse(onShelf("102"));

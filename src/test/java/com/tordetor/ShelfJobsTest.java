@@ -1,7 +1,6 @@
 package com.tordetor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.tordetor.activity.GradeActivity;
 import com.tordetor.activity.ManagerBookShelfActivity;
@@ -23,16 +21,10 @@ import com.tordetor.adapter.BookShelfSelectAdapter;
 import com.tordetor.bean.BookShelfItem;
 import com.tordetor.model.ApiManager;
 import com.tordetor.model.UserManager;
-import com.tordetor.utils.ConfirmDialog;
-import com.tordetor.utils.ToastUtil;
 import com.tordetor.widget.ArcProgress;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -53,63 +45,12 @@ public class ShelfJobsTest extends AppTest {
     /** A Thursday: Monday to Wednesday of its week can be made up, Friday to Sunday are still ahead. */
     private static final LocalDate THURSDAY = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.THURSDAY));
 
-    @Before
-    public void freshToast() {
-        ToastUtil.toast = null;
-    }
-
     @After
     public void realDate() {
         server.setToday(null);
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static MainActivity mainOnShelf() throws Exception {
-        MainActivity main = launch(newGuest());
-        main.findViewById(R.id.tab_shelf).performClick();
-        return main;
-    }
-
-    private static View view(Object root) {
-        return root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
-    }
-
-    private static RecyclerView laidOut(Object root, int id) {
-        RecyclerView list = view(root).findViewById(id);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Object root, int id) {
-        return ((TextView) view(root).findViewById(id)).getText().toString();
-    }
-
-    private static String str(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    /** The confirmation dialog on screen (other dialogs, such as the loading one, may come and go meanwhile). */
-    private static Dialog confirmation() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof ConfirmDialog && shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
 
     private static void confirm() {
         confirmation().findViewById(R.id.tv_dialog_positive).performClick();
@@ -247,7 +188,7 @@ public class ShelfJobsTest extends AppTest {
         MainActivity main = mainOnShelf();
         SignInActivity sign = openSignIn(main);
 
-        assertEquals(str(R.string.sign, 20), text(confirmation().getWindow().getDecorView(), R.id.tv_dialog_Message));
+        assertEquals(str(R.string.sign, 20), text(confirmation(), R.id.tv_dialog_Message));
         String made = str(R.string.supplement), signed = str(R.string.signed), open = str(R.string.check_in);
         RecyclerView grid = laidOut(sign, R.id.show_sign);
         assertEquals(Arrays.asList(made, made, made, signed, open, open, open), statuses(grid));
@@ -275,7 +216,7 @@ public class ShelfJobsTest extends AppTest {
 
         row(laidOut(sign, R.id.show_sign), 0).performClick();
         confirm();
-        assertEquals(str(R.string.monney_low), text(confirmation().getWindow().getDecorView(), R.id.tv_dialog_Message));
+        assertEquals(str(R.string.monney_low), text(confirmation(), R.id.tv_dialog_Message));
         confirm();
         assertEquals(ReChargeSetActivity.class.getName(), nextStarted().getComponent().getClassName());
 

@@ -2,19 +2,15 @@ package com.tordetor;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Region;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.tordetor.activity.AdvertLinkActivity;
 import com.tordetor.activity.BookDetailActivity;
@@ -35,24 +31,19 @@ import com.tordetor.bean.SysMessage;
 import com.tordetor.model.UserManager;
 import com.tordetor.rxbus.RxBus;
 import com.tordetor.utils.CacheUtil;
-import com.tordetor.utils.ConfirmDialog;
 import com.tordetor.utils.FileUtils;
 import com.tordetor.utils.PrefsManager;
 import com.tordetor.utils.TextFormatUtils;
-import com.tordetor.utils.ToastUtil;
 import com.tordetor.widget.page.PageLoader;
 import com.tordetor.widget.page.PageView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -74,11 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 31-39: the user tab, recharge, records, reading history, messages, settings, web pages and push. */
 public class UserJobsTest extends AppTest {
 
-    @Before
-    public void freshToast() {
-        ToastUtil.toast = null;
-    }
-
     @After
     public void serverBackToNormal() {
         server.setStorePurchasesPaid(false);
@@ -94,58 +80,6 @@ public class UserJobsTest extends AppTest {
         mainScreen.get().findViewById(R.id.tab_user).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return mainScreen.get();
-    }
-
-    private static View view(Object root) {
-        return root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
-    }
-
-    private static RecyclerView laidOut(Object root, int id) {
-        return laidOut(view(root).findViewById(id));
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Object root, int id) {
-        return ((TextView) view(root).findViewById(id)).getText().toString();
-    }
-
-    private static String str(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    private static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger drag on the view from one height to another: down refreshes, up loads more. */
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the user tab's row of that position and waits for the list screen's first page. */
@@ -339,17 +273,6 @@ public class UserJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ 36. reading history
 
-    /** The confirmation dialog on screen. */
-    private static Dialog confirmation() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof ConfirmDialog && shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void historyListsTheBooksReadOpensTheReaderAndClearsOnlyAfterConfirm() throws Exception {
         MainActivity main = mainOnUserTab();
@@ -438,7 +361,7 @@ public class UserJobsTest extends AppTest {
         SystemSettingActivity settings = launch(new Intent(main, SystemSettingActivity.class));
         assertEquals(str(R.string.file_unit, "3.5"), text(settings, R.id.size));
         settings.findViewById(R.id.cache_rl).performClick();
-        assertEquals(str(R.string.clear_tips), ((TextView) confirmation().findViewById(R.id.tv_dialog_title)).getText().toString());
+        assertEquals(str(R.string.clear_tips), text(confirmation(), R.id.tv_dialog_title));
         confirmation().findViewById(R.id.tv_dialog_negative).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cache.exists());
