@@ -24,15 +24,7 @@ public class SimulationAnimation extends TouchPageDelegate {
         super.startAnimation();
         // touchX - downX drives the fold: 0 leaves a NEXT page flat and a PRE page folded away, one
         // page width finishes either turn. touchY goes back to downY so the fold ends upright.
-        int offset = (int) (touchX - downX);
-        int dx;
-        if (isCancel) {
-            dx = -offset;
-        } else if (direction == Direction.NEXT) {
-            dx = -pageWidth - offset;
-        } else {
-            dx = pageWidth - offset;
-        }
+        int dx = SlideAnimation.remainingTurn(this);
         int dy = (int) (downY - touchY);
         int duration = (400 * Math.abs(dx)) / pageWidth;
         scroller.startScroll((int) touchX, (int) touchY, dx, dy, duration);

@@ -15,19 +15,21 @@ public class SlideAnimation extends TouchPageDelegate {
     @Override
     public void startAnimation() {
         super.startAnimation();
-        // The offset of the pages is touchX - downX; a cancel scrolls it back to 0, a finished turn
-        // to one page width.
-        int offset = (int) (touchX - downX);
-        int dx;
-        if (isCancel) {
-            dx = -offset;
-        } else if (direction == Direction.NEXT) {
-            dx = -pageWidth - offset;
-        } else {
-            dx = pageWidth - offset;
-        }
+        int dx = remainingTurn(this);
         int duration = (400 * Math.abs(dx)) / pageWidth;
         scroller.startScroll((int) touchX, 0, dx, 0, duration);
+    }
+
+    /**
+     * The offset of the pages is touchX - downX; a cancel scrolls it back to 0, a finished turn to one
+     * page width.
+     */
+    static int remainingTurn(TouchPageDelegate turn) {
+        int offset = (int) (turn.touchX - turn.downX);
+        if (turn.isCancel) {
+            return -offset;
+        }
+        return turn.direction == Direction.NEXT ? -turn.pageWidth - offset : turn.pageWidth - offset;
     }
 
     @Override
