@@ -3,20 +3,14 @@ package com.facebook;
 
 public class AccessToken {
 
-    private final String token;
     private final String userId;
     private final String name;
     private final String pictureUrl;
 
-    public AccessToken(String token, String userId, String name, String pictureUrl) {
-        this.token = token;
+    public AccessToken(String userId, String name, String pictureUrl) {
         this.userId = userId;
         this.name = name;
         this.pictureUrl = pictureUrl;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     /** The user id. */

@@ -298,6 +298,10 @@ public class MainActivity extends BaseActivity2
         }
     }
 
+    protected Contract.Presenter providePresenter() {
+        return createPresenter();
+    }
+
     @Override
     public void onBackPressed() {
         // Exit needs two presses within 2 s; the first shows a hint and arms a reset timer.

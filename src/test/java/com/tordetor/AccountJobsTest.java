@@ -137,8 +137,7 @@ public class AccountJobsTest extends AppTest {
         assertSignedIn(google, 1, "g" + n, "Gina", "http://pic.example/g.jpg");
 
         User facebook = signIn(R.id.face_btn, LoginManager.ACTION_SIGN_IN, new Intent()
-                .putExtra(LoginManager.EXTRA_USER_ID, "f" + n).putExtra(LoginManager.EXTRA_NAME, "Fay")
-                .putExtra(LoginManager.EXTRA_TOKEN, "token"));
+                .putExtra(LoginManager.EXTRA_USER_ID, "f" + n).putExtra(LoginManager.EXTRA_NAME, "Fay"));
         assertSignedIn(facebook, 2, "f" + n, "Fay", "https://graph.facebook.com/f" + n + "/picture?width=140&height=140");
 
         User line = signIn(R.id.line_btn, LineLoginApi.ACTION_SIGN_IN, new Intent()

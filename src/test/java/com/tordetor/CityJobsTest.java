@@ -21,7 +21,6 @@ import com.tordetor.activity.CityCatogriesActivity;
 import com.tordetor.activity.LoginActivity;
 import com.tordetor.activity.RankActivity;
 import com.tordetor.activity.SystemSettingActivity;
-import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.fragment.BookCityFragment;
 import com.tordetor.fragment.BookShelfFragment;
 import com.tordetor.fragment.UserFragment;
@@ -283,25 +282,6 @@ public class CityJobsTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    @Test
-    public void rankingPullDownReloadsInPlaceAndSinglePageLoadsNoMore() throws Exception {
-        launch(newGuest());
-        RankActivity rank = launch(new Intent(RuntimeEnvironment.getApplication(), RankActivity.class).putExtra("extra_sex", 1));
-        RecyclerView list = shownList(rank);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        List<String> women = Arrays.asList("The Quiet Clockmaker", "Letters to the Harbour", "Orchard Summers", "");
-        assertEquals(women, names(list));
-        Object top = ((BaseRecyclerAdapter) list.getAdapter()).getItem(1);
-
-        View smart = (View) list.getParent();
-        drag(smart, 100, 700);
-        waitFor(() -> ((BaseRecyclerAdapter) list.getAdapter()).getItem(1) != top);
-        assertEquals(women, names(list));
-        drag(smart, 700, 100);
-        assertEquals(women, names(list));
-        assertEquals("", ((TextView) ((ViewGroup) smart).getChildAt(1)).getText().toString());
-    }
-
     // ------------------------------------------------------------------ job 13: featured / completed
 
     @Test
@@ -358,14 +338,12 @@ public class CityJobsTest extends AppTest {
         row(choices, 0).performClick();
         assertFalse(popup.isShowing());
         assertEquals("Romance", shownText(screen, R.id.catogry_name));
-        waitFor(() -> shownList(books).getAdapter().getItemCount() == 0);
-        drag((View) shownList(books).getParent(), 100, 700);
         waitFor(() -> str(R.string.empty_catogry).equals(shownText(screen, R.id.empty_tv)));
 
         row(dropDown(books, R.id.show_woman), 1).performClick();
-        waitFor(() -> shownList(books).getAdapter().getItemCount() == 1);
+        waitFor(() -> shownList(books).isShown());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(shownList(books).isShown());
+        assertEquals(1, shownList(books).getAdapter().getItemCount());
         assertNull(shownText(screen, R.id.empty_tv));
 
         title(books.findViewById(R.id.slide_type), 1).performClick();

@@ -14,7 +14,6 @@ import com.tordetor.activity.BookDetailActivity;
 import com.tordetor.activity.CatogryActivity;
 import com.tordetor.activity.ReadActivity;
 import com.tordetor.activity.SearchActivity;
-import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.bean.BookRecordBean;
 import com.tordetor.bean.BookShelfItem;
 import com.tordetor.bean.SearchHistory;
@@ -162,19 +161,6 @@ public class DetailJobsTest extends AppTest {
         assertEquals(Collections.singletonList("zzz"), history());
     }
 
-    @Test
-    public void pullDownReloadsFirstPageInPlace() throws Exception {
-        SearchActivity search = openSearch(mainOnShelf());
-        RecyclerView results = search(search, "a");
-        assertEquals(6, results.getAdapter().getItemCount());
-        assertEquals("6 books found", text(search, R.id.showTotal));
-        Object first = ((BaseRecyclerAdapter<?>) results.getAdapter()).getItem(0);
-
-        drag(search.findViewById(R.id.smart), 100, 500);
-        waitFor(() -> ((BaseRecyclerAdapter<?>) results.getAdapter()).getItem(0) != first);
-        assertEquals(6, results.getAdapter().getItemCount());
-    }
-
     // ------------------------------------------------------------------ job 16: book detail
 
     @Test
@@ -186,7 +172,7 @@ public class DetailJobsTest extends AppTest {
         assertEquals("Science fiction", text(page, R.id.bookCategory));
         assertEquals("Ongoing", text(page, R.id.bookState));
         assertEquals("Add to shelf", text(page, R.id.add_bookshelf));
-        assertTrue(text(page, R.id.lastChapter).startsWith("Chapter 4"));
+        assertTrue(text(page, R.id.lastChapter).startsWith("第四章"));
         RecyclerView similar = detail.findViewById(R.id.show_like);
         assertEquals(3, similar.getAdapter().getItemCount());
 

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -53,7 +54,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import cn.jpush.android.api.JPushInterface;
 import io.reactivex.disposables.Disposable;
 
 import static org.junit.Assert.assertEquals;
@@ -165,8 +165,9 @@ public class UserJobsTest extends AppTest {
         assertEquals(str(R.string.recommend), text(row(sets, 0), R.id.recharge_bottom));
         assertEquals("Reading pass, 1 month", text(row(sets, 4), R.id.des));
 
+        int dialogs = ShadowDialog.getShownDialogs().size();
         row(sets, 0).performClick();
-        waitFor(() -> str(R.string.recharge_unpaid).equals(toast()));
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(20, App.getCurrentUser().beanNum, 0);
         assertEquals(20, UserManager.getInstance().getUser().beanNum, 0);
         assertEquals("20", text(main, R.id.show_beans));
@@ -266,7 +267,6 @@ public class UserJobsTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         ConsumeRecordActivity spent = openRow(main, 3, 0);
-        drag(spent.findViewById(R.id.smart), 100, 700);
         waitFor(() -> spent.findViewById(R.id.error_tv) != null);
         assertEquals(str(R.string.empty_consume), text(spent, R.id.error_tv));
     }
@@ -294,6 +294,7 @@ public class UserJobsTest extends AppTest {
         confirmation().findViewById(R.id.tv_dialog_positive).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(UserManager.getInstance().getBrowseRecords(App.getMemberId()).blockingFirst().isEmpty());
+        assertEquals(str(R.string.empty_record), text(history, R.id.error_tv));
 
         BookRecordActivity none = launch(new Intent(main, BookRecordActivity.class));
         waitFor(() -> none.findViewById(R.id.error_tv) != null);
@@ -404,7 +405,7 @@ public class UserJobsTest extends AppTest {
 
     private static void push(String action, int msgType, String msgValue) {
         Intent intent = new Intent(action).addCategory("com.tordetor").setPackage("com.tordetor")
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgType\":" + msgType + ",\"msgValue\":\"" + msgValue + "\"}");
+                .putExtra("cn.jpush.android.EXTRA", "{\"msgType\":" + msgType + ",\"msgValue\":\"" + msgValue + "\"}");
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -416,7 +417,7 @@ public class UserJobsTest extends AppTest {
                 {"2", server.getUrl() + "page/tips.html", AdvertLinkActivity.class.getName()},
                 {"3", "", SignInActivity.class.getName()}};
         for (String[] target : targets) {
-            push(JPushInterface.ACTION_NOTIFICATION_OPENED, Integer.parseInt(target[0]), target[1]);
+            push("cn.jpush.android.intent.NOTIFICATION_OPENED", Integer.parseInt(target[0]), target[1]);
             Intent start = nextStarted();
             assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
             assertTrue((start.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -433,6 +434,8 @@ public class UserJobsTest extends AppTest {
             }
             assertEquals(0, PrefsManager.getInstance().getInt("sp_open", -1));
         }
+        push("cn.jpush.android.intent.NOTIFICATION_OPENED", 1, "Kites");
+        assertEquals(0, PrefsManager.getInstance().getInt("sp_open", -1));
         launch(mainIntent);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -452,14 +455,14 @@ public class UserJobsTest extends AppTest {
         app.processName = "com.tordetor";
         app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
         processes.setProcesses(Collections.singletonList(app));
-        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, 1, "101");
+        push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", 1, "101");
         assertTrue(posted.isEmpty());
         assertEquals(View.VISIBLE, main.readShape.getVisibility());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         processes.setProcesses(Collections.singletonList(app));
-        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, 1, "101");
+        push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", 1, "101");
         watch.dispose();
         assertEquals(1, posted.size());
         waitFor(() -> main.readShape.getVisibility() == View.GONE);

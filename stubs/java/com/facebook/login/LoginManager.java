@@ -23,7 +23,6 @@ public class LoginManager {
     public static final String EXTRA_USER_ID = "user_id";
     public static final String EXTRA_NAME = "name";
     public static final String EXTRA_PICTURE = "picture";
-    public static final String EXTRA_TOKEN = "token";
     public static final int REQUEST_CODE = 0xFACE;
 
     private static LoginManager instance;
@@ -51,12 +50,11 @@ public class LoginManager {
                     return;
                 }
                 String userId = data == null ? null : data.getStringExtra(EXTRA_USER_ID);
-                String token = data == null ? null : data.getStringExtra(EXTRA_TOKEN);
-                if (resultCode != Activity.RESULT_OK || userId == null || token == null) {
+                if (resultCode != Activity.RESULT_OK || userId == null) {
                     callback.a(new FacebookException("Sign-in returned no account"));
                     return;
                 }
-                callback.a(new LoginResult(new AccessToken(token, userId, data.getStringExtra(EXTRA_NAME),
+                callback.a(new LoginResult(new AccessToken(userId, data.getStringExtra(EXTRA_NAME),
                         data.getStringExtra(EXTRA_PICTURE))));
             }
         });

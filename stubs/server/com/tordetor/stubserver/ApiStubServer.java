@@ -1,3 +1,4 @@
+// Stand-in for the app's server, for runs and tests on this machine only (see the class comment).
 package com.tordetor.stubserver;
 
 import com.google.gson.Gson;
@@ -671,12 +672,12 @@ public class ApiStubServer {
         return obj("rechargeSetList", seed.rechargeSets, "allPages", 1, "currPage", 0, "pageSize", seed.rechargeSets.size());
     }
 
-    /** payActivityId = the set's rechargeSetId (or any field = its commodityId). Unpaid unless a test said otherwise. */
+    /** payActivityId = the set's rechargeSetId. Unpaid unless a test said otherwise. */
     private Object recharge(Req r) {
         Member m = member(r.s("memId"));
         RechargeSetItem set = null;
         for (RechargeSetItem s : seed.rechargeSets) {
-            if (s.rechargeSetId == r.i("payActivityId") || (set == null && r.form.containsValue(s.commodityId))) {
+            if (s.rechargeSetId == r.i("payActivityId")) {
                 set = s;
             }
         }
@@ -1090,8 +1091,9 @@ public class ApiStubServer {
         return max;
     }
 
+    /** Chinese text counts each character as a word. */
     private static long words(String text) {
-        return text.trim().isEmpty() ? 0 : text.trim().split("\\s+").length;
+        return text.replaceAll("\\s+", "").length();
     }
 
     private static long words(Book b) {

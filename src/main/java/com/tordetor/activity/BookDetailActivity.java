@@ -440,6 +440,10 @@ public class BookDetailActivity extends BaseActivity3 implements
 		ShareUtils.shareToPlatform(this, pendingPosition);
 	}
 
+	protected BasePresenter getPresenter() {
+		return createPresenter();
+	}
+
 	@Override
 	public void showAccount(String accountBalance, String tokenId) {
 		// Starts the download with the size from onDownload and the stored package. Both

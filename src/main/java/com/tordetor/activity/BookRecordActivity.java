@@ -92,11 +92,16 @@ public class BookRecordActivity extends BaseActivity2 implements RecordContract.
         return new BrowseRecordPresenter();
     }
 
+    protected Contract.Presenter providePresenter() {
+        return createPresenter();
+    }
+
     @Override
     public void showEmptyRecords() {
-        // Clears the items, then refreshes so the empty list is drawn.
+        // Clears the items, then shows the empty-record message.
         adapter.clearItems();
         adapter.notifyDataSetChanged();
+        onPageChanged(R.string.empty_record);
     }
 
     @Override

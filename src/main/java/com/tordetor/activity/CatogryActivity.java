@@ -26,6 +26,10 @@ public class CatogryActivity extends BaseActivity2 implements CategoryContract
 		return new BookCategoryPresenter();
 	}
 
+	protected Contract.Presenter providePresenter() {
+		return createPresenter();
+	}
+
 	@Override
 	protected View getCustomView() {
 		// Keeps the instance so showCategory can update the same view that is shown.

@@ -62,6 +62,11 @@ public class GmailForgetActivity extends BaseActivity2<OrderContract.OrderPresen
         return R.layout.activity_gmail_forget;
     }
 
+    protected Contract.Presenter getPresenter() {
+        // Each call builds a new UserPresenter.
+        return createPresenter();
+    }
+
     public void showOrderDone() {
 
     }

@@ -110,6 +110,10 @@ public class GmailRegisterActivity extends BaseActivity2 implements OrderContrac
         return new UserPresenter();
     }
 
+    protected Contract.Presenter providePresenter() {
+        return createPresenter();
+    }
+
     /**
      * Checks run in order: empty fields, then email format and the 31-character limit, then
      * password length. Only the first failure is shown. The password must be 6 to 18 characters

@@ -271,6 +271,10 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
         return compositePresenter;
     }
 
+    protected BasePresenter providePresenter() {
+        return createPresenter();
+    }
+
     /**
      * The first resume skips the task load because the grade load from initData already delivers
      * taskInfos. Later resumes reload only the tasks.

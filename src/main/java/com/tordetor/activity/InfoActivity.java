@@ -141,6 +141,10 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
         }
     }
 
+    protected Contract.Presenter bindPresenter() {
+        return createPresenter();
+    }
+
     protected OrderContract.OrderPresenter createPresenter() {
         return new UserPresenter();
     }

@@ -244,6 +244,10 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
         return new UserPresenter();
     }
 
+    protected Contract.Presenter providePresenter() {
+        return createPresenter();
+    }
+
     // 尝试登录
     protected void attemptLogin() {
         account = etAccount.getText().toString();

@@ -78,6 +78,10 @@ public class ManagerBookShelfActivity extends BaseActivity2 implements SignInCon
         return new BookShelfPresenter();
     }
 
+    protected Contract.Presenter providePresenter() {
+        return createPresenter();
+    }
+
     @Override
     public void showBigGift(BigGiftStatus bigGiftStatus) {
 

@@ -14,7 +14,6 @@ import com.tordetor.bean.event.BuySuccessEvent;
 import com.tordetor.presenter.RechargePresenter;
 import com.tordetor.presenter.contract.RechargeContract;
 import com.tordetor.rxbus.RxBus;
-import com.tordetor.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +79,5 @@ public class ReChargeSetActivity extends BaseActivity2<RechargeContract.Recharge
     @Override
     public void hidePayProgress() {
         hideLoading();
-        ToastUtil.showToast(R.string.recharge_unpaid);
     }
 }

@@ -147,6 +147,10 @@ public class SearchActivity extends BaseActivity2 implements SearchContract.Sear
         return new SearchPresenter();
     }
 
+    protected Contract.Presenter createPresenterBase() {
+        return createPresenter();
+    }
+
     @Override
     public void showSearchHistory(List<Search.SearchItem> searchBookItems) {
     }

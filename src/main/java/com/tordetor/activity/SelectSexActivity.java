@@ -67,6 +67,10 @@ public class SelectSexActivity extends BaseActivity2 implements OrderContract.Or
         });
     }
 
+    protected Contract.Presenter createPresenterBase() {
+        return createPresenter();
+    }
+
     protected OrderContract.OrderPresenter createPresenter() {
         return new UserPresenter();
     }

@@ -47,9 +47,10 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
             @Override
             public void onSuccessData(D data) {
 
-                // A response with allPages 0 leaves the adapter untouched and only reports
-                // onPageChanged.
+                // A response with allPages 0 leaves the adapter untouched, ends a pull-down and
+                // reports onPageChanged.
                 if (data.allPages == 0) {
+                    if (view.isRefreshing()) onRefreshData();
                     view.onPageChanged(view.getCurrentPage());
                 } else {
                     handlePage(data, page);
@@ -138,6 +139,10 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
                 .subscribe(new BaseBeanConsumer<D>(view) {
                     @Override
                     protected void onSuccess(D data) {
+                        if (data.allPages == 0) {
+                            view.onPageChanged(view.getCurrentPage());
+                            return;
+                        }
                         // A null list or a pageSize of 0 returns without touching the adapter;
                         // the view has only been told to show its content.
                         if (data.getList() == null || data.pageSize == 0) {

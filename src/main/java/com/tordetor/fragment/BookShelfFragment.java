@@ -26,6 +26,7 @@ import com.tordetor.activity.ManagerBookShelfActivity;
 import com.tordetor.activity.SearchActivity;
 import com.tordetor.activity.SignInActivity;
 import com.tordetor.adapter.BookShelfAdapter;
+import com.tordetor.base.Contract;
 import com.tordetor.base.BaseFragment2;
 import com.tordetor.bean.BigGiftStatus;
 import com.tordetor.bean.BookShelfItem;
@@ -228,6 +229,10 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
         ((SignInContract.SignInPresenter) presenter).loadSignInfo(App.getTokenId());
         ((SignInContract.SignInPresenter) presenter).loadBigGift(App.getTokenId());
         this.readTime.setText("" + App.getCurrentUser().readTime);
+    }
+
+    protected Contract.Presenter getPresenter() {
+        return createPresenter();
     }
 
     @Override

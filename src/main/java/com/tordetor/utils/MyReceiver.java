@@ -153,8 +153,8 @@ public class MyReceiver extends BroadcastReceiver {
                         return;
                     }
                     Intent intentX = new Intent(context, StartActivity.class);
-                    PrefsManager.getInstance().putInt("sp_open",1);
                     PrefsManager.getInstance().putInt("sp_open_read_id",Integer.parseInt(msgExtrasItem.msgValue));
+                    PrefsManager.getInstance().putInt("sp_open",1);
                     intentX.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intentX);
 

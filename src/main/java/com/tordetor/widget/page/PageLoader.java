@@ -1223,13 +1223,6 @@ public abstract class PageLoader {
         ReadSettings.getInstance().setFontType(fontType);
         prevPages = null;
         nextPages = null;
-        if (opened && pageStatus == STATUS_FINISH) {
-            prepareChapter(chapterIndex);
-            if (currentPage.startIndex >= currentPages.size()) {
-                currentPage.startIndex = currentPages.size() - 1;
-            }
-            currentPage = currentPages.get(currentPage.startIndex);
-        }
         int chineseType = ReadSettings.getInstance().getChineseType();
         switch (fontType) {
             case 1: {
@@ -1237,8 +1230,7 @@ public abstract class PageLoader {
                 contentPaint.setTypeface(Typeface.DEFAULT);
                 measurePaint.setTypeface(Typeface.DEFAULT);
                 infoPaint.setTypeface(Typeface.DEFAULT);
-                pageView.refreshPage(false);
-                return;
+                break;
             }
             case 2: {
                 if (chineseType == 7) {
@@ -1260,8 +1252,7 @@ public abstract class PageLoader {
                     infoPaint.setTypeface(Typeface.createFromAsset(
                             context.getAssets(), "fonts/FZFSFW.TTF"));
                 }
-                pageView.refreshPage(false);
-                return;
+                break;
             }
             case 3: {
                 if (chineseType == 7) {
@@ -1283,8 +1274,7 @@ public abstract class PageLoader {
                     infoPaint.setTypeface(Typeface.createFromAsset(
                             context.getAssets(), "fonts/FZKTFW.TTF"));
                 }
-                pageView.refreshPage(false);
-                return;
+                break;
             }
             case 4: {
                 if (chineseType == 7) {
@@ -1306,13 +1296,17 @@ public abstract class PageLoader {
                     infoPaint.setTypeface(Typeface.createFromAsset(
                             context.getAssets(), "fonts/FZSSFW.TTF"));
                 }
-                pageView.refreshPage(false);
-                return;
-            }
-            default: {
-                pageView.refreshPage(false);
+                break;
             }
         }
+        if (opened && pageStatus == STATUS_FINISH) {
+            prepareChapter(chapterIndex);
+            if (currentPage.startIndex >= currentPages.size()) {
+                currentPage.startIndex = currentPages.size() - 1;
+            }
+            currentPage = currentPages.get(currentPage.startIndex);
+        }
+        pageView.refreshPage(false);
     }
 
     /**
@@ -1412,13 +1406,6 @@ public abstract class PageLoader {
     public void refreshFont() {
         this.prevPages = null;
         this.nextPages = null;
-        if (this.opened && this.pageStatus == STATUS_FINISH) {
-            prepareChapter(chapterIndex);
-            if (this.currentPage.startIndex >= this.currentPages.size()) {
-                this.currentPage.startIndex = this.currentPages.size() - 1;
-            }
-            this.currentPage = this.currentPages.get(this.currentPage.startIndex);
-        }
         int fontType = ReadSettings.getInstance().getFontType();
         int chineseType = ReadSettings.getInstance().getChineseType();
         switch (fontType) {
@@ -1442,8 +1429,7 @@ public abstract class PageLoader {
                     this.infoPaint.setTypeface(Typeface.createFromAsset(
                             this.context.getAssets(), "fonts/FZFSFW.TTF"));
                 }
-                pageView.refreshPage(false);
-                return;
+                break;
             }
             case 3: {
                 if (chineseType == 7) {
@@ -1465,8 +1451,7 @@ public abstract class PageLoader {
                     this.infoPaint.setTypeface(Typeface.createFromAsset(
                             this.context.getAssets(), "fonts/FZKTFW.TTF"));
                 }
-                pageView.refreshPage(false);
-                return;
+                break;
             }
             case 4: {
                 if (chineseType == 7) {
@@ -1488,12 +1473,17 @@ public abstract class PageLoader {
                     this.infoPaint.setTypeface(Typeface.createFromAsset(
                             this.context.getAssets(), "fonts/FZSSFW.TTF"));
                 }
-                pageView.refreshPage(false);
-                return;
+                break;
             }
-            default:
-                pageView.refreshPage(false);
         }
+        if (this.opened && this.pageStatus == STATUS_FINISH) {
+            prepareChapter(chapterIndex);
+            if (this.currentPage.startIndex >= this.currentPages.size()) {
+                this.currentPage.startIndex = this.currentPages.size() - 1;
+            }
+            this.currentPage = this.currentPages.get(this.currentPage.startIndex);
+        }
+        pageView.refreshPage(false);
     }
 
     public int getStatus() {

@@ -16,7 +16,6 @@ public class GoogleSignIn {
     public static final String EXTRA_ID = "id";
     public static final String EXTRA_DISPLAY_NAME = "display_name";
     public static final String EXTRA_PHOTO_URL = "photo_url";
-    public static final String EXTRA_ID_TOKEN = "id_token";
 
     private static final int SIGN_IN_CANCELLED = 12501;
 
@@ -27,6 +26,6 @@ public class GoogleSignIn {
         }
         String photoUrl = data.getStringExtra(EXTRA_PHOTO_URL);
         return Task.forResult(new GoogleSignInAccount(id, data.getStringExtra(EXTRA_DISPLAY_NAME),
-                photoUrl == null ? null : Uri.parse(photoUrl), data.getStringExtra(EXTRA_ID_TOKEN)));
+                photoUrl == null ? null : Uri.parse(photoUrl)));
     }
 }

@@ -8,13 +8,11 @@ public class GoogleSignInAccount {
     private final String id;
     private final String displayName;
     private final Uri photoUrl;
-    private final String idToken;
 
-    public GoogleSignInAccount(String id, String displayName, Uri photoUrl, String idToken) {
+    public GoogleSignInAccount(String id, String displayName, Uri photoUrl) {
         this.id = id;
         this.displayName = displayName;
         this.photoUrl = photoUrl;
-        this.idToken = idToken;
     }
 
     public String getId() {
@@ -27,9 +25,5 @@ public class GoogleSignInAccount {
 
     public Uri getPhotoUrl() {
         return photoUrl;
-    }
-
-    public String getIdToken() {
-        return idToken;
     }
 }
