@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's AccessToken (com.facebook, not available here): the account the sign-in screen returned.
+// Stand-in for the Facebook SDK's AccessToken (com.facebook; its services can't be reached from here): the account the sign-in screen returned.
 package com.facebook;
 
 public class AccessToken {
@@ -13,8 +13,7 @@ public class AccessToken {
         this.pictureUrl = pictureUrl;
     }
 
-    /** The user id. */
-    public String m() {
+    public String getUserId() {
         return userId;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's CallbackManager (com.facebook, not available here).
+// Stand-in for the Facebook SDK's CallbackManager (com.facebook; its services can't be reached from here).
 package com.facebook;
 
 import android.content.Intent;
@@ -6,10 +6,10 @@ import android.content.Intent;
 public interface CallbackManager {
 
     /** Hands an activity result to the callback registered for its request code. */
-    boolean a(int requestCode, int resultCode, Intent data);
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
 
     class Factory {
-        public static CallbackManager a() {
+        public static CallbackManager create() {
             return new CallbackManagerImpl();
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's callback registry behind CallbackManager (com.facebook, not available here).
+// Stand-in for the Facebook SDK's callback registry behind CallbackManager (com.facebook; its services can't be reached from here).
 package com.facebook;
 
 import android.content.Intent;
@@ -23,7 +23,7 @@ public class CallbackManagerImpl implements CallbackManager {
     }
 
     @Override
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         Callback callback = callbacks.get(requestCode);
         if (callback == null) {
             return false;

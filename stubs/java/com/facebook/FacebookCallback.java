@@ -1,13 +1,10 @@
-// Stand-in for the Facebook SDK's FacebookCallback (com.facebook, not available here).
+// Stand-in for the Facebook SDK's FacebookCallback (com.facebook; its services can't be reached from here).
 package com.facebook;
 
 public interface FacebookCallback<RESULT> {
-    /** Success. */
-    void a(RESULT result);
+    void onSuccess(RESULT result);
 
-    /** Cancelled. */
-    void a();
+    void onCancel();
 
-    /** Error. */
-    void a(FacebookException error);
+    void onError(FacebookException error);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's FacebookException (com.facebook, not available here).
+// Stand-in for the Facebook SDK's FacebookException (com.facebook; its services can't be reached from here).
 package com.facebook;
 
 public class FacebookException extends RuntimeException {

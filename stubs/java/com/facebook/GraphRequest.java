@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's GraphRequest (com.facebook, not available here): the "me" request answers from the signed-in account.
+// Stand-in for the Facebook SDK's GraphRequest (com.facebook; its services can't be reached from here): the "me" request answers from the signed-in account.
 package com.facebook;
 
 import android.os.Handler;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class GraphRequest {
 
     public interface GraphJSONObjectCallback {
-        void a(JSONObject object, GraphResponse response);
+        void onCompleted(JSONObject object, GraphResponse response);
     }
 
     private final AccessToken accessToken;
@@ -22,12 +22,12 @@ public class GraphRequest {
     }
 
     /** A request for the signed-in user. */
-    public static GraphRequest a(AccessToken accessToken, GraphJSONObjectCallback callback) {
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         return new GraphRequest(accessToken, callback);
     }
 
     /** Runs the request; the callback is called on the main thread. */
-    public void j() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -35,7 +35,7 @@ public class GraphRequest {
                 if (accessToken != null) {
                     try {
                         object = new JSONObject();
-                        object.put("id", accessToken.m());
+                        object.put("id", accessToken.getUserId());
                         object.put("name", accessToken.getName());
                         if (accessToken.getPictureUrl() != null) {
                             object.put("picture", accessToken.getPictureUrl());
@@ -45,7 +45,7 @@ public class GraphRequest {
                     }
                 }
                 if (callback != null) {
-                    callback.a(object, new GraphResponse(object));
+                    callback.onCompleted(object, new GraphResponse(object));
                 }
             }
         });

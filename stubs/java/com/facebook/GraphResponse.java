@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's GraphResponse (com.facebook, not available here).
+// Stand-in for the Facebook SDK's GraphResponse (com.facebook; its services can't be reached from here).
 package com.facebook;
 
 import org.json.JSONObject;

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.facebook.a.g;
-import com.facebook.m;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
 import com.tordetor.bean.User;
@@ -15,7 +15,7 @@ import com.tordetor.model.UserManager;
 public class App extends Application{
     public static User user;
     private static  Context appContext;
-    private static g analytics;
+    private static AppEventsLogger analytics;
 
     /**
      * Returns the cached user only; never loads from UserManager, unlike the getters below.
@@ -35,7 +35,7 @@ public class App extends Application{
      * analytics is set only in onCreate; calling this earlier fails with a null reference.
      */
     public static void logEvent(String event) {
-        analytics.a(event);
+        analytics.logEvent(event);
     }
 
     /**
@@ -113,7 +113,7 @@ public class App extends Application{
         // Static field; getAppContext returns null before onCreate runs.
         this.appContext  = this;
         // FaceBook
-        m.a(this);
+        FacebookSdk.sdkInitialize(this);
         //腾讯Bugly崩溃上报
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         // 友盟统计
@@ -122,6 +122,6 @@ public class App extends Application{
         // 极光推送
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
-        analytics = g.a(this);
+        analytics = AppEventsLogger.newLogger(this);
     }
 }

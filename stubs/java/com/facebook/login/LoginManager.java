@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's LoginManager (com.facebook, not available here): sign-in is a screen started for a result, which returns the account in its result intent.
+// Stand-in for the Facebook SDK's LoginManager (com.facebook; its services can't be reached from here): sign-in is a screen started for a result, which returns the account in its result intent.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -31,8 +31,7 @@ public class LoginManager {
     private LoginManager() {
     }
 
-    /** The instance. */
-    public static synchronized LoginManager a() {
+    public static synchronized LoginManager getInstance() {
         if (instance == null) {
             instance = new LoginManager();
         }
@@ -40,41 +39,41 @@ public class LoginManager {
     }
 
     /** Registers the callback for sign-in results. */
-    public void a(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
         this.callback = callback;
         ((CallbackManagerImpl) callbackManager).registerCallback(REQUEST_CODE, new CallbackManagerImpl.Callback() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_CANCELED) {
-                    callback.a();
+                    callback.onCancel();
                     return;
                 }
                 String userId = data == null ? null : data.getStringExtra(EXTRA_USER_ID);
                 if (resultCode != Activity.RESULT_OK || userId == null) {
-                    callback.a(new FacebookException("Sign-in returned no account"));
+                    callback.onError(new FacebookException("Sign-in returned no account"));
                     return;
                 }
-                callback.a(new LoginResult(new AccessToken(userId, data.getStringExtra(EXTRA_NAME),
+                callback.onSuccess(new LoginResult(new AccessToken(userId, data.getStringExtra(EXTRA_NAME),
                         data.getStringExtra(EXTRA_PICTURE))));
             }
         });
     }
 
     /** Unregisters the callback. */
-    public void a(CallbackManager callbackManager) {
+    public void unregisterCallback(CallbackManager callbackManager) {
         ((CallbackManagerImpl) callbackManager).unregisterCallback(REQUEST_CODE);
         callback = null;
     }
 
     /** Starts the sign-in screen asking for the given read permissions. */
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_SIGN_IN);
         intent.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
         try {
             activity.startActivityForResult(intent, REQUEST_CODE);
         } catch (ActivityNotFoundException e) {
             if (callback != null) {
-                callback.a(new FacebookException("No sign-in screen"));
+                callback.onError(new FacebookException("No sign-in screen"));
             }
         }
     }

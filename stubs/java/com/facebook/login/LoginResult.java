@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's LoginResult (com.facebook, not available here).
+// Stand-in for the Facebook SDK's LoginResult (com.facebook; its services can't be reached from here).
 package com.facebook.login;
 
 import com.facebook.AccessToken;
@@ -11,8 +11,7 @@ public class LoginResult {
         this.accessToken = accessToken;
     }
 
-    /** The access token. */
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return accessToken;
     }
 }

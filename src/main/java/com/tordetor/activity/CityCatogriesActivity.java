@@ -21,6 +21,7 @@ import com.tordetor.widget.CatogryView;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
@@ -49,8 +50,8 @@ public class CityCatogriesActivity extends BaseActivity {
     MagicIndicator statusMagicIndicator;
     @BindView(R.id.slide_type)
     MagicIndicator typeMagicIndicator;
-    net.lucode.hackware.magicindicator.a_2 statusNavigator = new net.lucode.hackware.magicindicator.a_2();
-    net.lucode.hackware.magicindicator.a_2 typeNavigator = new net.lucode.hackware.magicindicator.a_2();
+    FragmentContainerHelper statusNavigator = new FragmentContainerHelper();
+    FragmentContainerHelper typeNavigator = new FragmentContainerHelper();
     View downArrow;
     View toolbar2;
     TextView gradeView;

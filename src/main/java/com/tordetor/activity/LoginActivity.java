@@ -122,10 +122,10 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
     }
 
     public void handleFacebookToken(AccessToken token) {
-        final String userId = token.m();
-        GraphRequest request = GraphRequest.a(token, new GraphRequest.GraphJSONObjectCallback() {
+        final String userId = token.getUserId();
+        GraphRequest request = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(JSONObject object, GraphResponse response) {
+            public void onCompleted(JSONObject object, GraphResponse response) {
                 if (object != null) {
                     final String displayName = object.optString("name");
                     String facebookUrl = "https://graph.facebook.com/" + userId + "/picture?width=140&height=140";
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
                 }
             }
         });
-        request.j();
+        request.executeAsync();
     }
 
     @Override
@@ -180,21 +180,21 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
 
     @Override
     protected void initView() {
-        callbackManager = CallbackManager.Factory.a();
-        LoginManager.a().a(callbackManager, new FacebookCallback<LoginResult>() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(LoginResult loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 Logger.info(TAG3, "loginResult");
-                handleFacebookToken(loginResult.a());
+                handleFacebookToken(loginResult.getAccessToken());
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void a(FacebookException error) {
+            public void onError(FacebookException error) {
 
             }
         });
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
         faceBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.a().a(LoginActivity.this, Arrays.asList("public_profile"));
+                LoginManager.getInstance().logInWithReadPermissions(LoginActivity.this, Arrays.asList("public_profile"));
             }
         });
         googleBtn.setOnClickListener(new View.OnClickListener() {
@@ -407,7 +407,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         dismissLoadingDialog();
         if (requestCode == RC_SIGN_IN) {
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginManager.a().a(callbackManager);
+        LoginManager.getInstance().unregisterCallback(callbackManager);
     }
 
     @Override

@@ -50,7 +50,9 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
                 // A response with allPages 0 leaves the adapter untouched, ends a pull-down and
                 // reports onPageChanged.
                 if (data.allPages == 0) {
-                    if (view.isRefreshing()) onRefreshData();
+                    if (view.isRefreshing()) {
+                        onRefreshData();
+                    }
                     view.onPageChanged(view.getCurrentPage());
                 } else {
                     handlePage(data, page);

@@ -21,12 +21,12 @@ public class ShareUtils {
         // Only 1 (Facebook) and 2 (Line) are handled. Other values do nothing.
         if (sharePlatform == 1) {
             //分享到Facebook
-            com.facebook.share.b.f shareContent = new com.facebook.share.b.f.a_2()
-                    .f(context.getString(R.string.app_name))
-                    .a(Uri.parse("http://www.sharepage.example/shareinfo.html"))
-                    .a();
-            com.facebook.share.c.a_2 shareDialog = new com.facebook.share.c.a_2(context);
-            shareDialog.a(shareContent, com.facebook.share.c.a_2.c.AUTOMATIC);
+            com.facebook.share.model.ShareLinkContent shareContent = new com.facebook.share.model.ShareLinkContent.Builder()
+                    .setQuote(context.getString(R.string.app_name))
+                    .setContentUrl(Uri.parse("http://www.sharepage.example/shareinfo.html"))
+                    .build();
+            com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(context);
+            shareDialog.show(shareContent, com.facebook.share.widget.ShareDialog.Mode.AUTOMATIC);
 
         } else if (sharePlatform == 2) {
             // 分享到Line，直接跳转到line app的分享界面

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' Task (com.google.android.gms, not available here): an already finished result or failure.
+// Stand-in for Google Play services' Task (com.google.android.gms; its sign-in service can't be reached from here): an already finished result or failure.
 package com.google.android.gms.tasks;
 
 public class Task<TResult> {

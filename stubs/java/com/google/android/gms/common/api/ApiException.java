@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' ApiException (com.google.android.gms, not available here).
+// Stand-in for Google Play services' ApiException (com.google.android.gms; its sign-in service can't be reached from here).
 package com.google.android.gms.common.api;
 
 public class ApiException extends Exception {

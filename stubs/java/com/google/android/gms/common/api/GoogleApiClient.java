@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GoogleApiClient (com.google.android.gms, not available here): holds the sign-in options.
+// Stand-in for Google Play services' GoogleApiClient (com.google.android.gms; its sign-in service can't be reached from here): holds the sign-in options.
 package com.google.android.gms.common.api;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GoogleSignIn (com.google.android.gms, not available here): sign-in is a screen started for a result, which returns the account in its result intent.
+// Stand-in for Google Play services' GoogleSignIn (com.google.android.gms; its sign-in service can't be reached from here): sign-in is a screen started for a result, which returns the account in its result intent.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GoogleSignInAccount (com.google.android.gms, not available here): the account the sign-in screen returned.
+// Stand-in for Google Play services' GoogleSignInAccount (com.google.android.gms; its sign-in service can't be reached from here): the account the sign-in screen returned.
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;

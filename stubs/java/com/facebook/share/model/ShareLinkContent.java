@@ -1,14 +1,14 @@
-// Stand-in for the Facebook SDK's ShareLinkContent (com.facebook, not available here).
-package com.facebook.share.b;
+// Stand-in for the Facebook SDK's ShareLinkContent (com.facebook; its services can't be reached from here).
+package com.facebook.share.model;
 
 import android.net.Uri;
 
-public class f {
+public class ShareLinkContent {
 
     private final String quote;
     private final Uri contentUrl;
 
-    private f(a_2 builder) {
+    private ShareLinkContent(Builder builder) {
         quote = builder.quote;
         contentUrl = builder.contentUrl;
     }
@@ -21,25 +21,25 @@ public class f {
         return contentUrl;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private String quote;
         private Uri contentUrl;
 
         /** The quote shown with the link. */
-        public a_2 f(String quote) {
+        public Builder setQuote(String quote) {
             this.quote = quote;
             return this;
         }
 
         /** The link. */
-        public a_2 a(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
         /** Builds the content. */
-        public f a() {
-            return new f(this);
+        public ShareLinkContent build() {
+            return new ShareLinkContent(this);
         }
     }
 }

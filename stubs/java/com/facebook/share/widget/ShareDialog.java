@@ -1,26 +1,26 @@
-// Stand-in for the Facebook SDK's ShareDialog (com.facebook, not available here): shares the link through the system's share sheet.
-package com.facebook.share.c;
+// Stand-in for the Facebook SDK's ShareDialog (com.facebook; its services can't be reached from here): shares the link through the system's share sheet.
+package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
-import com.facebook.share.b.f;
+import com.facebook.share.model.ShareLinkContent;
 
-public class a_2 {
+public class ShareDialog {
 
-    public enum c {
+    public enum Mode {
         AUTOMATIC
     }
 
     private final Activity activity;
 
-    public a_2(Activity activity) {
+    public ShareDialog(Activity activity) {
         this.activity = activity;
     }
 
     /** Shows the share for the content. */
-    public void a(f content, c mode) {
+    public void show(ShareLinkContent content, Mode mode) {
         StringBuilder text = new StringBuilder();
         if (content.getQuote() != null) {
             text.append(content.getQuote());
