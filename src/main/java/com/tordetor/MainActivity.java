@@ -137,6 +137,12 @@ public class MainActivity extends BaseActivity2
         // Expects App's user to be set already; getUser does not load it, so a null user throws
         // here.
         sex = App.getCurrentUser().sex;
+        openPendingPage();
+    }
+
+    // Also called from onNewIntent: a notification tapped while this singleTask screen is open
+    // reaches it there.
+    private void openPendingPage() {
         // sp_open selects a page to open once: 1 book detail, 2 H5 link, 3 sign-in; 0 means none.
         int openType = PrefsManager.getInstance().getInt("sp_open", 0);
         if (openType != 0) {
@@ -327,6 +333,7 @@ public class MainActivity extends BaseActivity2
         if (openBookCity) {
             selectCityTab();
         }
+        openPendingPage();
     }
 
     @Override

@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,7 +181,8 @@ public class AccountJobsTest extends AppTest {
         guest();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.sign_up_now).performClick();
-        GmailRegisterActivity register = launch(nextStarted());
+        ActivityController<GmailRegisterActivity> screen = Robolectric.buildActivity(GmailRegisterActivity.class, nextStarted()).setup();
+        GmailRegisterActivity register = screen.get();
         String mail = newMail();
 
         type(register, R.id.account, mail);
@@ -205,8 +207,13 @@ public class AccountJobsTest extends AppTest {
 
         type(register, R.id.name, "Nina");
         register.findViewById(R.id.complete).performClick();
+        // a device destroys a finished screen
+        if (register.isFinishing()) {
+            screen.pause().stop().destroy();
+        }
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        waitFor(() -> posted(UpdateSuccessEvent.class));
+        assertEquals("Nina", App.getCurrentUser().nickName);
+        assertTrue(posted(UpdateSuccessEvent.class));
         assertEquals("Nina", UserManager.getInstance().getLoginUser().nickName);
         assertEquals("Nina", ApiManager.getInstance().loginByPassword(mail, "secret1", "").blockingFirst().getData().nickName);
     }

@@ -250,6 +250,10 @@ public class CityJobsTest extends AppTest {
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
         waitFor(() -> str(R.string.error_service).equals(shownText(page, R.id.error_tv)));
         assertEquals("the header alone", 1, ((RecyclerView) page.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        server.setOutOfService(null);
+        page.findViewById(R.id.status_view).performClick();
+        waitFor(() -> ((RecyclerView) page.findViewById(R.id.recycler)).getAdapter().getItemCount() > 1);
+        assertNull(shownText(page, R.id.error_tv));
 
         server.setOutOfService("getBookCityByCategory");
         BookCityModelActivity featured = launch(new Intent(main, BookCityModelActivity.class)

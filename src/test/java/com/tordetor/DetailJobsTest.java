@@ -171,6 +171,7 @@ public class DetailJobsTest extends AppTest {
         assertEquals("Priya Raman", text(page, R.id.bookAuthor));
         assertEquals("Science fiction", text(page, R.id.bookCategory));
         assertEquals("Ongoing", text(page, R.id.bookState));
+        assertTrue(text(page, R.id.bookWords).matches("[1-9][0-9]* words"));
         assertEquals("Add to shelf", text(page, R.id.add_bookshelf));
         assertTrue(text(page, R.id.lastChapter).startsWith("第四章"));
         RecyclerView similar = detail.findViewById(R.id.show_like);

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Region;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -417,6 +419,21 @@ public class ReadingJobsTest extends AppTest {
         assertEquals("2", text(main, R.id.readTime));
     }
 
+    @Test
+    @Config(instrumentedPackages = "com.tordetor.activity")
+    public void minutesReportedBeforeTheShelfQuestionWasDismissedAreNotReportedAgain() throws Exception {
+        launch(newGuest());
+        ActivityController<ReadActivity> reader = open(reader("102"));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+        reader.get().onBackPressed();
+        waitFor(() -> confirmation() != null);
+        confirmation().onBackPressed();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        reader.get().onBackPressed();
+        waitFor(() -> confirmation() != null);
+        assertEquals(3, App.getCurrentUser().readTime);
+    }
+
     // ------------------------------------------------------------------ rules the jobs rest on
 
     @Test
@@ -440,6 +457,17 @@ public class ReadingJobsTest extends AppTest {
         }
         assertTrue(pages > 1);
         assertEquals(0, saved(reader, "101").getPagePos());
+        // a backward swipe on the chapter's second page that ends with a small reverse step keeps that page
+        tapRight(reader);
+        PageView v = page(reader);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 280, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 280, 5, 0));
+        assertEquals(1, loader(reader).getChapterIndex());
+        assertEquals(1, saved(reader, "101").getPagePos());
+        tapLeft(reader);
         tapLeft(reader);
         assertEquals(0, loader(reader).getChapterIndex());
         assertEquals(pages - 1, saved(reader, "101").getPagePos());

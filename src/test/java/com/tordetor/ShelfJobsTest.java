@@ -19,13 +19,20 @@ import com.tordetor.activity.SignInActivity;
 import com.tordetor.adapter.BookShelfAdapter;
 import com.tordetor.adapter.BookShelfSelectAdapter;
 import com.tordetor.bean.BookShelfItem;
+import com.tordetor.bean.TaskInfo;
 import com.tordetor.model.ApiManager;
+import com.tordetor.model.ApiService;
+import com.tordetor.model.HttpClient;
 import com.tordetor.model.UserManager;
+import com.tordetor.rxbus.RxBus;
 import com.tordetor.widget.ArcProgress;
 
+import io.reactivex.disposables.Disposable;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
@@ -99,7 +106,7 @@ public class ShelfJobsTest extends AppTest {
     }
 
     @Test
-    public void shelfMergeKeepsOnlyLocalBooksTheServerHasRefreshedAndFlagged() throws Exception {
+    public void shelfMergeKeepsLocalBooksTheServerHasRefreshedAndFlaggedAndAddsItsOthers() throws Exception {
         Intent mainIntent = newGuest();
         String member = App.getMemberId();
         BookShelfItem stale = new BookShelfItem("101_" + member, "101", "old name", null, 0, 1L, member, false);
@@ -109,10 +116,12 @@ public class ShelfJobsTest extends AppTest {
         MainActivity main = launch(mainIntent);
         main.findViewById(R.id.tab_shelf).performClick();
         RecyclerView grid = main.findViewById(R.id.show_shelf);
-        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        BookShelfAdapter books = (BookShelfAdapter) grid.getAdapter();
+        waitFor(() -> books.getItemCount() == 3 && books.getItem(1).bookId.equals("201"));
 
-        BookShelfItem shown = ((BookShelfAdapter) grid.getAdapter()).getItem(0);
+        BookShelfItem shown = books.getItem(0);
         assertEquals("101", shown.bookId);
+        assertEquals("201_" + member, books.getItem(1).id);
         assertFalse("old name".equals(shown.bookName));
         laidOut(main, R.id.show_shelf);
         assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.refresh).getVisibility());
@@ -224,6 +233,25 @@ public class ShelfJobsTest extends AppTest {
         boolean was = reminder.isChecked();
         reminder.performClick();
         waitFor(() -> ApiManager.getInstance().getMemberSign(App.getTokenId()).blockingFirst().data.pushSet == (was ? 0 : 1));
+        // with no connection the switch goes back once, and the revert sends nothing
+        Field api = ApiManager.class.getDeclaredField("api");
+        api.setAccessible(true);
+        Object connected = api.get(ApiManager.getInstance());
+        api.set(ApiManager.getInstance(), HttpClient.getInstance().getRetrofit().newBuilder()
+                .baseUrl("http://127.0.0.1:1/").build().create(ApiService.class));
+        try {
+            int toasts = ShadowToast.shownToastCount();
+            reminder.performClick();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals(!was, reminder.isChecked());
+        } finally {
+            api.set(ApiManager.getInstance(), connected);
+        }
 
         SignInActivity again = openSignIn(main);
         String made = str(R.string.supplement), signed = str(R.string.signed), open = str(R.string.check_in);
@@ -245,6 +273,12 @@ public class ShelfJobsTest extends AppTest {
         assertEquals(10, App.getCurrentUser().memberExp);
         assertEquals(10, UserManager.getInstance().getUser().memberExp);
         assertEquals(2, ApiManager.getInstance().getTaskList(App.getTokenId()).blockingFirst().data.get(0).taskStatus);
+
+        List<Object> claims = new ArrayList<>();
+        Disposable watch = RxBus.getInstance().toObservable(TaskInfo.class).subscribe(claims::add);
+        row(laidOut(sign.findViewById(R.id.task_day), R.id.recycler), 0).findViewById(R.id.task_do).performClick();
+        watch.dispose();
+        assertTrue("a claimed task is not claimed again", claims.isEmpty());
     }
 
     @Test

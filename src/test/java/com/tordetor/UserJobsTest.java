@@ -423,7 +423,7 @@ public class UserJobsTest extends AppTest {
             assertTrue((start.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
             launch(start);
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            launch(nextStarted());
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent opened = nextStarted();
             assertEquals(target[2], opened.getComponent().getClassName());
@@ -433,12 +433,29 @@ public class UserJobsTest extends AppTest {
                 assertEquals(target[1], opened.getStringExtra("advert_Link"));
             }
             assertEquals(0, PrefsManager.getInstance().getInt("sp_open", -1));
+            // leaving the app closes the main screen cleanly
+            main.pause().stop().destroy();
         }
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", 1, "Kites");
         assertEquals(0, PrefsManager.getInstance().getInt("sp_open", -1));
         launch(mainIntent);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNotificationTappedWhileTheMainScreenIsOpenOpensItsTargetNow() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, newGuest()).setup();
+        push("cn.jpush.android.intent.NOTIFICATION_OPENED", 1, "101");
+        launch(nextStarted());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // the main screen is singleTask, so the open one gets the intent
+        main.newIntent(nextStarted());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent opened = nextStarted();
+        assertEquals(BookDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("101", opened.getStringExtra("extra_bookId"));
+        assertEquals(0, PrefsManager.getInstance().getInt("sp_open", -1));
     }
 
     @Test

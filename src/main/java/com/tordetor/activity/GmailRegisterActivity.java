@@ -307,12 +307,10 @@ public class GmailRegisterActivity extends BaseActivity2 implements OrderContrac
             @Override
             public void onClick(View v) {
                 String nameText = name.getText().toString();
-                // MainActivity is opened and this screen finished right after the name is sent,
-                // without waiting for a reply.
+                // MainActivity is opened and this screen finished once the name is stored, in
+                // showOrderDone.
                 if (!TextUtils.isEmpty(nameText)) {
                     ((OrderContract.OrderPresenter) presenter).queryOrder(App.getTokenId(), nameText);
-                   startActivity(new Intent(GmailRegisterActivity.this,MainActivity.class));
-                    finish();
                 } else {
                     ToastUtil.showToast(R.string.input_tips);
                 }
@@ -343,6 +341,8 @@ public class GmailRegisterActivity extends BaseActivity2 implements OrderContrac
     @Override
     public void showOrderDone() {
         RxBus.getInstance().post(new UpdateSuccessEvent());
+        startActivity(new Intent(GmailRegisterActivity.this,MainActivity.class));
+        finish();
     }
 
     /**

@@ -1116,8 +1116,10 @@ public class ReadActivity extends BaseActivity3
   }
   @Override
   public void showNightMode() {
-    // The time event is posted before the exit flow starts.
+    // The time event is posted before the exit flow starts. The reported minutes are counted once.
     RxBus.getInstance().post(new SetTimeEvent());
+    startTime = System.currentTimeMillis();
+    pausedDuration = 0;
     handleExit();
   }
   @Override

@@ -232,9 +232,9 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
     public void showBookStatus(BookStatus data) {
         // setStatus 不为 1 时，把开关恢复到切换前的状态
         if (data.setStatus != 1) {
-            // setChecked fires the change listener when the state flips, so this revert also sends
-            // a new request with the reverted state.
-            signReminder.setChecked(reminderState != 1);
+            // The listener skips a state equal to reminderState, so the revert sends nothing.
+            reminderState = reminderState == 1 ? 0 : 1;
+            signReminder.setChecked(reminderState == 1);
         }
     }
 
@@ -413,6 +413,9 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Stored before the request so showBookStatus can switch back to the opposite
                 // state when setStatus is not 1.
+                if (reminderState == (isChecked ? 1 : 0)) {
+                    return;
+                }
                 reminderState = isChecked ? 1 : 0;
                 signPresenter.loadBookStatus(App.getTokenId(), pushType, category, reminderState);
             }

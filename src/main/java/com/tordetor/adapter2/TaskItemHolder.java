@@ -98,6 +98,7 @@ public class TaskItemHolder extends BaseViewHolder<TaskInfo> {
                 doView.setText(R.string.get);
                 doView.setTextColor(Color.WHITE);
                 doView.setBackground(ResourceUtils.getDrawable2(R.drawable.get_back));
+                doView.setOnClickListener(null);
             }
         }
     }

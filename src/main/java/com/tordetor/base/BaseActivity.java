@@ -293,13 +293,14 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.a.a_2 {
         if(App.getCurrentUser() == null){
             return;
         }
+        // onRelease runs before the views are unbound, so it may still use them.
+        onRelease();
         if (unbinder != null) {
             unbinder.unbind();
         }
         if (disposables != null) {
             disposables.dispose();
         }
-        onRelease();
     }
 
 

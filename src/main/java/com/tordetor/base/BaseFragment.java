@@ -134,11 +134,11 @@ public abstract class BaseFragment extends Fragment {
         contentLayout.addView(inflater.inflate(layoutId, null));
 
         viewSwitcher = new ViewSwitchAnimator(contentLayout, statusView);
-        // Retry reruns only initView, not initData or initWidget.
+        // Retry reruns initData, as BaseActivity's retry does.
         statusView.setOnRetryListener(new StatusView.OnRetryListener() {
             @Override
             public void onRetry(View v) {
-                initView();
+                initData();
             }
         });
         return rootView;

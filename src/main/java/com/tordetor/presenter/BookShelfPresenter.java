@@ -73,8 +73,8 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
         // Fills mergedItems on subscribe, before the save runs
         Consumer<Disposable> consumer;
         // With a local shelf, only local books that also appear remotely are kept, and remote-only
-        // books are dropped. Every local book has empty and select reset, even one that is not
-        // kept. A local book matching two remote entries is added twice.
+        // books are added after them. Every local book has empty and select reset, even one that
+        // is not kept. A local book matching two remote entries is added twice.
         if(shelfItems.size()>0){
             result = UserManager.getInstance().saveBookShelf(mergedItems);
             if(subscription!=null){
@@ -99,6 +99,18 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
                                 }
                                 mergedItems.add(localBook);
                             }
+                        }
+                    }
+                    for(int j=0;j<remoteItems.size();j++){
+                        BookShelfItem remoteBook = remoteItems.get(j);
+                        boolean local = false;
+                        for(int i=0;i<shelfItems.size();i++){
+                            local |= shelfItems.get(i).bookId.equals(remoteBook.bookId);
+                        }
+                        if(!local){
+                            remoteBook.memberId = userId;
+                            remoteBook.id = remoteBook.bookId + "_" + userId;
+                            mergedItems.add(remoteBook);
                         }
                     }
                 }

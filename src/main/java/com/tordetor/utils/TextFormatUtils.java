@@ -78,11 +78,11 @@ public class TextFormatUtils {
      */
     public static String formatWordCount(Context context,double wordCount) {
         // Counts above 10000 pass whole ten-thousands, so 25800 becomes "2". Counts up to exactly
-        // 10000 pass the raw double, so 9500 becomes "9500.0".
+        // 10000 pass the whole count, so 9500 becomes "9500".
         if (wordCount > 10000) {
             return String.format(context.getResources().getString(R.string.word_format), (int)(wordCount/10000) + "");
         } else {
-            return String.format(context.getResources().getString(R.string.word_format_nomal), wordCount + "");
+            return String.format(context.getResources().getString(R.string.word_format_nomal), (int) wordCount + "");
         }
     }
 }

@@ -1581,15 +1581,17 @@ public abstract class PageLoader {
     }
 
     /**
-     * Inside a chapter only the page changes. At the first page it moves to the previous chapter's
-     * last page, or to an empty placeholder when that chapter has no pages. previousPage keeps the
-     * page left behind for resolveCurrentPage.
+     * Inside a chapter only the page changes, and previousChapterIndex is set to chapterIndex so
+     * resolveCurrentPage does not undo an earlier chapter move. At the first page it moves to the
+     * previous chapter's last page, or to an empty placeholder when that chapter has no pages.
+     * previousPage keeps the page left behind for resolveCurrentPage.
      */
     boolean prevPage() {
         if (!canTurnPage()) return false;
         if (pageStatus == STATUS_FINISH) {
             ChapterLines prevPage = getPrevPageInChapter();
             if (prevPage != null) {
+                previousChapterIndex = chapterIndex;
                 previousPage = currentPage;
                 currentPage = prevPage;
                 pageView.redrawPage();
@@ -1613,6 +1615,7 @@ public abstract class PageLoader {
         if (pageStatus == STATUS_FINISH) {
             ChapterLines nextPage = getNextPageInChapter();
             if (nextPage != null) {
+                previousChapterIndex = chapterIndex;
                 previousPage = currentPage;
                 currentPage = nextPage;
                 pageView.redrawPage();
