@@ -411,11 +411,12 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Stored before the request so showBookStatus can switch back to the opposite
-                // state when setStatus is not 1.
+                // showBookStatus's revert sets reminderState first, so it sends nothing here.
                 if (reminderState == (isChecked ? 1 : 0)) {
                     return;
                 }
+                // Stored before the request so showBookStatus can switch back to the opposite
+                // state when setStatus is not 1.
                 reminderState = isChecked ? 1 : 0;
                 signPresenter.loadBookStatus(App.getTokenId(), pushType, category, reminderState);
             }
