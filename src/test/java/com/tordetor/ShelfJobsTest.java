@@ -7,9 +7,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 
+import com.bumptech.glide.Glide;
 import com.tordetor.activity.GradeActivity;
 import com.tordetor.activity.ManagerBookShelfActivity;
 import com.tordetor.activity.ReChargeSetActivity;
@@ -169,7 +171,11 @@ public class ShelfJobsTest extends AppTest {
         RecyclerView grid = main.findViewById(R.id.show_shelf);
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
         main.findViewById(R.id.add).performClick();
+        Glide.tearDown(); // the covers load anew, and come only after all are selected
         ManagerBookShelfActivity manager = launch(nextStarted());
+        Glide.with(manager); // its requests resume when it starts, on the next idle
+        shadowOf(Looper.getMainLooper()).idle();
+        Glide.with(manager).pauseRequests();
         RecyclerView list = manager.findViewById(R.id.show_shelf);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
@@ -179,6 +185,10 @@ public class ShelfJobsTest extends AppTest {
 
         manager.findViewById(R.id.all).performClick();
         assertEquals(str(R.string.delete_count, 2), text(manager, R.id.count));
+        ImageView cover = row(laidOut(manager, R.id.show_shelf), 0).findViewById(R.id.bookCoverimg);
+        Glide.with(manager).resumeRequests();
+        waitFor(() -> cover.getDrawable() != null);
+        assertNull(cover.getDrawable().getColorFilter()); // a selected cover is not grayed
         manager.findViewById(R.id.count).performClick();
         confirm();
         waitFor(() -> grid.getAdapter().getItemCount() == 1);

@@ -36,8 +36,7 @@ public class BookShelfViewHolder extends BaseViewHolder<BookShelfItem> {
     @Override
     public void bindData(BookShelfItem bean, int position) {
         // Both callbacks return false, so Glide still puts the drawable into the view. The
-        // listener only tints it first, and it grays every newly loaded cover whatever the
-        // selection state.
+        // listener only tints it first, and it grays a newly loaded cover unless it is selected.
         RequestListener requestListener = new RequestListener() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
@@ -47,7 +46,8 @@ public class BookShelfViewHolder extends BaseViewHolder<BookShelfItem> {
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 Drawable drawable = (Drawable) resource;
-                drawable.mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);//变灰
+                if (!bean.select)
+                    drawable.mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);//变灰
                 return false;
             }
         };

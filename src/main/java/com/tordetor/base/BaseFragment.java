@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.tordetor.App;
 import com.tordetor.R;
 import com.tordetor.anim.ViewSwitchAnimator;
 import com.tordetor.dialog.LoadingDialog;
@@ -147,8 +146,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unbinding, disposal and onRelease happen only while App.getCurrentUser() returns non-null.
-        if (App.getCurrentUser() != null) {
+        // Unbinding, disposal and onRelease happen only once onViewCreated has bound the views.
+        if (unbinder != null) {
             unbinder.unbind();
             if (disposables != null) {
                 disposables.clear();

@@ -58,7 +58,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 
         if (getDismissMode() == 1) {
             top = getPanelView(content).getTop();
-        } else if (getDismissMode() == 2) {
+        } else if (getDismissMode() == 2 || getDismissMode() == 3) {
             top = getPanelView(content).getBottom();
         }
 
@@ -95,7 +95,7 @@ public abstract class BasePopupWindow extends PopupWindow {
     protected abstract int getLayoutResId();
 
     // 1: dismiss on touches above the panel's top, 2: below the panel's bottom,
-    // 3: right of the panel or below the reference line
+    // 3: right of the panel or below its bottom
     protected int getDismissMode() {
         return 1;
     }

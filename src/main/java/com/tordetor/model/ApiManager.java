@@ -46,7 +46,7 @@ public class ApiManager {
 
     private Retrofit retrofit;
     private ApiService api;
-    private static ApiManager instance;
+    private static volatile ApiManager instance;
 
     private ApiManager() {
         retrofit = HttpClient.getInstance().getRetrofit();

@@ -38,7 +38,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class HttpClient {
 
     private static final String TAG = "e";
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
     private static final Charset utf8 = Charset.forName("UTF-8");
 
     private Retrofit retrofit;

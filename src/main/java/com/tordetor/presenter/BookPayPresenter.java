@@ -2,6 +2,7 @@ package com.tordetor.presenter;
 
 import com.umeng.analytics.MobclickAgent;
 import com.tordetor.App;
+import com.tordetor.R;
 import com.tordetor.base.BasePresenter;
 import com.tordetor.bean.BookPay;
 import com.tordetor.bean.User;
@@ -11,6 +12,7 @@ import com.tordetor.presenter.contract.AccountContract;
 import com.tordetor.utils.DataCallback;
 import com.tordetor.utils.EmptyResult;
 import com.tordetor.utils.RxHelper;
+import com.tordetor.utils.ToastUtil;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
@@ -89,7 +91,7 @@ public class BookPayPresenter extends BasePresenter<AccountContract.AccountView>
 
                     @Override
                     public void onError(Throwable t) {
-
+                        ToastUtil.showToast(R.string.down_error);
                     }
 
                     @Override

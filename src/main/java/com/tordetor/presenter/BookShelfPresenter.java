@@ -12,6 +12,7 @@ import com.tordetor.model.UserManager;
 import com.tordetor.presenter.contract.SignInContract;
 import com.tordetor.utils.DataCallback;
 import com.tordetor.utils.EmptyResult;
+import com.tordetor.utils.ErrorConsumer;
 import com.tordetor.utils.RxHelper;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
                     public void accept(EmptyResult emptyResult) {
                         view.showSignBooks(mergedItems);
                     }
-                });
+                }, new ErrorConsumer(view));
         addDisposable(subscription);
     }
 
