@@ -49,8 +49,7 @@ public class DownloadService extends BaseService {
     private static final String TAG = "DownloadService";
 
     /**
-     * Only incremented, in onData, and never reset in onStartCommand, so a later start keeps
-     * counting from the previous total.
+     * Incremented in onData and reset in onStartCommand, so each start counts from 0.
      */
     int downloadedCount = 0;
     private Disposable disposable;
@@ -68,14 +67,14 @@ public class DownloadService extends BaseService {
 
     private void checkBookOnShelf(){
         // Reached only when chapterCount equals chapterNums. The Disposable is kept so onDestroy
-        // can dispose it, and a failed call stops the service.
+        // can dispose it, and a failed call or any answer that adds nothing stops the service.
         disposable = ApiManager.getInstance().subscribeBook(App.getTokenId(),book.bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBeanConsumer<BookStatus>() {
                     @Override
                     protected void onSuccess(BookStatus bookStatus) {
-                        // Only addStatus 1 builds a shelf entry.
+                        // Only addStatus 1 builds a shelf entry; any other stops the service.
                         if(bookStatus.addStatus ==1){
                             final BookShelfItem bookShelfItem = new BookShelfItem();
                             bookShelfItem.memberId = App.getMemberId();
@@ -87,6 +86,16 @@ public class DownloadService extends BaseService {
                             bookShelfItem.bookCoverimg = book.bookCoverimg;
 
                             addToShelf(bookShelfItem);
+                        }else{
+                            stopSelf();
+                        }
+                    }
+
+                    @Override
+                    public void handleResponse(BaseBean baseBean) {
+                        super.handleResponse(baseBean);
+                        if(baseBean.status != 1){
+                            stopSelf();
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -97,7 +106,8 @@ public class DownloadService extends BaseService {
                 });
     }
     /**
-     * The item is posted on RxBus only after the save succeeds, and then the service stops.
+     * The item is posted on RxBus only after the save succeeds, and then the service stops. A
+     * failed save stops it too.
      */
     private void addToShelf(final BookShelfItem item) {
         UserManager.getInstance().addToShelf(item)
@@ -110,16 +120,24 @@ public class DownloadService extends BaseService {
                         RxBus.getInstance().post(item);
                         stopSelf();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        stopSelf();
+                    }
                 });
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the shelf check is disposed here; the chapter stream is cancelled at the start of
-        // the next onStartCommand.
+        // The shelf check and the chapter stream both end here; the chapter stream is also
+        // cancelled at the start of the next onStartCommand.
         if(disposable!=null && !disposable.isDisposed()){
             disposable.dispose();
+        }
+        if(subscription!=null){
+            subscription.cancel();
         }
     }
 
@@ -136,6 +154,7 @@ public class DownloadService extends BaseService {
         // A missing extra gives 0, so no chapter is queued and the "all cached" branch stops the
         // service.
         chapterCount = intent.getIntExtra("extra_size", 0);
+        downloadedCount = 0;
         this.book = (BookCharpterPackage) intent.getSerializableExtra("extra_book");
 
         final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -24,9 +24,10 @@ public abstract class BaseSubscriber<T> implements Subscriber {
 
     @Override
     public void onSubscribe(Subscription s) {
-        // Nothing calls request here. Under Reactive Streams, onNext arrives only if onStart
-        // requests items.
+        // Everything is requested after onStart, so a subclass that overrides only onData still
+        // receives items.
         onStart(s);
+        s.request(Long.MAX_VALUE);
     }
 
     protected void onStart(Subscription s) {

@@ -48,6 +48,10 @@ public class FileUtils{
 	public static String getCacheDirPath() {
 		// The external cache is used when storage is mounted, and the internal cache otherwise.
 		File file = isSdCardMounted() ? App.getAppContext().getExternalCacheDir() : App.getAppContext().getCacheDir();
+		// The external cache dir is null when it can't be had after all; the internal one serves then.
+		if (file == null) {
+			file = App.getAppContext().getCacheDir();
+		}
 		return file.getAbsolutePath();
 	}
 

@@ -116,8 +116,8 @@ public class IndicatorHelper {
                         public void accept(EmptyResult result) {
 
                         }
-                    });
-                viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    }, new ErrorConsumer());
+                viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
                                 viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);

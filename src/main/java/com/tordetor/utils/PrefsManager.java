@@ -11,7 +11,7 @@ import com.tordetor.App;
  */
 public class PrefsManager {
     private SharedPreferences.Editor editor;
-    private static PrefsManager instance;
+    private static volatile PrefsManager instance;
     private SharedPreferences prefs;
 
     private PrefsManager() {

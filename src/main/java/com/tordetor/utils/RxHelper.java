@@ -95,8 +95,7 @@ public class RxHelper {
     }
 
     /**
-     * For streams not wrapped in BaseBean. No error handler is passed, so errors go to
-     * RxJavaPlugins.onError.
+     * For streams not wrapped in BaseBean. Errors go to an ErrorConsumer without a view.
      */
     public static <T> Disposable subscribeSimple(Observable<T> observable, BasePresenter presenter,
                                                  final DataCallback<T> callback) {
@@ -104,7 +103,7 @@ public class RxHelper {
         Disposable subscribe = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(t -> notifySuccess(callback, t));
+                .subscribe(t -> notifySuccess(callback, t), new ErrorConsumer());
 
         presenter.addDisposable(subscribe);
         return subscribe;
