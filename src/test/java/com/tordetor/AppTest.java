@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -208,6 +209,14 @@ public abstract class AppTest {
             }
         }
         return found;
+    }
+
+    /** Takes the view out of its parent and puts it back in its place, as a list or a pager does with a view. */
+    protected static void reattach(View v) {
+        ViewGroup parent = (ViewGroup) v.getParent();
+        int at = parent.indexOfChild(v);
+        parent.removeView(v);
+        parent.addView(v, at);
     }
 
     protected static void tap(View v, float x, float y) {

@@ -25,6 +25,8 @@ import com.tordetor.fragment.BookCityFragment;
 import com.tordetor.fragment.BookShelfFragment;
 import com.tordetor.fragment.UserFragment;
 import com.tordetor.model.UserManager;
+import com.tordetor.widget.StatusView;
+import com.tordetor.widget.Toolbar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -260,6 +262,12 @@ public class CityJobsTest extends AppTest {
                 .putExtra("extra_sex", 1).putExtra("extra_moduleType", 1));
         waitFor(() -> str(R.string.error_service).equals(shownText(featured, R.id.empty_tv)));
         assertEquals("the banner alone", 1, ((RecyclerView) featured.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        // the empty text and the error text take each other's place
+        StatusView status = featured.findViewById(R.id.status_view);
+        status.showErrorRes(R.string.no_net);
+        assertNull(shownText(featured, R.id.empty_tv));
+        status.showEmpty(R.string.error_service);
+        assertNull(shownText(featured, R.id.error_tv));
     }
 
     // ------------------------------------------------------------------ job 12: rankings
@@ -325,6 +333,12 @@ public class CityJobsTest extends AppTest {
         waitFor(() -> womenGrid.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Fantasy", "Adventure", "Science fiction"), names(categories.findViewById(R.id.show_man)));
         assertEquals(Arrays.asList("Romance", "Mystery", "Family saga"), names(womenGrid));
+        // the grids and the toolbar stay whole when taken out of the screen and put back, twice
+        for (int i = 0; i < 2; i++) {
+            reattach(((ViewGroup) categories.findViewById(R.id.content)).getChildAt(0));
+            reattach(categories.findViewById(R.id.toolbar));
+        }
+        ((Toolbar) categories.findViewById(R.id.toolbar)).setTitle("Categories");
         row(womenGrid, 1).performClick();
 
         CityCatogriesActivity books = launch(nextStarted());
@@ -335,8 +349,11 @@ public class CityJobsTest extends AppTest {
         waitFor(() -> shownList(books).getAdapter() != null && shownList(books).getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("The Quiet Clockmaker"), names(shownList(books)));
 
-        RecyclerView choices = dropDown(books, R.id.show_woman);
+        books.findViewById(R.id.catogry_ll).performClick();
+        assertNull("the list drops down once the arrow has turned", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView choices = popup.getContentView().findViewById(R.id.show_woman);
         row(choices, 1).performClick();
         assertTrue(popup.isShowing());
         row(choices, 0).performClick();

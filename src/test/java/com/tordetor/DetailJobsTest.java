@@ -123,6 +123,15 @@ public class DetailJobsTest extends AppTest {
         assertEquals(1, chips.getChildCount());
         TextView chip = chips.getChildAt(0).findViewById(R.id.flow_text);
         assertEquals("harbour", chip.getText().toString());
+        // the flow is as tall as the tallest view of its last line, a gone one after it or not
+        chips.addView(new View(search), 0, new ViewGroup.MarginLayoutParams(10, 500));
+        chips.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(500, chips.getMeasuredHeight());
+        View gone = new View(search);
+        gone.setVisibility(View.GONE);
+        chips.addView(gone, new ViewGroup.MarginLayoutParams(10, 10));
+        chips.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(500, chips.getMeasuredHeight());
 
         chip.performClick();
         assertEquals("harbour", text(search, R.id.search_et));

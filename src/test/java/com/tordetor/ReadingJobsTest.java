@@ -73,7 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 18-23: reading a book, reader settings, buying locked chapters, auto-order and push, downloads, reading time. */
 public class ReadingJobsTest extends AppTest {
 
-    private static final int TEXT = 2, PAY = 9, RECHARGE = 10;
+    private static final int TEXT = 2, NO_CHAPTERS = 7, PAY = 9, RECHARGE = 10;
 
     /** Readers a test opened; they are closed after it, so that none of them works on in the next test. */
     private static final List<ActivityController<ReadActivity>> readers = new ArrayList<>();
@@ -333,6 +333,19 @@ public class ReadingJobsTest extends AppTest {
         ActivityController<ReadActivity> reader = openFromShelf(main, "The Lantern Keeper");
         contents(reader, 3);
         waitFor(() -> status(reader) == PAY);
+        // a swipe from the chapter before into the locked one, taken back, keeps the text of the chapter before
+        tapLeft(reader);
+        waitFor(() -> status(reader) == TEXT);
+        PageView v = page(reader);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 120, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 120, 5, 0));
+        assertEquals(2, loader(reader).getChapterIndex());
+        assertEquals(TEXT, status(reader));
+        contents(reader, 3);
+        waitFor(() -> status(reader) == PAY);
 
         tapRegion(reader, "payRegion");
         waitFor(() -> status(reader) == TEXT);
@@ -471,6 +484,9 @@ public class ReadingJobsTest extends AppTest {
         tapLeft(reader);
         assertEquals(0, loader(reader).getChapterIndex());
         assertEquals(pages - 1, saved(reader, "101").getPagePos());
+        // a page made taller holds the chapter on fewer pages and shows the last of them
+        v.layout(0, 0, v.getWidth(), v.getHeight() * 10);
+        assertEquals(0, saved(reader, "101").getPagePos());
 
         SeekBar seek = menu(reader).findViewById(R.id.read_sb_chapter_progress);
         seek.setProgress(5);
@@ -599,6 +615,19 @@ public class ReadingJobsTest extends AppTest {
         low.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(ReChargeSetActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void aBookWithoutChaptersShowsTheEmptyCataloguePage() throws Exception {
+        launch(newGuest());
+        // a book the server does not know, so that only this empty catalogue reaches the reader
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, reader("999")).setup();
+        readers.add(reader);
+        BookCharpterPackage none = new BookCharpterPackage();
+        none.bookId = "999";
+        none.chapterList = new ArrayList<>();
+        reader.get().showChapters(none);
+        assertEquals(NO_CHAPTERS, status(reader));
     }
 
     @Test

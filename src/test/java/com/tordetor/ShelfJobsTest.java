@@ -275,6 +275,9 @@ public class ShelfJobsTest extends AppTest {
     @Test
     public void claimingAFinishedTaskGrantsItsExperienceAndMarksItClaimed() throws Exception {
         SignInActivity sign = openSignIn(mainOnShelf());
+        // the task list still hears of claims after it was taken out of the screen and put back
+        reattach(sign.findViewById(R.id.task_day));
+        reattach(sign.findViewById(R.id.task_day));
         RecyclerView daily = laidOut(sign.findViewById(R.id.task_day), R.id.recycler);
         assertEquals(str(R.string.has_complete), text(row(daily, 0), R.id.task_do));
 

@@ -35,7 +35,7 @@ public class RotateAnimator
                 // The listener may be null.
                 if (listener !=null)
                 {
-                    listener.onStart();
+                    listener.onEnd();
                 }
             }
 
@@ -45,7 +45,7 @@ public class RotateAnimator
                 super.onAnimationStart(animation);
                 if (listener!=null)
                 {
-                    listener.onEnd();
+                    listener.onStart();
                 }
             }
         });

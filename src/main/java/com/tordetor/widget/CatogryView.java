@@ -173,10 +173,19 @@ public class CatogryView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view detached before is bound again.
+        if (showMan == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The binding allows only one unbind and throws IllegalStateException after that. showMan
-        // and showWoman are null afterwards.
+        // The binding allows only one unbind, so onAttachedToWindow binds again. showMan and
+        // showWoman are null until then.
         unbinder.unbind();
     }
 

@@ -116,12 +116,10 @@ public class FlowViewGroup extends ViewGroup {
                 linewidth += childWidth;
                 maxLineHeight = Math.max(maxLineHeight, childHeight);
             }
-            // Closes out the last line, whose width is otherwise never compared into maxLinewidth.
-            if (i==childCount-1){
-                maxLinewidth=Math.max(maxLinewidth,linewidth);
-                totalHeight=totalHeight+childHeight;
-            }
         }
+        // Closes out the last line, whose width is otherwise never compared into maxLinewidth.
+        maxLinewidth=Math.max(maxLinewidth,linewidth);
+        totalHeight=totalHeight+maxLineHeight;
         int realWidth=widthSize;
         int realHeight=heightSize;
         // Only EXACTLY keeps the parent's size. Any other mode takes the wrapped content size plus

@@ -144,6 +144,9 @@ public class StatusView extends FrameLayout implements View.OnClickListener {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
+        }
 
         if (errorView != null) {
             errorView.setVisibility(View.VISIBLE);
@@ -189,6 +192,9 @@ public class StatusView extends FrameLayout implements View.OnClickListener {
 
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
+        }
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
         }
         if (emptyView != null) {
             emptyView.setVisibility(View.VISIBLE);

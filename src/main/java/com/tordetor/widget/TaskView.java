@@ -75,8 +75,7 @@ public class TaskView extends FrameLayout {
         };
         recyclerView.setAdapter(adapter);
 
-        // Subscribed once, from the constructor, and cleared on detach. Re-attaching the same view
-        // does not subscribe again.
+        // Subscribed from the constructor, cleared on detach and made again on re-attach.
         disposables = new CompositeDisposable();
         // Events are observed on the main thread because the handler changes adapter items and
         // notifies the adapter.
@@ -102,9 +101,21 @@ public class TaskView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view detached before is bound and subscribed again.
+        if (title == null) {
+            unbinder = ButterKnife.bind(this);
+            disposables.add(RxBus.getInstance().toObservable(RecvMemberTaskSuccessEvent.class)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(recvMemberTaskSuccessEvent -> updateTaskStatus(recvMemberTaskSuccessEvent)));
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Detaching twice makes the binding throw IllegalStateException.
+        // Each binding is unbound once; onAttachedToWindow binds again.
         unbinder.unbind();
         if (disposables != null) {
             disposables.clear();

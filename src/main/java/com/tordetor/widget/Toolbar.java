@@ -92,10 +92,20 @@ public class Toolbar extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A toolbar detached before is bound again, unless a custom toolbar has replaced its views.
+        if (title == null && findViewById(R.id.title) != null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Bound views are null afterwards and are not rebound on re-attach; a second unbind
-        // throws.
-        unbinder.unbind();
+        // Bound views are null until the toolbar is attached again, which binds them anew.
+        if (title != null) {
+            unbinder.unbind();
+        }
     }
 }

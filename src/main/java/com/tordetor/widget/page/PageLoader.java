@@ -223,6 +223,7 @@ public abstract class PageLoader {
         nextPages = currentPages;
         currentPages = prevPages;
         prevPages = null;
+        pageStatus = STATUS_FINISH;
         notifyListener();
         currentPage = getLastPage();
         previousPage = null;
@@ -239,6 +240,7 @@ public abstract class PageLoader {
         prevPages = currentPages;
         currentPages = nextPages;
         nextPages = null;
+        pageStatus = STATUS_FINISH;
         notifyListener();
         currentPage = getPage(0);
         previousPage = null;
@@ -1019,7 +1021,7 @@ public abstract class PageLoader {
     /**
      * The content area is the view less padding on both sides. Example: 1080x1920 with paddings 45
      * and 84 gives 990x1752. After a restore, a finished chapter is paginated again at the new
-     * size and the same page index is shown.
+     * size and the same page index is shown, clamped to the last page.
      */
     void onSizeChanged(int width, int height) {
         viewWidth = width;
@@ -1039,7 +1041,7 @@ public abstract class PageLoader {
         } else {
             if (pageStatus == STATUS_FINISH) {
                 prepareChapter(chapterIndex);
-                currentPage = getPage(currentPage.startIndex);
+                currentPage = getPage(Math.min(currentPage.startIndex, currentPages.size() - 1));
             }
             pageView.refreshPage(false);
         }
@@ -1503,9 +1505,9 @@ public abstract class PageLoader {
         needReload = false;
         pendingLoad = false;
         if (!pageView.isLayoutReady()) return;
-        TxtChapter chapter = chapters.get(chapterIndex);
+        TxtChapter chapter = chapters.isEmpty() ? null : chapters.get(chapterIndex);
 
-        if (App.getCurrentUser().memberOrderType == 0 && chapter.lock == 1) {
+        if (chapter != null && App.getCurrentUser().memberOrderType == 0 && chapter.lock == 1) {
             if (bookPackage.autoOrder == 0) {
                 if (chapter.chapterPrice > App.getBeanNum() + App.getCouponNum()) {
                     showRechargePage(chapter);
@@ -1626,7 +1628,7 @@ public abstract class PageLoader {
         }
         if (!hasNextChapter()) return false;
         previousPage = currentPage;
-        currentPage = loadNextChapter() ? currentPages.get(0) : new ChapterLines();
+        currentPage = loadNextChapter() ? getPage(0) : new ChapterLines();
         pageView.openChapter(chapters.get(chapterIndex));
         return true;
     }
@@ -1668,7 +1670,7 @@ public abstract class PageLoader {
                 swapToNextCache();
                 return;
             }
-            page = loadNextChapter() ? currentPages.get(0) : new ChapterLines();
+            page = loadNextChapter() ? getPage(0) : new ChapterLines();
         }
         currentPage = page;
     }

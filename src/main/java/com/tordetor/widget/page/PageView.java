@@ -288,7 +288,7 @@ public class PageView extends View {
                 downX = x;
                 downY = y;
                 isMoved = false;
-                touchAllowed = touchListener.isTouchAllowed();
+                touchAllowed = touchListener != null && touchListener.isTouchAllowed();
                 break;
             case MotionEvent.ACTION_MOVE:
                 //判断是否移动了
