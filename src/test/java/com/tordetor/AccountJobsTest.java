@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,6 +27,7 @@ import com.tordetor.bean.User;
 import com.tordetor.bean.event.LoginSuccess;
 import com.tordetor.bean.event.LogoutSuccess;
 import com.tordetor.bean.event.UpdateSuccessEvent;
+import com.tordetor.dialog.LoadingDialog;
 import com.tordetor.model.ApiManager;
 import com.tordetor.model.UserManager;
 import com.tordetor.rxbus.RxBus;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +122,8 @@ public class AccountJobsTest extends AppTest {
         assertLoginToast(login, mail, "12345", str(R.string.password_length));
         assertLoginToast(login, mail, "1234567890123456789", str(R.string.password_length));
         assertLoginToast(login, mail, "secret2", "Wrong e-mail or password.");
+        assertFalse("a volume key is left to the system",
+                login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(guest.memberId, App.getCurrentUser().memberId);
@@ -398,6 +403,21 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() == -1);
         Bitmap shown = ((BitmapDrawable) head.getDrawable()).getBitmap();
         assertTrue(shown.getWidth() > shown.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedFileOverOneMegabyteThatIsNoPictureIsNotUploaded() throws Exception {
+        guest();
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        String before = App.getCurrentUser().headImg;
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), new byte[2 * 1024 * 1024]);
+        info.findViewById(R.id.head_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        shadowOf(info).receiveResult(startedForResult(info), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, App.getCurrentUser().headImg);
     }
 
     @Test

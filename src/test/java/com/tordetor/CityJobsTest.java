@@ -294,6 +294,26 @@ public class CityJobsTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void recreatedCityPagesAndRankingsKeepTheirChannelAndRanking() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, newGuest()).setup();
+        main.recreate();
+        for (Fragment host : main.get().getSupportFragmentManager().getFragments()) {
+            if (host instanceof BookCityFragment) {
+                Fragment women = host.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.show_pager + ":2");
+                RecyclerView list = women.getView().findViewById(R.id.recycler);
+                waitFor(() -> list.getAdapter().getItemCount() > 1);
+                assertEquals("Letters to the Harbour", names(list).get(3));
+            }
+        }
+        ActivityController<RankActivity> ranks = Robolectric.buildActivity(RankActivity.class,
+                new Intent(main.get(), RankActivity.class).putExtra("extra_sex", 1)).setup();
+        ranks.recreate();
+        RecyclerView mostRead = shownList(ranks.get());
+        waitFor(() -> mostRead.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("The Quiet Clockmaker", "Letters to the Harbour", "Orchard Summers"), names(mostRead).subList(0, 3));
+    }
+
     // ------------------------------------------------------------------ job 13: featured / completed
 
     @Test

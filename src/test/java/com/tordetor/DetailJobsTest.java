@@ -17,6 +17,7 @@ import com.tordetor.activity.SearchActivity;
 import com.tordetor.bean.BookRecordBean;
 import com.tordetor.bean.BookShelfItem;
 import com.tordetor.bean.SearchHistory;
+import com.tordetor.bean.pack.BookCharpterPackage;
 import com.tordetor.dialog.DownloadDialog;
 import com.tordetor.dialog.ShareDialog;
 import com.tordetor.fragment.SearchEmptyFragment;
@@ -205,6 +206,26 @@ public class DetailJobsTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         detail.findViewById(R.id.download).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+    }
+
+    @Test
+    public void readAddAndDownloadWhileTheDetailIsMissingDoNotCrash() throws Exception {
+        launch(newGuest());
+        server.setOutOfService("getBookDetail");
+        BookDetailActivity detail = launch(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
+                .putExtra("extra_bookId", "103"));
+        waitFor(() -> "The service is not available.".equals(toast()));
+        server.setOutOfService(null);
+        detail.findViewById(R.id.free_read).performClick();
+        detail.findViewById(R.id.add_bookshelf).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        detail.findViewById(R.id.download).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertEquals("Orbit of Small Things", ((BookCharpterPackage) started[0].getSerializableExtra("extra_book")).bookName);
     }
 
     // ------------------------------------------------------------------ job 17: add to shelf

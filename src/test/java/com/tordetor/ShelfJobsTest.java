@@ -22,6 +22,7 @@ import com.tordetor.adapter.BookShelfAdapter;
 import com.tordetor.adapter.BookShelfSelectAdapter;
 import com.tordetor.bean.BookShelfItem;
 import com.tordetor.bean.TaskInfo;
+import com.tordetor.bean.pack.GradePackage;
 import com.tordetor.model.ApiManager;
 import com.tordetor.model.ApiService;
 import com.tordetor.model.HttpClient;
@@ -349,6 +350,13 @@ public class ShelfJobsTest extends AppTest {
         assertEquals(str(R.string.user_grade), text(row(list, 0), R.id.lv));
         assertEquals("5", text(row(list, 5), R.id.lv));
         assertEquals("3000", text(row(list, 5), R.id.integral));
+
+        // a server with only two described levels
+        GradePackage two = new GradePackage();
+        two.grades = ApiManager.getInstance().getGrades(App.getTokenId()).blockingFirst().getData().subList(0, 2);
+        two.taskInfos = new ArrayList<>();
+        grade.showGrade(two);
+        assertEquals(2, laidOut(grade, R.id.show_grade).getAdapter().getItemCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.tordetor.activity.SelectLanguageActivity;
 import com.tordetor.activity.SelectSexActivity;
 import com.tordetor.activity.StartActivity;
+import com.tordetor.bean.User;
 import com.tordetor.model.UserManager;
 import com.tordetor.utils.PrefsManager;
 
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 public class StartJobTest extends AppTest {
@@ -39,5 +41,19 @@ public class StartJobTest extends AppTest {
         Robolectric.buildActivity(StartActivity.class).setup();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedMailLoginWithoutPasswordStartsOverAtTheLanguageChoice() throws Exception {
+        User user = new User();
+        user.memberId = "10001";
+        user.loginType = 4;
+        user.loginMail = "reader@mail.example";
+        UserManager.getInstance().saveUser(user);
+        PrefsManager.getInstance().putBoolean("sp_login", true);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(SelectLanguageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(PrefsManager.getInstance().getBoolean("sp_login", true));
     }
 }

@@ -187,10 +187,13 @@ public class BookDetailActivity extends BaseActivity3 implements
 				MobclickAgent.onEvent(BookDetailActivity.this,
 						"NOVEL_DETAIL_PAGE_START_READING", "\u4e66\u7c4d\u8be6\u60c5\u9875\u5f00\u59cb\u9605\u8bfb\u70b9\u51fb\u6570");
 				App.logEvent("\u4e66\u7c4d\u8be6\u60c5\u9875\u5f00\u59cb\u9605\u8bfb\u70b9\u51fb\u6570");
+				// Uses the id from the loaded detail, so the tap does nothing until showBookDetail
+				// has run.
+				if (bookDetail == null) {
+					return;
+				}
 				Intent intent = new Intent(BookDetailActivity.this,
 						ReadActivity.class);
-				// Uses the id from the loaded detail, so this tap needs showBookDetail to have
-				// run.
 				intent.putExtra("extra_bookid", bookDetail.bookId);
 				startActivity(intent);
 			}
@@ -212,6 +215,10 @@ public class BookDetailActivity extends BaseActivity3 implements
 
 				App.logEvent("\u4e66\u7c4d\u8be6\u60c5\u52a0\u5165\u4e66\u67b6\u6309\u94ae\u70b9\u51fb\u6570");
 
+				// The entry is built from the loaded detail.
+				if (bookDetail == null) {
+					return;
+				}
 				BookShelfItem item = new BookShelfItem();
 				item.memberId = App.getMemberId();
 				item.bookCoverimg = bookDetail.bookCoverimg;
@@ -321,7 +328,7 @@ public class BookDetailActivity extends BaseActivity3 implements
 
 	// Marks the shelf button when the book is already on the member's shelf
 	private void loadShelfStatus() {
-		UserManager.getInstance().loadShelfItems(App.getMemberId())
+		addDisposable(UserManager.getInstance().loadShelfItems(App.getMemberId())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<List<BookShelfItem>>() {
@@ -337,7 +344,9 @@ public class BookDetailActivity extends BaseActivity3 implements
 						}
 					}
 
-				});
+				}, error -> {
+					// An unreadable shelf leaves the button unmarked.
+				}));
 	}
 
 	@Override
@@ -446,13 +455,15 @@ public class BookDetailActivity extends BaseActivity3 implements
 
 	@Override
 	public void showAccount(String accountBalance, String tokenId) {
-		// Starts the download with the size from onDownload and the stored package. Both
-		// charpterPackage and bookDetail must already be set.
+		// Starts the download with the size from onDownload and the stored package, which must
+		// already be set. The loaded detail's name, if any, replaces the package's.
 		Intent intent = new Intent(this, DownloadService.class);
 		intent.putExtra("extra_size", bookSize);
 
 		//更新标题为实际书名
-		charpterPackage.bookName = bookDetail.bookName;
+		if (bookDetail != null) {
+			charpterPackage.bookName = bookDetail.bookName;
+		}
 		intent.putExtra("extra_book", charpterPackage);
 		startService(intent);
 	}

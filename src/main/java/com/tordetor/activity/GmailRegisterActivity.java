@@ -360,8 +360,8 @@ public class GmailRegisterActivity extends BaseActivity2 implements OrderContrac
     }
 
     /**
-     * Back finishes the activity, first opening MainActivity when loginType is 4. True is returned
-     * for every key code, so no key reaches the default handling.
+     * Back finishes the activity, first opening MainActivity when loginType is 4. Other keys get
+     * the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -370,7 +370,8 @@ public class GmailRegisterActivity extends BaseActivity2 implements OrderContrac
                 startActivity(new Intent(this,MainActivity.class));
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -171,9 +171,9 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
                 }
             }
         }
-        // The three-column grid shows just the first three described levels. The whole package
+        // The three-column grid shows at most the first three described levels. The whole package
         // goes to ShowAllGradeActivity through seeGrade.
-        gradeAdapter.replaceItems(grades.subList(0, 3));
+        gradeAdapter.replaceItems(grades.subList(0, Math.min(3, grades.size())));
         showTasks2(gradePackage.taskInfos);
         arcProgress.setGradeProgress(current, App.getCurrentUser().memberLv, App.getCurrentUser().memberExp);
     }

@@ -263,6 +263,12 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
                             public void call(File file) {
                                 uploadAvatar(file.getPath());
                             }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable error) {
+                                // An image that cannot be compressed is not uploaded.
+                                hideLoading();
+                            }
                         });
             }else {
                 uploadAvatar(filePath);

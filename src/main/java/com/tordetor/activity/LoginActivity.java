@@ -446,8 +446,9 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
                 startActivity(new Intent(LoginActivity.this,GmailRegisterActivity.class));
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -71,6 +71,10 @@ public class ManagerBookShelfActivity extends BaseActivity2 implements SignInCon
                 allSelected = false;
                 selectAllView.setText(R.string.check_all);
             }
+        } else {
+            // An emptied shelf has nothing left selected.
+            allSelected = false;
+            selectAllView.setText(R.string.check_all);
         }
     }
 

@@ -216,6 +216,8 @@ public class ReadActivity extends BaseActivity3
               }
             }
           }
+        }, error -> {
+          // An unreadable shelf leaves onShelf as it is.
         });
   }
   private void updateFontIcon() {

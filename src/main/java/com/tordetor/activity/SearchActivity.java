@@ -125,7 +125,10 @@ public class SearchActivity extends BaseActivity2 implements SearchContract.Sear
                             manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                         }
                     }
-                    search(searchInput.getText().toString().trim());
+                    // Blank input never starts a search, as with the button.
+                    if (!TextUtils.isEmpty(searchInput.getText().toString().trim())) {
+                        search(searchInput.getText().toString().trim());
+                    }
                     // Returning true consumes the search action. Any other action returns false
                     // and keeps its default handling.
                     return true;

@@ -58,10 +58,11 @@ public class StartActivity extends BaseActivity2 implements OrderContract.OrderV
             public void run() {
                 if (PrefsManager.getInstance().getBoolean("sp_login", false)) {
                     User u = UserManager.getInstance().getLoginUser();
-                    if (u != null) {
+                    // A mail login (type 4) without a stored mail or password can't be resumed, so
+                    // it is taken as no stored user.
+                    if (u != null && (u.loginType != 4 || !TextUtils.isEmpty(u.loginMail) && !TextUtils.isEmpty(u.loginPass))) {
                        initCharType();
-                        // Type 4 logs in with the stored mail and password. If either is empty, no
-                        // request is sent and the splash screen stays.
+                        // Type 4 logs in with the stored mail and password.
                         if (u.loginType == 4) {
                             String memberEmail = u.loginMail;
                             String memberPwd = u.loginPass;
@@ -77,8 +78,8 @@ public class StartActivity extends BaseActivity2 implements OrderContract.OrderV
                         // screen.
                         return;
                     }
-                    // A login flag without a stored user is reset, so the next start takes the
-                    // local-user path.
+                    // A login flag without a usable stored user is reset, so the next start takes
+                    // the local-user path.
                     PrefsManager.getInstance().putBoolean("sp_login", false);
                     // 本地没有缓存的用户时跳到选择语言界面
                     startActivity(new Intent(StartActivity.this, SelectLanguageActivity.class));

@@ -2,7 +2,6 @@ package com.tordetor.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -57,7 +56,7 @@ public class BookCityFragment extends BaseFragment {
 		bookModelFragments.add(BookCityModelFragment.newInstance(1));
 		// The limit equals the page count, so all three pages stay alive once they are created.
 		viewPager.setOffscreenPageLimit(bookModelFragments.size());
-		viewPager.setAdapter(new FragmentListPagerAdapter(((FragmentActivity) getContext()).getSupportFragmentManager(), bookModelFragments));
+		viewPager.setAdapter(new FragmentListPagerAdapter(getChildFragmentManager(), bookModelFragments));
 		// The titles in R.array.bookcity must follow the same order as bookModelFragments.
 		IndicatorHelper.bindViewPager(getContext(), bookModelFragments, ResourceUtils.getStringArray2(R.array.bookcity), 
 				viewPager, magicIndicator);

@@ -78,12 +78,16 @@ public class BookCityModelFragment extends BaseFragment2 implements HomeContract
 	 */
 	public static BookCityModelFragment newInstance(int sex) {
 		BookCityModelFragment fragment = new BookCityModelFragment();
-		fragment.sex = sex;
+		// Kept in the arguments, which the system gives back to a recreated page.
+		Bundle args = new Bundle();
+		args.putInt("extra_sex", sex);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
     @Override
     protected void onPostInit(Bundle savedInstanceState) {
+        sex = getArguments().getInt("extra_sex");
         // The grid has six columns, so a span of 6 fills a row, 3 gives two per row and 2 gives
         // three per row.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 6);

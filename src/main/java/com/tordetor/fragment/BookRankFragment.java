@@ -34,8 +34,11 @@ public class BookRankFragment extends BaseMoreRefreshFragment<BookRank,BookRank.
 
     public static BookRankFragment newInstance(int type,int id){
         BookRankFragment fragment = new BookRankFragment();
-        fragment.rankId = id;
-        fragment.rankType = type;
+        // Kept in the arguments, which the system gives back to a recreated page.
+        Bundle args = new Bundle();
+        args.putInt("extra_rankType", type);
+        args.putInt("extra_rankId", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,19 +49,20 @@ public class BookRankFragment extends BaseMoreRefreshFragment<BookRank,BookRank.
     /**
      * Sorting uses BookRankItem's own ordering. On the first page the top book is moved to index 1
      * and a divider row is inserted at index 3. For example, sorted [A,B,C,D,E] becomes
-     * [B,A,C,line,D,E], so the top book sits in the middle of the first row. This step needs at
-     * least three books, or get(0) or add(3, …) throws.
+     * [B,A,C,line,D,E], so the top book sits in the middle of the first row. Two books give [B,A]
+     * with no divider; a single book, or none, is left as it is.
      */
     @Override protected void onDataLoaded(BookRank bookRank) {
         loaded = true;
         Collections.sort(bookRank.bookList);
-        if(pageIndex == 0){
+        if(pageIndex == 0 && bookRank.bookList.size() > 1){
             BookRank.BookRankItem item = new BookRank.BookRankItem();
             item.isLine = true;
             BookRank.BookRankItem itemz = bookRank.bookList.get(0);
             bookRank.bookList.remove(itemz);
             bookRank.bookList.add(1,itemz);
-            bookRank.bookList.add(3,item);
+            if(bookRank.bookList.size() >= 3)
+                bookRank.bookList.add(3,item);
         }
     }
     @Override protected boolean useCustomLayout(RecyclerView recyclerView) {
@@ -118,6 +122,8 @@ public class BookRankFragment extends BaseMoreRefreshFragment<BookRank,BookRank.
      * The views are bound before the base class sets up the list.
      */
     @Override protected void onPostInit(Bundle savedInstanceState) {
+        rankType = getArguments().getInt("extra_rankType");
+        rankId = getArguments().getInt("extra_rankId");
         super.onPostInit(savedInstanceState);
     }
 
