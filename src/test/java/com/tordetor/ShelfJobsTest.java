@@ -218,8 +218,9 @@ public class ShelfJobsTest extends AppTest {
 
         row(grid, 1).performClick();
         confirm();
-        waitFor(() -> App.getBeanNum() == 10);
-        assertEquals(str(R.string.resign_success), toast());
+        // the balance is stored on a background thread before the result reaches the screen
+        waitFor(() -> str(R.string.resign_success).equals(toast()));
+        assertEquals(10, App.getBeanNum(), 0);
         assertEquals(signed, statuses(laidOut(sign, R.id.show_sign)).get(1));
         assertEquals(10, UserManager.getInstance().getUser().beanNum, 0);
     }
@@ -232,7 +233,7 @@ public class ShelfJobsTest extends AppTest {
         confirm();
         row(laidOut(sign, R.id.show_sign), 1).performClick();
         confirm();
-        waitFor(() -> App.getBeanNum() == 10);
+        waitFor(() -> str(R.string.resign_success).equals(toast()));
 
         row(laidOut(sign, R.id.show_sign), 0).performClick();
         confirm();
