@@ -631,6 +631,18 @@ public class ReadingJobsTest extends AppTest {
     }
 
     @Test
+    public void aReaderLeftWhileItsChaptersComeInTakesNoMoreOfThem() throws Exception {
+        ActivityController<ReadActivity> reader = openFromShelf(mainOnShelf(), "The Lantern Keeper");
+        // the third chapter is asked for once the second is open, and the reader is left before it comes
+        menu(reader).findViewById(R.id.read_tv_next_chapter).performClick();
+        menu(reader).findViewById(R.id.read_tv_next_chapter).performClick();
+        reader.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(CacheConfig.cacheDir, "101/3.nb").exists());
+    }
+
+    @Test
     public void leavingAfterAShortVisitReportsNoTimeAndOffersToShelveABookNotOnTheShelf() throws Exception {
         launch(newGuest());
         ActivityController<ReadActivity> reader = open(reader("102"));

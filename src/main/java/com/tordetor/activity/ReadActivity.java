@@ -729,6 +729,8 @@ public class ReadActivity extends BaseActivity3
   }
   @Override
   protected void onRelease() {
+    // The presenters let go of the view and cancel what is still coming in, the chapters too.
+    super.onRelease();
     unregisterReceiver(batteryReceiver);
     // Queued messages are dropped before pageLoader is set to null, because both handler cases use
     // it.
