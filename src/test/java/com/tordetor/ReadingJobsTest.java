@@ -136,6 +136,16 @@ public class ReadingJobsTest extends AppTest {
         tap(page(reader), 5, 5);
     }
 
+    /** A swipe along the top of the page that ends with a small step back, so the turn is taken back. */
+    private static void swipeTakenBack(ActivityController<ReadActivity> reader, float fromX, float toX, float backX) {
+        PageView v = page(reader);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, backX, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, backX, 5, 0));
+    }
+
     private static ReadActivity menu(ActivityController<ReadActivity> reader) {
         PageView v = page(reader);
         if (reader.get().findViewById(R.id.top_menu_ll).getVisibility() != View.VISIBLE) {
@@ -336,12 +346,7 @@ public class ReadingJobsTest extends AppTest {
         // a swipe from the chapter before into the locked one, taken back, keeps the text of the chapter before
         tapLeft(reader);
         waitFor(() -> status(reader) == TEXT);
-        PageView v = page(reader);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 120, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 120, 5, 0));
+        swipeTakenBack(reader, 300, 100, 120);
         assertEquals(2, loader(reader).getChapterIndex());
         assertEquals(TEXT, status(reader));
         contents(reader, 3);
@@ -472,12 +477,8 @@ public class ReadingJobsTest extends AppTest {
         assertEquals(0, saved(reader, "101").getPagePos());
         // a backward swipe on the chapter's second page that ends with a small reverse step keeps that page
         tapRight(reader);
+        swipeTakenBack(reader, 100, 300, 280);
         PageView v = page(reader);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 280, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 280, 5, 0));
         assertEquals(1, loader(reader).getChapterIndex());
         assertEquals(1, saved(reader, "101").getPagePos());
         tapLeft(reader);
