@@ -73,7 +73,7 @@ public class CityCatogriesActivity extends BaseActivity {
      * statusFragments.
      */
     private void initStatusTabs() {
-        String[] titles = ResourceUtils.getStringArray2(R.array.book_city_status);
+        String[] titles = ResourceUtils.getStringArray(R.array.book_city_status);
         int size = titles.length;
         for (int i = 0; i < size; i++) {
             BookCategoryFragment fragment = new BookCategoryFragment();
@@ -85,7 +85,7 @@ public class CityCatogriesActivity extends BaseActivity {
     }
 
     private void initTypeTabs() {
-        String[] titles = ResourceUtils.getStringArray2(R.array.book_city_type);
+        String[] titles = ResourceUtils.getStringArray(R.array.book_city_type);
         int size = titles.length;
         for (int i = 0; i < size; i++) {
             BookCategoryFragment fragment = new BookCategoryFragment();

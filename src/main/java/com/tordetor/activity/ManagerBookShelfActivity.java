@@ -101,7 +101,7 @@ public class ManagerBookShelfActivity extends BaseActivity2 implements SignInCon
         adapter.replaceItems(shelfItemList);
         selectAllView = toolbarView.findViewById(R.id.all);
         if (shelfItemList.size() == 0) {
-            selectAllView.setTextColor(ResourceUtils.getColor2(R.color.colorBEBEBE));
+            selectAllView.setTextColor(ResourceUtils.getColor(R.color.colorBEBEBE));
         }
 
         selectAllView.setOnClickListener(new View.OnClickListener() {

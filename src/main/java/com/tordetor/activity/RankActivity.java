@@ -48,6 +48,6 @@ public class RankActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(fragments.size());
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
-        IndicatorHelper.bindTabIndicator(this, fragments, ResourceUtils.getStringArray2(R.array.rank), viewPager, magicIndicator);
+        IndicatorHelper.bindTabIndicator(this, fragments, ResourceUtils.getStringArray(R.array.rank), viewPager, magicIndicator);
     }
 }

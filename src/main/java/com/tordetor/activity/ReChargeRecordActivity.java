@@ -24,7 +24,7 @@ public class ReChargeRecordActivity extends BaseMoreRefreshActivity<RechargeReco
     @Override
     protected void initView() {
         // The title is the user page row that opens this screen (row 1 of user_frag_titles).
-        setToolbarTitle(ResourceUtils.getStringArray2(R.array.user_frag_titles)[1]);
+        setToolbarTitle(ResourceUtils.getStringArray(R.array.user_frag_titles)[1]);
         super.initView();
     }
 

@@ -41,8 +41,8 @@ public class ShowAllGradeActivity extends BaseActivity {
 
         final List<Grade> items = gradePackage.grades;
         // Three labels joined with underscores form the text of one header row.
-        String title = ResourceUtils.getString2(R.string.user_grade) + "_" + ResourceUtils.getString2(R.string.integral) +
-                "_" + ResourceUtils.getString2(R.string.privilege);
+        String title = ResourceUtils.getString(R.string.user_grade) + "_" + ResourceUtils.getString(R.string.integral) +
+                "_" + ResourceUtils.getString(R.string.privilege);
         // Inserted at index 0 of the package's own list, before the adapter is built, so the
         // header is the first row.
         items.add(0, new Grade(title));

@@ -24,7 +24,7 @@ public class BookCityCategoryHolder extends BaseViewHolder<BookCityCategory.Book
         nameView.setText(category.categoryName);
         // The text colour is set on every bind, so a colour changed elsewhere does not survive a
         // rebind.
-        nameView.setTextColor(ResourceUtils.getColor2(R.color.colorff212832));
+        nameView.setTextColor(ResourceUtils.getColor(R.color.colorff212832));
     }
 
     @Override

@@ -24,9 +24,9 @@ public class MessageHolder extends BaseViewHolder<SysMessage.SysMessageItem>{
         timeView.setText(TextFormatUtils.formatDateTime(data.msgCreatetime,"yyyy-MM-dd'T'HH:mm:ss"));
         // Status 0 gets color ff212832 and any other value gets ff9ea7b4.
         if (data.msgReadstatus==0){
-            contentView.setTextColor(ResourceUtils.getColor2(R.color.colorff212832));
+            contentView.setTextColor(ResourceUtils.getColor(R.color.colorff212832));
         }else {
-            contentView.setTextColor(ResourceUtils.getColor2(R.color.colorff9ea7b4));
+            contentView.setTextColor(ResourceUtils.getColor(R.color.colorff9ea7b4));
         }
         // New params on every bind make the row fill the parent's width.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(

@@ -28,26 +28,26 @@ public class SignInHolder extends BaseViewHolder<SigninBean> {
         // of them, so the previous bind's look stays.
         int status = data.status;
         if (status == 1) {//可签到
-            statusView.setText(ResourceUtils.getString2(R.string.check_in));
+            statusView.setText(ResourceUtils.getString(R.string.check_in));
             dayView.setTextColor(Color.parseColor("#202020"));
             couponView.setTextColor(Color.parseColor("#FCBF52"));
             statusView.setTextColor(Color.parseColor("#A0A0A0"));
-            getItemView().setBackground(ResourceUtils.getDrawable2(R.drawable.sign_in_back));
+            getItemView().setBackground(ResourceUtils.getDrawable(R.drawable.sign_in_back));
         } else if (status == 2) {//已签到
 
             // The signed state uses white for all three texts.
             statusView.setTextColor(Color.parseColor("#ffffff"));
             couponView.setTextColor(Color.parseColor("#ffffff"));
             dayView.setTextColor(Color.parseColor("#ffffff"));
-            statusView.setText(ResourceUtils.getString2(R.string.signed));
-            getItemView().setBackground(ResourceUtils.getDrawable2(R.drawable.signed_back));
+            statusView.setText(ResourceUtils.getString(R.string.signed));
+            getItemView().setBackground(ResourceUtils.getDrawable(R.drawable.signed_back));
         } else if (status == 3) {//补签
             dayView.setTextColor(Color.parseColor("#202020"));
             couponView.setTextColor(Color.parseColor("#FCBF52"));
             // Eight-digit colors are ARGB, so the first two digits are alpha.
             statusView.setTextColor(Color.parseColor("#FFFF7B3D"));
-            statusView.setText(ResourceUtils.getString2(R.string.supplement));
-            getItemView().setBackground(ResourceUtils.getDrawable2(R.drawable.re_signed_back));
+            statusView.setText(ResourceUtils.getString(R.string.supplement));
+            getItemView().setBackground(ResourceUtils.getDrawable(R.drawable.re_signed_back));
         }
         couponView.setText(data.coupon + "");
         dayView.setText(data.day);

@@ -33,23 +33,23 @@ public class SigninHolder extends BaseViewHolder<SigninBean> {
         // Statuses 1, 2 and 3 each set the status text, all three text colours and the background.
         // Any other status leaves them unchanged.
         if (status == 1) {
-            statusView.setText(ResourceUtils.getString2(R.string.check_in));
+            statusView.setText(ResourceUtils.getString(R.string.check_in));
             dayView.setTextColor(Color.parseColor("#202020"));
             couponView.setTextColor(Color.parseColor("#FCBF52"));
             statusView.setTextColor(Color.parseColor("#A0A0A0"));
-            getItemView().setBackground(ResourceUtils.getDrawable2(R.drawable.sign_in_back));
+            getItemView().setBackground(ResourceUtils.getDrawable(R.drawable.sign_in_back));
         } else if (status == 2) {
             statusView.setTextColor(Color.parseColor("#ffffff"));
             couponView.setTextColor(Color.parseColor("#ffffff"));
             dayView.setTextColor(Color.parseColor("#ffffff"));
-            statusView.setText(ResourceUtils.getString2(R.string.signed));
-            getItemView().setBackground(ResourceUtils.getDrawable2(R.drawable.signed_back));
+            statusView.setText(ResourceUtils.getString(R.string.signed));
+            getItemView().setBackground(ResourceUtils.getDrawable(R.drawable.signed_back));
         } else if (status == 3) {
             dayView.setTextColor(Color.parseColor("#202020"));
             couponView.setTextColor(Color.parseColor("#FCBF52"));
             statusView.setTextColor(Color.parseColor("#FFFF8276"));
-            statusView.setText(ResourceUtils.getString2(R.string.supplement));
-            getItemView().setBackground(ResourceUtils.getDrawable2(R.drawable.re_signed_back));
+            statusView.setText(ResourceUtils.getString(R.string.supplement));
+            getItemView().setBackground(ResourceUtils.getDrawable(R.drawable.re_signed_back));
         }
         couponView.setText(data.coupon + "");
         dayView.setText(data.day);

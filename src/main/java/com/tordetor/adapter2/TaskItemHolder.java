@@ -57,7 +57,7 @@ public class TaskItemHolder extends BaseViewHolder<TaskInfo> {
             if (status == 0) {
                 doView.setText(R.string.to_complete);
                 doView.setTextColor(Color.parseColor("#FFFF8276"));
-                doView.setBackground(ResourceUtils.getDrawable2(R.drawable.to_complete));
+                doView.setBackground(ResourceUtils.getDrawable(R.drawable.to_complete));
                 doView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -85,7 +85,7 @@ public class TaskItemHolder extends BaseViewHolder<TaskInfo> {
                 // what claiming it means.
                 doView.setText(R.string.has_complete);
                 doView.setTextColor(Color.WHITE);
-                doView.setBackground(ResourceUtils.getDrawable2(R.drawable.complete_back));
+                doView.setBackground(ResourceUtils.getDrawable(R.drawable.complete_back));
                 doView.setOnClickListener(new View.OnClickListener() {
                     @Override
 
@@ -97,7 +97,7 @@ public class TaskItemHolder extends BaseViewHolder<TaskInfo> {
             } else if (status == 2) {
                 doView.setText(R.string.get);
                 doView.setTextColor(Color.WHITE);
-                doView.setBackground(ResourceUtils.getDrawable2(R.drawable.get_back));
+                doView.setBackground(ResourceUtils.getDrawable(R.drawable.get_back));
                 doView.setOnClickListener(null);
             }
         }

@@ -29,7 +29,7 @@ public class UserFragHolder extends BaseViewHolder<UserFragItem> {
     @Override
     public void bindData(UserFragItem data, int pos) {
         titleView.setText(data.title);
-        Drawable drawable = ResourceUtils.getDrawable2(data.icon);
+        Drawable drawable = ResourceUtils.getDrawable(data.icon);
         // setCompoundDrawables draws nothing for a drawable without bounds, so the drawable's
         // minimum size is set here first.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -29,9 +29,9 @@ public class SigninBean {
         // Builds one entry per day name. sign_coupons and sign_ids must hold at least as many
         // items as sign_array, or the loop throws ArrayIndexOutOfBoundsException. Extra coupons or
         // ids are ignored.
-        String[] days = ResourceUtils.getStringArray2(R.array.sign_array);
-        int [] coupons = ResourceUtils.getIntArray2(R.array.sign_coupons);
-        int[] dayIds = ResourceUtils.getIntArray2(R.array.sign_ids);
+        String[] days = ResourceUtils.getStringArray(R.array.sign_array);
+        int [] coupons = ResourceUtils.getIntArray(R.array.sign_coupons);
+        int[] dayIds = ResourceUtils.getIntArray(R.array.sign_ids);
         List<SigninBean> signinList = new ArrayList<>();
         for (int i=0;i<days.length;i++){
             SigninBean bean =new SigninBean(dayIds[i],coupons[i],days[i]);

@@ -23,7 +23,7 @@ public class UserFragItem {
      */
     public static List<UserFragItem> create(){
                 List<UserFragItem> list = new ArrayList<>();
-                String[] array = ResourceUtils.getStringArray2(R.array.user_frag_titles);
+                String[] array = ResourceUtils.getStringArray(R.array.user_frag_titles);
                 for (int i = 0; i < array.length; i++) {
                     UserFragItem userFragItem = new UserFragItem();
                     userFragItem.title = array[i];

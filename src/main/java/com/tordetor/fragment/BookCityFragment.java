@@ -58,7 +58,7 @@ public class BookCityFragment extends BaseFragment {
 		viewPager.setOffscreenPageLimit(bookModelFragments.size());
 		viewPager.setAdapter(new FragmentListPagerAdapter(getChildFragmentManager(), bookModelFragments));
 		// The titles in R.array.bookcity must follow the same order as bookModelFragments.
-		IndicatorHelper.bindViewPager(getContext(), bookModelFragments, ResourceUtils.getStringArray2(R.array.bookcity), 
+		IndicatorHelper.bindViewPager(getContext(), bookModelFragments, ResourceUtils.getStringArray(R.array.bookcity), 
 				viewPager, magicIndicator);
 		// The host must be MainActivity. A sex value other than 0 or 1 leaves the pager on index
 		// 0, the sex 2 page.

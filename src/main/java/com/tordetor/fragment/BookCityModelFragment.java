@@ -146,7 +146,7 @@ public class BookCityModelFragment extends BaseFragment2 implements HomeContract
 
             @Override
             protected ItemHolder<String> createItemHolder(int viewType) {
-                return new CategoryHolder(ICONS, ResourceUtils.getStringArray2(R.array.book_city_catogry_name));
+                return new CategoryHolder(ICONS, ResourceUtils.getStringArray(R.array.book_city_catogry_name));
             }
         };
         showCatogry.setAdapter(catogryAdapter);
@@ -248,7 +248,7 @@ public class BookCityModelFragment extends BaseFragment2 implements HomeContract
             });
         }
 
-        catogryAdapter.replaceItems(Arrays.asList(ResourceUtils.getStringArray2(R.array.book_city_catogry_name)));
+        catogryAdapter.replaceItems(Arrays.asList(ResourceUtils.getStringArray(R.array.book_city_catogry_name)));
         bookCityAdapter.setBookCityPackage(cityPackage);
         bookCityAdapter.replaceItems(cityPackage.bookCityItems);
         headerAdapter.notifyDataSetChanged();

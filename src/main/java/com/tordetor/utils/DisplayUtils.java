@@ -16,13 +16,13 @@ public class DisplayUtils {
     public static int dpToPx(int dpValue) {
         // The float result is truncated: 17 dp at density 2.75 is 46.75, which becomes 46 px.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue,
-                getDisplayMetrics2());
+                getDisplayMetrics());
     }
 
     /**
      * 从Application中获取DisplayMetrics
      */
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         return App.getAppContext().getResources().getDisplayMetrics();
     }
 
@@ -32,6 +32,6 @@ public class DisplayUtils {
     public static int spToPx(int spValue) {
         // Unlike dp, this also scales by the user's font-size setting.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue,
-                getDisplayMetrics2());
+                getDisplayMetrics());
     }
 }

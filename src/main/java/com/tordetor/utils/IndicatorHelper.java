@@ -59,15 +59,15 @@ public class IndicatorHelper {
                 indicator.setRoundRadius(ResourceUtils.getDimensionPx(R.dimen.dp_1));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setColors(ResourceUtils.getColor2(R.color.color448BFF));
+                indicator.setColors(ResourceUtils.getColor(R.color.color448BFF));
                 return indicator;
             }
 
             public net.lucode.hackware.magicindicator.b.a.a.d a(Context context, final int i) {
                 net.lucode.hackware.magicindicator.b.a.d.c c = new ScaleTransitionPagerTitleView(context);
                 c.setText(titles[i]);
-                c.setNormalColor(ResourceUtils.getColor2(R.color.colorff9ea7b4));
-                c.setSelectedColor(ResourceUtils.getColor2(R.color.colorff212832));
+                c.setNormalColor(ResourceUtils.getColor(R.color.colorff9ea7b4));
+                c.setSelectedColor(ResourceUtils.getColor(R.color.colorff212832));
                 c.setTextSize(18.0f);
                 titleViews.add(c);
                 c.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class IndicatorHelper {
                 indicator.setRoundRadius(ResourceUtils.getDimensionPx(R.dimen.dp_1));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setColors(ResourceUtils.getColor2(R.color.color448BFF));
+                indicator.setColors(ResourceUtils.getColor(R.color.color448BFF));
                 return indicator;
             }
 
@@ -222,9 +222,9 @@ public class IndicatorHelper {
                 c.setText(titles[i]);
                 // Each title is a third of the screen width by integer division: 1080 px gives 360
                 // px, so three titles fill the width.
-                c.setWidth(DisplayUtils.getDisplayMetrics2().widthPixels / 3);
-                c.setNormalColor(ResourceUtils.getColor2(R.color.colorff212832));
-                c.setSelectedColor(ResourceUtils.getColor2(R.color.color448BFF));
+                c.setWidth(DisplayUtils.getDisplayMetrics().widthPixels / 3);
+                c.setNormalColor(ResourceUtils.getColor(R.color.colorff212832));
+                c.setSelectedColor(ResourceUtils.getColor(R.color.color448BFF));
                 c.setTextSize(15.0f);
                 titleViews.add(c);
                 c.setOnClickListener(new View.OnClickListener() {

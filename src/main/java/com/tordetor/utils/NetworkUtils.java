@@ -14,7 +14,7 @@ public class NetworkUtils {
     /**
      * 获取正在激活的网络
      */
-    public static NetworkInfo getActiveNetworkInfo2() {
+    public static NetworkInfo getActiveNetworkInfo() {
         final ConnectivityManager cm = (ConnectivityManager) App.getAppContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // This is null when no network is active. isNetworkAvailable treats null as offline. The
@@ -24,7 +24,7 @@ public class NetworkUtils {
     }
 
     public static boolean isNetworkAvailable() {
-        NetworkInfo network = getActiveNetworkInfo2();
+        NetworkInfo network = getActiveNetworkInfo();
         return network != null && network.isAvailable();
     }
 }

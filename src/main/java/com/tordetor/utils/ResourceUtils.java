@@ -20,21 +20,21 @@ public class ResourceUtils {
     public static String formatIntArg(int id, int arg) {
         // The resource string must hold matching format specifiers such as %d. Formatting uses the
         // default locale.
-        return String.format(getString2(id), arg);
+        return String.format(getString(id), arg);
     }
 
     public static String formatTwoIntArgs(int id, int arg0, int arg1) {
-        return String.format(getString2(id), arg0, arg1);
+        return String.format(getString(id), arg0, arg1);
     }
 
     public static String formatStringArg(int id, String arg) {
-        return String.format(getString2(id), arg);
+        return String.format(getString(id), arg);
     }
 
     /**
      * 从资源文件中获取颜色
      */
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
         // This reads through the application's Resources with no theme applied.
         return App.getAppContext().getResources().getColor(id);
     }
@@ -42,25 +42,25 @@ public class ResourceUtils {
     /**
      * 从资源文件中获取string类型数据
      */
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return App.getAppContext().getResources().getString(id);
     }
 
     /**
      * 从资源文件中获取string array类型数组
      */
-    public static String[] getStringArray2(int id) {
+    public static String[] getStringArray(int id) {
         return App.getAppContext().getResources().getStringArray(id);
     }
 
-    public static int [] getIntArray2(int id){
+    public static int [] getIntArray(int id){
         return App.getAppContext().getResources().getIntArray(id);
     }
 
     /**
      * 从资源文件中获取drawable
      */
-    public static Drawable getDrawable2(int id) {
+    public static Drawable getDrawable(int id) {
         return App.getAppContext().getResources().getDrawable(id);
     }
 }
