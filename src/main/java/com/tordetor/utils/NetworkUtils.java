@@ -19,8 +19,7 @@ public class NetworkUtils {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // This is null when no network is active. isNetworkAvailable treats null as offline. The
         // app needs ACCESS_NETWORK_STATE.
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        return network;
+        return cm.getActiveNetworkInfo();
     }
 
     public static boolean isNetworkAvailable() {
