@@ -897,7 +897,7 @@ public class ReadActivity extends BaseActivity3
         } else {
           fontType = 3;
         }
-        ReadSettings.getInstance().setCharTypeIndex(fontType);
+        ReadSettings.getInstance().setConvertType(fontType);
         mPvPage.getPageLoader().refreshFont();
         updateFontIcon();
         setMenuVisible(true);

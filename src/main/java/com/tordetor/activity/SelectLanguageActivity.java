@@ -48,7 +48,7 @@ public class SelectLanguageActivity extends BaseActivity {
                 // The preference value, the char-type index and the locale are set together. Keep
                 // "cn" paired with 7 and "hk" with 3.
                 PrefsManager.getInstance().putString("sp_char_type", "cn");
-                ReadSettings.getInstance().setCharTypeIndex(7);
+                ReadSettings.getInstance().setConvertType(7);
                 LocaleUtils.setChinese();
                 goToSelectSex();
             }
@@ -58,7 +58,7 @@ public class SelectLanguageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 PrefsManager.getInstance().putString("sp_char_type", "hk");
-                ReadSettings.getInstance().setCharTypeIndex(3);
+                ReadSettings.getInstance().setConvertType(3);
                 LocaleUtils.setTraditionalChinese();
                 goToSelectSex();
             }

@@ -81,8 +81,8 @@ public class ReadSettings {
         prefs.edit().putInt(KEY_FONT_TYPE, fontType).commit();
     }
 
-    public void setCharTypeIndex(@ConvertType int charType) {
-        prefs.edit().putInt(KEY_CHAR_TYPE, charType).commit();
+    public void setConvertType(@ConvertType int convertType) {
+        prefs.edit().putInt(KEY_CHAR_TYPE, convertType).commit();
     }
 
     public int getChineseType() {
