@@ -51,17 +51,13 @@ public class TextUtil {
      */
     public static String toFullWidth(String sourceStr){
         // Only U+0020 becomes U+3000. A null source throws.
-        char[] c = sourceStr.toCharArray();
-        for(int i = 0; i< c.length;i++){
-            if(c[i] == (char)32){
-                c[i]= (char)12288;
-                continue;
-            }
-            if(c[i]> (char)32) {
-                char ch = c[i];
+        char[] chars = sourceStr.toCharArray();
+        for(int i = 0; i< chars.length;i++){
+            if(chars[i] == ' '){
+                chars[i]= '\u3000';
             }
         }
-        return new String(c);
+        return new String(chars);
     }
 
     /**
@@ -75,16 +71,16 @@ public class TextUtil {
         // Empty input returns "" without reading settings; null input throws.
         if(content.length()==0) return "";
         ConversionType type = ConversionType.S2TWP;
-        ReadSettings viewSettings = ReadSettings.getInstance();
+        ReadSettings readSettings = ReadSettings.getInstance();
         // 0 returns the text unchanged. Any value missing from the switch keeps the default S2TWP.
-        int convertType = viewSettings.getConvertType();
+        int convertType = readSettings.getConvertType();
         switch (convertType) {
             case 0:
                 return content;
-            case 7:
+            case ConvertType.SIMPLE:
                 type = ConversionType.T2S;
                 break;
-            case 3:
+            case ConvertType.TRADITIONAL:
                 type = ConversionType.S2T;
                 break;
             case 1:
