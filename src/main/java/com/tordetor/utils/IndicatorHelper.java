@@ -99,11 +99,11 @@ public class IndicatorHelper {
                 // Positions map to sex values as 0→2, 1→0 and 2→1. Any other position leaves sex
                 // unchanged but still sends the update.
                 if(position == 0){
-                    user.sex = 2;
+                    user.sex = Sex.RECOMMEND;
                 }else if(position == 1){
-                    user.sex = 0;
+                    user.sex = Sex.MAN;
                 }else if(position == 2){
-                    user.sex = 1;
+                    user.sex = Sex.WOMAN;
                 }
 
                 // This one-element holder lets the anonymous layout listener read the Disposable.
