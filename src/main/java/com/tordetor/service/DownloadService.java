@@ -173,7 +173,7 @@ public class DownloadService extends BaseService {
 
         builder.setSmallIcon(R.mipmap.ic_launcher)
                 .setContentText(String.format(getString(R.string.download_book),book.bookName))
-                .setContentTitle((CharSequence) getString( R.string.download))
+                .setContentTitle(getString( R.string.download))
                 .setAutoCancel(true)
                 .setOngoing(true)
                 .setProgress(chapterCount,0,false)
@@ -197,7 +197,6 @@ public class DownloadService extends BaseService {
         }
 
         if(list.size()>0){
-            final NotificationCompat.Builder finalBuilder = builder;
             Flowable.concat(list)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -207,9 +206,9 @@ public class DownloadService extends BaseService {
                         String chapterId = ids.poll();
                         @Override
                         public void onComplete() {
-                            finalBuilder.setContentText(String.format(getString(R.string.download_complete),book.bookName));
-                            finalBuilder.setProgress(chapterCount,chapterCount,false);
-                            notificationManager.notify(1,finalBuilder.build());
+                            builder.setContentText(String.format(getString(R.string.download_complete),book.bookName));
+                            builder.setProgress(chapterCount,chapterCount,false);
+                            notificationManager.notify(1,builder.build());
                             ToastUtil.showToast(getApplicationContext().getResources().getString(R.string.down_success));
                             // Only a download of the full chapter count leads to the shelf check.
                             if (chapterCount==book.chapterNums){
@@ -226,8 +225,8 @@ public class DownloadService extends BaseService {
                             downloadedCount++;
                             // Max is chapterCount, which includes cached chapters; onComplete sets
                             // the bar to full either way.
-                            finalBuilder.setProgress(chapterCount,downloadedCount,false);
-                            notificationManager.notify(1,finalBuilder.build());
+                            builder.setProgress(chapterCount,downloadedCount,false);
+                            notificationManager.notify(1,builder.build());
                             UserManager.getInstance().saveChapter(book.bookId,chapterId,bookCharpterDetail.content);
                             chapterId = ids.poll();
                         }
