@@ -74,8 +74,8 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.info("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知");
 
                 // 通知id
-                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                Logger.info("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                Logger.info("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
                 Gson gson = new Gson();
 
@@ -131,32 +131,32 @@ public class MyReceiver extends BroadcastReceiver {
                     if(appAlive){
                         return;
                     }
-                    Intent intentX = new Intent(context, StartActivity.class);
+                    Intent startIntent = new Intent(context, StartActivity.class);
                     PrefsManager.getInstance().putInt("sp_open",3);
                     // NEW_TASK is required to start an activity from a non-Activity context.
-                    intentX.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intentX);
+                    startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(startIntent);
                 }else if(msgType==2){
                     // app在前台时不处理
                     if(appAlive){
                         return;
                     }
 
-                    Intent intentX = new Intent(context, StartActivity.class);
+                    Intent startIntent = new Intent(context, StartActivity.class);
                     PrefsManager.getInstance().putInt("sp_open",2);
                     PrefsManager.getInstance().putString("sp_open_h5_url",msgExtrasItem.msgValue);
-                    intentX.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intentX);
+                    startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(startIntent);
                 }else if(msgType==1){
                     // app在前台时不处理
                     if(appAlive){
                         return;
                     }
-                    Intent intentX = new Intent(context, StartActivity.class);
+                    Intent startIntent = new Intent(context, StartActivity.class);
                     PrefsManager.getInstance().putInt("sp_open_read_id",Integer.parseInt(msgExtrasItem.msgValue));
                     PrefsManager.getInstance().putInt("sp_open",1);
-                    intentX.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intentX);
+                    startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(startIntent);
 
                 }
 
