@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
  */
 
 public class BaseBeanConsumer<T> implements Consumer<BaseBean> {
-    private static final String TAG = "o";
+    private static final String TAG = "BaseBeanConsumer";
     private Contract.View2 callback;
 
     public BaseBeanConsumer() {

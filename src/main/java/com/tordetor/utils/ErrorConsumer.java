@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
  */
 
 public class ErrorConsumer implements Consumer<Throwable>{
-	private static final String TAG = "g";
+	private static final String TAG = "ErrorConsumer";
 	private Contract.View2 callback;
 	private boolean showErrorUi;
 

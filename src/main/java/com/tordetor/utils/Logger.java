@@ -8,7 +8,7 @@ import java.util.Locale;
  * 日志工具类，当前不输出任何日志
  */
 public class Logger {
-	private static final String TAG = "l";
+	private static final String TAG = "Logger";
 	private static String logDir;
 	private static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US);
 	private static Date now = new Date();

@@ -10,7 +10,7 @@ import java.util.Set;
 public class RequestSigner {
 
 
-    private static final String logTag = "x";
+    private static final String logTag = "RequestSigner";
 
     /**
      * 按键名排序拼接参数值，加上盐和时间戳第 8、10、12 位字符后取 MD5（大写）

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
  * the subscription with the presenter so it is disposed with it.
  */
 public class RxHelper {
-    private static final String logTag = "z";
+    private static final String logTag = "RxHelper";
 
     /**
      * When showLoading is true, the view shows loading at subscribe time. When false,

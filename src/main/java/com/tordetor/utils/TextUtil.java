@@ -14,7 +14,7 @@ import java.util.Date;
 
 public class TextUtil {
 
-    private static final String TAG = "aa" ;
+    private static final String TAG = "TextUtil" ;
     // 缓存变量,注意,这是静态的变量,不同的对象拿到的是同一个缓存数据
     private static String cachedValue = "";
 
