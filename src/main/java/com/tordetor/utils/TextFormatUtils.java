@@ -27,10 +27,10 @@ public class TextFormatUtils {
     public static SpannableString indentedText(String data) {
         SpannableString ss = new SpannableString(data);
         // The first line has no margin and every later line is indented 17 dp.
-        LeadingMarginSpan what = new LeadingMarginSpan.Standard(0, DisplayUtils.dpToPx(17));
+        LeadingMarginSpan indent = new LeadingMarginSpan.Standard(0, DisplayUtils.dpToPx(17));
         // The span covers the whole string, and EXCLUSIVE_INCLUSIVE lets text appended at the end
         // inherit the indent.
-        ss.setSpan(what, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(indent, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return ss;
     }
 
@@ -60,17 +60,17 @@ public class TextFormatUtils {
     }
 
     public static String formatDate(long date) {
-        Date now = new Date(date);
+        Date time = new Date(date);
         // The date uses the device's default time zone. A new formatter is made per call because
         // SimpleDateFormat is not thread-safe.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        return simpleDateFormat.format(now);
+        return simpleDateFormat.format(time);
     }
 
     public static String formatDateTime(long date, String format) {
-        Date now = new Date(date);
+        Date time = new Date(date);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        return simpleDateFormat.format(now);
+        return simpleDateFormat.format(time);
     }
 
     /**
