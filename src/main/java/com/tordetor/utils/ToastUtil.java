@@ -1,5 +1,6 @@
 package com.tordetor.utils;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -38,7 +39,7 @@ public class ToastUtil {
             toast.setGravity(Gravity.CENTER, 0, 0);
             toastView = new TextView(App.getAppContext());
             toastView.setBackgroundResource(R.drawable.toast_back);
-            toastView.setTextColor(0xffFFFFFF);
+            toastView.setTextColor(Color.WHITE);
             toastView.setTextSize(15);
             // Padding is in pixels; text size is in sp.
             toastView.setPadding(30, 25, 30, 25);
@@ -72,7 +73,7 @@ public class ToastUtil {
             toast.setGravity(Gravity.CENTER, 0, 0);
             toastView = new TextView(App.getAppContext());
             toastView.setBackgroundResource(R.drawable.toast_back);
-            toastView.setTextColor(0xffFFFFFF);
+            toastView.setTextColor(Color.WHITE);
             toastView.setTextSize(15);
             toastView.setPadding(30, 25, 30, 25);
             toast.setView(toastView);
