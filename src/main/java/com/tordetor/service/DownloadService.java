@@ -188,10 +188,10 @@ public class DownloadService extends BaseService {
         // chapter, but only chapters without a cache file go into list, with ids added in the same
         // order.
         for (int i = 0; i < chapterCount; i++) {
-            Flowable<BaseBean<BookCharpterDetail>> observable =
+            Flowable<BaseBean<BookCharpterDetail>> chapterRequest =
                     ApiManager.getInstance().getChapterDetail(App.getTokenId(),book.bookId,i+1);
             if(!CacheUtil.isCacheFileExists(book.bookId,(i+1)+"")){
-                list.add(observable);
+                list.add(chapterRequest);
                 ids.add((i+1)+"");
             }
         }
