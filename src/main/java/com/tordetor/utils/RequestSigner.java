@@ -40,8 +40,8 @@ public class RequestSigner {
         Collections.sort(keyList);
         StringBuilder tempString = new StringBuilder();
         for (int i = 0; i < keyList.size(); i++) {
-            String keyPrefix = keyList.get(i);
-            String keyValue = params.get(keyPrefix);
+            String key = keyList.get(i);
+            String keyValue = params.get(key);
             Logger.info(logTag, keyList.get(i) + ":" + keyValue);
             // A null value is appended as the text "null".
             tempString.append(keyValue);
