@@ -464,7 +464,7 @@ public abstract class PageLoader {
             int titleLineHeight = titleLineSpacing + (int) titlePaint.getTextSize();
             int titleEndHeight = (int) contentPaint.getTextSize() + titleSpacing;
             for (int i = 0; i < currentPage.lineCount; i++) {
-                String line = (String) currentPage.lines.get(i);
+                String line = currentPage.lines.get(i);
                 // A page starts with its lineCount title lines, with titleSpacing above the first.
                 // After the last title line the step is one body text size plus titleSpacing.
                 if (i == 0) textHeight += (float) titleSpacing;
@@ -472,7 +472,7 @@ public abstract class PageLoader {
                 textHeight = i == currentPage.lineCount - 1 ? textHeight + (float) titleEndHeight : textHeight + (float) titleLineHeight;
             }
             for (int i = currentPage.lineCount; i < currentPage.lines.size(); i++) {
-                String line = (String) currentPage.lines.get(i);
+                String line = currentPage.lines.get(i);
                 // Letter spacing stays on contentPaint between lines and pages, so every line sets
                 // it. It is zero for a page with at most one body line and for the last line of a
                 // paragraph; otherwise it is the justified value.
@@ -918,53 +918,53 @@ public abstract class PageLoader {
 
         setFontType(ReadSettings.getInstance().getFontType());
 
-        this.chapterNamePaint = new Paint(1);
+        this.chapterNamePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.chapterNamePaint.setColor(Color.parseColor("#ff212832"));
         this.chapterNamePaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_23));
 
-        this.pricePaint = new Paint(1);
+        this.pricePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.pricePaint.setColor(Color.parseColor("#ff212832"));
         this.pricePaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_15));
 
-        this.boldTextPaint = new Paint(1);
+        this.boldTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.boldTextPaint.setColor(Color.parseColor("#ff212832"));
         this.boldTextPaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_13));
         this.boldTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
-        this.buttonTextPaint = new Paint(1);
-        this.buttonTextPaint.setColor(-1);
+        this.buttonTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.buttonTextPaint.setColor(Color.WHITE);
         this.buttonTextPaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_13));
 
-        this.activityTextPaint = new Paint(1);
+        this.activityTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.activityTextPaint.setColor(Color.parseColor("#ffff9934"));
         this.activityTextPaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_11));
 
-        this.buttonPaint = new Paint(1);
+        this.buttonPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.buttonPaint.setColor(Color.parseColor("#FFFF6859"));
 
-        this.balancePaint = new Paint(1);
+        this.balancePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.balancePaint.setColor(Color.parseColor("#212832"));
         this.balancePaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_12));
 
-        this.balanceHighlightPaint = new Paint(1);
+        this.balanceHighlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.balanceHighlightPaint.setColor(Color.parseColor("#FFFF6859"));
         this.balanceHighlightPaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_12));
 
-        this.orderHintPaint = new Paint(1);
+        this.orderHintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.orderHintPaint.setColor(Color.parseColor("#212832"));
         this.orderHintPaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_11));
 
-        this.hintPaint = new Paint(1);
+        this.hintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.hintPaint.setColor(Color.parseColor("#ffb2b5ba"));
         this.hintPaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_11));
 
-        this.dividerPaint = new Paint(1);
+        this.dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        this.priceHighlightPaint = new Paint(1);
+        this.priceHighlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.priceHighlightPaint.setColor(Color.parseColor("#FFFF6859"));
         this.priceHighlightPaint.setTextSize((float) ResourceUtils.getDimensionPx(R.dimen.text_15));
 
-        this.tipPaint = new Paint(1);
+        this.tipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.tipPaint.setColor(Color.parseColor("#202020"));
         this.tipPaint.setTextSize((float) ResourceUtils.getDimensionPx(R.dimen.text_15));
 
@@ -1120,10 +1120,10 @@ public abstract class PageLoader {
         settings.setNightMode(isNight);
         this.nightMode = isNight;
         if (nightMode) {
-            batteryPaint.setColor(-1);
+            batteryPaint.setColor(Color.WHITE);
             setTheme(PageBackground.NIGHT);
         } else {
-            batteryPaint.setColor(-16777216);
+            batteryPaint.setColor(Color.BLACK);
             setTheme(theme);
         }
     }
@@ -1133,10 +1133,10 @@ public abstract class PageLoader {
         this.nightMode = isNight;
         this.theme = theme;
         if (nightMode) {
-            batteryPaint.setColor(-1);
+            batteryPaint.setColor(Color.WHITE);
             setTheme(PageBackground.NIGHT);
         } else {
-            batteryPaint.setColor(-16777216);
+            batteryPaint.setColor(Color.BLACK);
             setTheme(this.theme);
         }
     }
@@ -1623,8 +1623,6 @@ public abstract class PageLoader {
                 pageView.redrawPage();
                 return true;
             }
-        } else {
-            int status = pageStatus;
         }
         if (!hasNextChapter()) return false;
         previousPage = currentPage;

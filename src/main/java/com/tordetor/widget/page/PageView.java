@@ -311,7 +311,7 @@ public class PageView extends View {
                     }
                     //按页面状态判断点击区域
                     switch (pageLoader.pageStatus) {
-                        case 8:
+                        case PageLoader.STATUS_CHAPTER_INFO:
                             if (pageLoader.region.contains(x, y)) {
                                 if (touchListener != null) touchListener.onMenuTap();
                                 return true;
@@ -320,7 +320,7 @@ public class PageView extends View {
                                 return true;
                             }
                             break;
-                        case 9:
+                        case PageLoader.STATUS_CHAPTER_PAY:
                             Region payRegion = pageLoader.payRegion;
                             Region orderRegion = pageLoader.orderRegion;
                             // Requires chapterIndex to be a valid index into chapters.
@@ -341,7 +341,7 @@ public class PageView extends View {
                                 return true;
                             }
                             break;
-                        case 10:
+                        case PageLoader.STATUS_CHAPTER_RECHARGE:
                             if (pageLoader.rechargeRegion.contains(x, y)) {
                                 if (touchListener != null) touchListener.onRegionTap();
                                 return true;
