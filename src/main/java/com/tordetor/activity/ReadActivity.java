@@ -819,7 +819,7 @@ public class ReadActivity extends BaseActivity3
         }
       }
       @Override
-      public void onChaptersCleared(List<TxtChapter> chapterList) {
+      public void onChaptersRequested(List<TxtChapter> chapterList) {
         showSystemUi();
         orderPresenter.downloadChapterDetails(App.getTokenId(), bookId, chapterList, bookPackage.autoOrder);
         handler.sendEmptyMessage(1);

@@ -26,7 +26,7 @@ public class NetPageLoader extends PageLoader {
     /**
      * Copies book fields from bookPackage, so it must be set before conversion.
      */
-    private List<TxtChapter> clearList(List<BookChapterItem> list){
+    private List<TxtChapter> toTxtChapters(List<BookChapterItem> list){
         List<TxtChapter> chapters=new ArrayList<>(list.size());
         for (BookChapterItem item: list) {
             TxtChapter t = new TxtChapter();
@@ -51,7 +51,7 @@ public class NetPageLoader extends PageLoader {
         return chapters;
     }
 
-    private void loadChapters(int start, int end) {
+    private void requestChapters(int start, int end) {
         // Clamped to [0, size-1]; start -1, end 7 with 5 chapters loads 0..4.
         if (start < 0) start = 0;
         if (end >= chapters.size()) end = chapters.size() - 1;
@@ -62,15 +62,14 @@ public class NetPageLoader extends PageLoader {
         List<TxtChapter> list = new ArrayList<>();
         for (int i = start; i <= end; i++) {
             TxtChapter chapter = chapters.get(i);
-            boolean canRead=canReadChapter(chapter);
-            if (!canRead) {
+            if (!canReadChapter(chapter)) {
                 list.add(chapter);
             }
         }
         // Only chapters canReadChapter rejects are handed on; nothing is sent when all are
         // readable.
         if (!list.isEmpty()) {
-            pageListener.onChaptersCleared(list);
+            pageListener.onChaptersRequested(list);
         }
     }
 
@@ -82,9 +81,7 @@ public class NetPageLoader extends PageLoader {
         if (!file.exists()) return null;
         // A locked chapter is not opened for member order type 0 even when cached.
         if (App.getCurrentUser().memberOrderType==0&&chapter.lock==1)return null;
-        FileReader reader = new FileReader(file);
-        BufferedReader br = new BufferedReader(reader);
-        return br;
+        return new BufferedReader(new FileReader(file));
     }
 
     @Override
@@ -92,7 +89,7 @@ public class NetPageLoader extends PageLoader {
         Log.d("NetPageLoader", "refreshChapterList-->刷新章节信息");
         // With no chapter list the loader stays unopened.
         if (bookPackage.chapterList == null) return;
-        chapters=clearList(bookPackage.chapterList);
+        chapters=toTxtChapters(bookPackage.chapterList);
         opened = true;
         if (pageListener != null) {
             pageListener.onChaptersUpdated(chapters);
@@ -111,7 +108,7 @@ public class NetPageLoader extends PageLoader {
         BookChapterItem bookChapterItem=chapterList.get(chapterList.size()-1);
         if (txtChapter.chapterNumber!=bookChapterItem.chapterNumber){
             // When the last chapter numbers differ, the entire converted list is appended.
-            chapters.addAll(clearList(this.bookPackage.chapterList));
+            chapters.addAll(toTxtChapters(this.bookPackage.chapterList));
         }
 
 
@@ -122,9 +119,9 @@ public class NetPageLoader extends PageLoader {
         boolean res=super.loadPrevChapter();
         // Status 2 loads up to two chapters before the current one; status 1 loads its neighbours.
         if (pageStatus==2){
-            initSettings();
+            requestPrevChapters();
         }else if (pageStatus==1){
-            initPaints();
+            requestNearbyChapters();
         }
         return res;
     }
@@ -150,7 +147,7 @@ public class NetPageLoader extends PageLoader {
     boolean loadCurrentChapter() {
         boolean res=super.loadCurrentChapter();
         if (pageStatus==1){
-           initPaints();
+           requestNearbyChapters();
         }
         return res;
     }
@@ -159,22 +156,22 @@ public class NetPageLoader extends PageLoader {
     boolean loadNextChapter() {
         boolean res=super.loadNextChapter();
         if (pageStatus==2){
-            loadBookRecord();
+            requestNextChapters();
         }else if (pageStatus==1){
-            initPaints();
+            requestNearbyChapters();
         }
         return res;
     }
 
-    private void initSettings(){
+    private void requestPrevChapters(){
         if (pageListener!=null){
             // Window chapterIndex-2..chapterIndex; index 1 gives 0..1.
             int start=chapterIndex-2;
             if (start<0) start=0;
-            loadChapters(start,chapterIndex);
+            requestChapters(start,chapterIndex);
         }
     }
-    private void initPaints(){
+    private void requestNearbyChapters(){
         if (pageListener!=null){
             // Window chapterIndex-1..chapterIndex+1 clamped; index 0 with 3 chapters gives 0..1.
             int start=chapterIndex;
@@ -188,10 +185,10 @@ public class NetPageLoader extends PageLoader {
                 if (start<0)start=0;
             }
 
-            loadChapters(start,end);
+            requestChapters(start,end);
         }
     }
-    private void loadBookRecord(){
+    private void requestNextChapters(){
         if (pageListener!=null){
             // Next two chapters: index 3 gives 4..5; loadChapters clamps any end past the last
             // chapter.
@@ -199,7 +196,7 @@ public class NetPageLoader extends PageLoader {
             int end=start+1;
             if (start>=chapters.size())return;
             if (end>chapters.size())end=chapters.size()-1;
-            loadChapters(start,end);
+            requestChapters(start,end);
         }
     }
     @Override

@@ -1678,7 +1678,7 @@ public abstract class PageLoader {
         void onPageChanged(int chapterIndex);
         void onPageSeek(int index);
         void onChaptersUpdated(List<TxtChapter> chapterList);
-        void onChaptersCleared(List<TxtChapter> chapterList);
+        void onChaptersRequested(List<TxtChapter> chapterList);
         void onLoadRequested();
     }
 }
