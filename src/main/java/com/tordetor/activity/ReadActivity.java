@@ -1060,12 +1060,12 @@ public class ReadActivity extends BaseActivity3
         if (enabled) {
           // The returned value decides whether the volume key is used up. A false result, or
           // volume paging turned off, leaves the key to the default handling.
-          return pageLoader.isAnimating();
+          return pageLoader.turnPrevPage();
         }
         break;
       case KeyEvent.KEYCODE_VOLUME_DOWN:
         if (enabled) {
-          return pageLoader.isTurning();
+          return pageLoader.turnNextPage();
         }
         break;
     }

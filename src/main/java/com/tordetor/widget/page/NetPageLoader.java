@@ -190,7 +190,7 @@ public class NetPageLoader extends PageLoader {
     }
     private void requestNextChapters(){
         if (pageListener!=null){
-            // Next two chapters: index 3 gives 4..5; loadChapters clamps any end past the last
+            // Next two chapters: index 3 gives 4..5; requestChapters clamps any end past the last
             // chapter.
             int start=chapterIndex+1;
             int end=start+1;

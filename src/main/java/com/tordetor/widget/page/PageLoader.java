@@ -1387,11 +1387,11 @@ public abstract class PageLoader {
         return true;
     }
 
-    public boolean isAnimating() {
+    public boolean turnPrevPage() {
         return pageView.prevPage();
     }
 
-    public boolean isTurning() {
+    public boolean turnNextPage() {
         return pageView.nextPage();
     }
 
