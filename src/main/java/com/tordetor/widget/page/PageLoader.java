@@ -460,7 +460,7 @@ public abstract class PageLoader {
             // padding.
             float textHeight = verticalPadding - contentPaint.getFontMetrics().top;
             float lineSpacingCombined = (float) (lineSpacing + (float) ((int) contentPaint.getTextSize()));
-            float paGap = (float) (paragraphSpacing + (float) ((int) contentPaint.getTextSize()));
+            float paragraphGap = (float) (paragraphSpacing + (float) ((int) contentPaint.getTextSize()));
             int titleLineHeight = titleLineSpacing + (int) titlePaint.getTextSize();
             int titleEndHeight = (int) contentPaint.getTextSize() + titleSpacing;
             for (int i = 0; i < currentPage.lineCount; i++) {
@@ -486,7 +486,7 @@ public abstract class PageLoader {
                     justifyLine(remaining, line.length(), line);
                 }
                 canvas.drawText(line, (float) horizontalPadding, textHeight, contentPaint);
-                if (line.endsWith("\n")) textHeight += paGap;
+                if (line.endsWith("\n")) textHeight += paragraphGap;
                 else textHeight += lineSpacingCombined;
             }
 
@@ -520,25 +520,25 @@ public abstract class PageLoader {
                 // font height below the first.
                 Paint.FontMetrics fm = chapterNamePaint.getFontMetrics();
                 float textHeight = fm.top - fm.bottom;
-                int bindex = (int) ((float) DisplayUtils.dpToPx(55) - textHeight / 2.0F);
-                float textMaH = chapterNamePaint.measureText(currentChapter.chapterName) + (float) DisplayUtils.dpToPx(20);
+                int nameY = (int) ((float) DisplayUtils.dpToPx(55) - textHeight / 2.0F);
+                float nameWidth = chapterNamePaint.measureText(currentChapter.chapterName) + (float) DisplayUtils.dpToPx(20);
                 // A name wider than the view minus 20dp is cut into two lines at a point estimated
                 // from the average character width. Example: 600px free and 40px per character
                 // keep 15 characters on the first line.
-                if ((int) textMaH > viewWidth - DisplayUtils.dpToPx(20)) {
-                    float tzsq = chapterNamePaint.measureText(currentChapter.chapterName)
+                if ((int) nameWidth > viewWidth - DisplayUtils.dpToPx(20)) {
+                    float avgCharWidth = chapterNamePaint.measureText(currentChapter.chapterName)
                             / (float) currentChapter.chapterName.length();
-                    int tzss = (int) tzsq;
-                    int mShow = (viewWidth - DisplayUtils.dpToPx(20) * 2) / tzss;
-                    String cur = currentChapter.chapterName.substring(0, mShow);
-                    String next = currentChapter.chapterName.substring(mShow);
-                    canvas.drawText(cur, (float) DisplayUtils.dpToPx(20), (float) bindex, chapterNamePaint);
-                    canvas.drawText(next, (float) DisplayUtils.dpToPx(20), (float) bindex - textHeight, chapterNamePaint);
+                    int charWidth = (int) avgCharWidth;
+                    int firstLineChars = (viewWidth - DisplayUtils.dpToPx(20) * 2) / charWidth;
+                    String cur = currentChapter.chapterName.substring(0, firstLineChars);
+                    String next = currentChapter.chapterName.substring(firstLineChars);
+                    canvas.drawText(cur, (float) DisplayUtils.dpToPx(20), (float) nameY, chapterNamePaint);
+                    canvas.drawText(next, (float) DisplayUtils.dpToPx(20), (float) nameY - textHeight, chapterNamePaint);
                 } else {
                     canvas.drawText(currentChapter.chapterName, (float) DisplayUtils.dpToPx(20),
-                            (float) bindex, chapterNamePaint);
+                            (float) nameY, chapterNamePaint);
                 }
-                int bindex2 = drawTipText(canvas, bindex, textHeight)
+                int tipY = drawTipText(canvas, nameY, textHeight)
                         + (int) ((float) DisplayUtils.dpToPx(15) - textHeight);
 
                 int tipRes;
@@ -551,10 +551,10 @@ public abstract class PageLoader {
                 }
                 tip = context.getResources().getString(tipRes);
                 float tipTextWidth = pricePaint.measureText(tip);
-                canvas.drawText(tip, (float) (viewWidth / 2) - tipTextWidth / 2.0F, (float) bindex2, pricePaint);
+                canvas.drawText(tip, (float) (viewWidth / 2) - tipTextWidth / 2.0F, (float) tipY, pricePaint);
                 Paint.FontMetrics fm2 = pricePaint.getFontMetrics();
                 float textHeight2 = fm2.top - fm2.bottom;
-                float lineY = (float) bindex2 + textHeight2 / 4.0F;
+                float lineY = (float) tipY + textHeight2 / 4.0F;
                 canvas.drawLine((float) DisplayUtils.dpToPx(20), lineY,
                         (float) (viewWidth / 2) - tipTextWidth / 2.0F - (float) DisplayUtils.dpToPx(9),
                         lineY + (float) DisplayUtils.dpToPx(1), dividerPaint);
@@ -563,7 +563,7 @@ public abstract class PageLoader {
                         (float) viewWidth - (float) DisplayUtils.dpToPx(20),
                         lineY + (float) DisplayUtils.dpToPx(1), dividerPaint);
 
-                int chapterIncidntIndex = (int) ((float) bindex2 + ((float) DisplayUtils.dpToPx(15) - textHeight2));
+                int balanceY = (int) ((float) tipY + ((float) DisplayUtils.dpToPx(15) - textHeight2));
                 String beanNum = String.format(context.getResources().getString(R.string.balance_account),
                         TextFormatUtils.formatDecimal(App.getBeanNum()));
                 String before = context.getResources().getString(R.string.balance_account_pre);
@@ -577,45 +577,45 @@ public abstract class PageLoader {
                 int widthPadding = (int) totalWidth;
                 float beanXpoint = (float) (viewWidth / 2 - widthPadding / 2);
 
-                canvas.drawText(beanNum, beanXpoint, (float) chapterIncidntIndex, balancePaint);
+                canvas.drawText(beanNum, beanXpoint, (float) balanceY, balancePaint);
                 // The plain balance string is drawn first. The number is then drawn again in
                 // balanceHighlightPaint, shifted by the width of the prefix text, so it covers the
                 // plain number in the highlight colour.
                 canvas.drawText(TextFormatUtils.formatDecimal(App.getBeanNum()),
                         balancePaint.measureText(before) + beanXpoint,
-                        (float) chapterIncidntIndex,
+                        (float) balanceY,
                         balanceHighlightPaint);
 
                 float couponXpoint = (float) ((int) (beanXpoint + balancePaint.measureText(beanNum) + (float) DisplayUtils.dpToPx(19)));
-                canvas.drawText(couponNum, couponXpoint, (float) chapterIncidntIndex, balancePaint);
+                canvas.drawText(couponNum, couponXpoint, (float) balanceY, balancePaint);
                 canvas.drawText(TextFormatUtils.formatDecimal(App.getCouponNum()),
                         couponXpoint,
-                        (float) chapterIncidntIndex,
+                        (float) balanceY,
                         balanceHighlightPaint);
                 canvas.drawText(after, (float) ((int) (couponXpoint + balancePaint.measureText(couponNum))),
-                        (float) chapterIncidntIndex,
+                        (float) balanceY,
                         balancePaint);
 
-                int bindex_b6 = (int) ((float) chapterIncidntIndex
+                int rowY = (int) ((float) balanceY
                         + ((float) DisplayUtils.dpToPx(15) - textHeight2));
 
                 String chapterText = String.format(context.getResources().getString(R.string.chapter_price),
                         TextFormatUtils.formatDecimal(currentChapter.chapterPrice));
                 canvas.drawText(chapterText,
                         (float) (viewWidth / 2) - pricePaint.measureText(chapterText) / 2.0F,
-                        (float) bindex_b6, pricePaint);
+                        (float) rowY, pricePaint);
                 canvas.drawText(TextFormatUtils.formatDecimal(currentChapter.chapterPrice),
                         pricePaint.measureText(String.format(context.getResources().getString(R.string.chapter_price_prefer)))
                                 + (float) (viewWidth / 2) - pricePaint.measureText(chapterText) / 2.0F,
-                        (float) bindex_b6, priceHighlightPaint);
+                        (float) rowY, priceHighlightPaint);
 
                 int buttonTextRes = pageStatus == STATUS_CHAPTER_PAY ? R.string.continue_read
                         : pageStatus == STATUS_CHAPTER_RECHARGE ? R.string.read_recharge : tipRes;
                 int buttonHeight = DisplayUtils.dpToPx(38);
-                bindex_b6 = (int) ((float) bindex_b6
+                rowY = (int) ((float) rowY
                         + ((float) DisplayUtils.dpToPx(35) - textHeight2));
-                RectF rect = new RectF((float) DisplayUtils.dpToPx(36), (float) bindex_b6,
-                        (float) (viewWidth - DisplayUtils.dpToPx(36)), (float) (bindex_b6 + buttonHeight));
+                RectF rect = new RectF((float) DisplayUtils.dpToPx(36), (float) rowY,
+                        (float) (viewWidth - DisplayUtils.dpToPx(36)), (float) (rowY + buttonHeight));
                 canvas.drawRoundRect(rect, (float) DisplayUtils.dpToPx(19), (float) DisplayUtils.dpToPx(19),
                         buttonPaint);
 
@@ -623,7 +623,7 @@ public abstract class PageLoader {
                 float tw = buttonTextPaint.measureText(text);
                 Paint.FontMetrics fm3 = buttonTextPaint.getFontMetrics();
                 float fontHeight3 = fm3.top - fm3.bottom;
-                int buttonTextY = (int) ((float) bindex_b6
+                int buttonTextY = (int) ((float) rowY
                         + ((float) (buttonHeight / 2) - fontHeight3 / 4.0F));
                 canvas.drawText(text, (float) (viewWidth / 2) - tw / 2.0F, (float) buttonTextY,
                         buttonTextPaint);
@@ -637,39 +637,39 @@ public abstract class PageLoader {
                     rechargeRegion.set((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
                 }
                 if (pageStatus == STATUS_CHAPTER_PAY) {
-                    bindex_b6 = bindex_b6 + (DisplayUtils.dpToPx(28) + buttonHeight);
+                    rowY = rowY + (DisplayUtils.dpToPx(28) + buttonHeight);
                     String pressText = context.getResources().getString(R.string.order_hint);
-                    int pwd = (int) ((float) (viewWidth / 2) - orderHintPaint.measureText(pressText) / 2.0F);
+                    int hintX = (int) ((float) (viewWidth / 2) - orderHintPaint.measureText(pressText) / 2.0F);
                     Paint.FontMetrics fm4 = orderHintPaint.getFontMetrics();
                     float textHeight4 = fm4.top - fm4.bottom;
-                    canvas.drawText(pressText, (float) pwd, (float) bindex_b6, orderHintPaint);
+                    canvas.drawText(pressText, (float) hintX, (float) rowY, orderHintPaint);
 
                     // The checkbox sits checkboxSize plus 3dp to the left of the hint text and
                     // reflects orderChecked.
-                    Bitmap bitmap2 = orderChecked ? checkedBitmap : uncheckedBitmap;
-                    canvas.drawBitmap(bitmap2,
-                            (float) (pwd - checkboxSize - DisplayUtils.dpToPx(3)),
-                            (float) bindex_b6 + 3.0F * textHeight4 / 4.0F, orderHintPaint);
-                    int checkboxWidth = (int) ((float) (checkboxSize + pwd) + orderHintPaint.measureText(pressText));
-                    orderRegion.set(pwd - DisplayUtils.dpToPx(10),
-                            bindex_b6 - DisplayUtils.dpToPx(10),
+                    Bitmap checkboxBitmap = orderChecked ? checkedBitmap : uncheckedBitmap;
+                    canvas.drawBitmap(checkboxBitmap,
+                            (float) (hintX - checkboxSize - DisplayUtils.dpToPx(3)),
+                            (float) rowY + 3.0F * textHeight4 / 4.0F, orderHintPaint);
+                    int checkboxWidth = (int) ((float) (checkboxSize + hintX) + orderHintPaint.measureText(pressText));
+                    orderRegion.set(hintX - DisplayUtils.dpToPx(10),
+                            rowY - DisplayUtils.dpToPx(10),
                             checkboxWidth,
-                            bindex_b6 + checkboxSize + DisplayUtils.dpToPx(10));
+                            rowY + checkboxSize + DisplayUtils.dpToPx(10));
                 } else if (pageStatus == STATUS_CHAPTER_RECHARGE) {
-                    bindex_b6 = bindex_b6 + (DisplayUtils.dpToPx(30) + buttonHeight);
+                    rowY = rowY + (DisplayUtils.dpToPx(30) + buttonHeight);
                     String activityText = context.getResources().getString(R.string.activities);
                     canvas.drawText(activityText,
                             (float) (viewWidth / 2) - activityTextPaint.measureText(activityText) / 2.0F,
-                            (float) bindex_b6, activityTextPaint);
+                            (float) rowY, activityTextPaint);
                 }
             } else {
                 // Other statuses show one centred message. The negative font height puts the
                 // baseline half a font height below the vertical centre.
                 Paint.FontMetrics fontMetrics = contentPaint.getFontMetrics();
-                float fontHeight_b3 = fontMetrics.top - fontMetrics.bottom;
+                float tipFontHeight = fontMetrics.top - fontMetrics.bottom;
                 float strWidth = contentPaint.measureText(tip);
                 canvas.drawText(tip, (float) (viewWidth - strWidth) / 2.0F,
-                        (float) (viewHeight - fontHeight_b3) / 2.0F, contentPaint);
+                        (float) (viewHeight - tipFontHeight) / 2.0F, contentPaint);
             }
         }
     }
@@ -725,11 +725,11 @@ public abstract class PageLoader {
                 if (pageStatus == STATUS_FINISH) {
                     // The counter is 1-based: startIndex 0 of 12 pages reads "1/12".
                     int curPage = currentPage.startIndex + 1;
-                    StringBuilder append = new StringBuilder();
-                    append.append(curPage);
-                    append.append("/");
-                    append.append(currentPages.size());
-                    format = append.toString();
+                    StringBuilder pageCounter = new StringBuilder();
+                    pageCounter.append(curPage);
+                    pageCounter.append("/");
+                    pageCounter.append(currentPages.size());
+                    format = pageCounter.toString();
                     canvas.drawText(format, (float) horizontalPadding, textMax, infoPaint);
                 }
             }
@@ -759,11 +759,11 @@ public abstract class PageLoader {
         int batteryBottom = viewHeight - marginPx;
         int batteryWidth = (int) infoPaint.measureText("xxx");
         int batteryHeight = (int) infoPaint.getTextSize();
-        int mHeight = DisplayUtils.dpToPx(6);
+        int nubHeight = DisplayUtils.dpToPx(6);
         int battLeft = batteryRight - DisplayUtils.dpToPx(2);
-        int battTop = batteryBottom - (batteryHeight + mHeight) / 2;
+        int battTop = batteryBottom - (batteryHeight + nubHeight) / 2;
         Rect battRect = new Rect(battLeft, battTop, batteryRight,
-                mHeight + battTop - DisplayUtils.dpToPx(2));
+                nubHeight + battTop - DisplayUtils.dpToPx(2));
         batteryPaint.setStyle(Paint.Style.FILL);
         canvas.drawRect(battRect, batteryPaint);
 
@@ -775,18 +775,18 @@ public abstract class PageLoader {
         batteryPaint.setStyle(Paint.Style.STROKE);
         batteryPaint.setStrokeWidth(1);
         canvas.drawRect(battImageRec, batteryPaint);
-        float f = (float) (battImageRec.width() - 2 - 1) * ((float) this.batteryLevel / 100.0f);
-        RectF r = new RectF((float) (battImageRec.left + 1 + 1), (float) (battImageRec.top + 1 + 1),
-                (float) (battImageRec.left + 1 + 1) + f, (float) (battImageRec.bottom - 1 - 1));
+        float fillWidth = (float) (battImageRec.width() - 2 - 1) * ((float) this.batteryLevel / 100.0f);
+        RectF fillRect = new RectF((float) (battImageRec.left + 1 + 1), (float) (battImageRec.top + 1 + 1),
+                (float) (battImageRec.left + 1 + 1) + fillWidth, (float) (battImageRec.bottom - 1 - 1));
         batteryPaint.setStyle(Paint.Style.FILL);
-        canvas.drawRect(r, batteryPaint);
+        canvas.drawRect(fillRect, batteryPaint);
 
-        float f3 = (float) viewHeight - infoPaint.getFontMetrics().bottom - (float) marginPx;
+        float timeY = (float) viewHeight - infoPaint.getFontMetrics().bottom - (float) marginPx;
         String time = TextUtil.formatDate(System.currentTimeMillis(), "HH:mm");
         float lengthTime = infoPaint.measureText(time);
         // The clock sits 4dp left of the battery body, on the same baseline as the page counter.
-        float f15 = (float) batteryLeft - lengthTime - (float) DisplayUtils.dpToPx(4);
-        canvas.drawText(time, f15, f3, infoPaint);
+        float timeX = (float) batteryLeft - lengthTime - (float) DisplayUtils.dpToPx(4);
+        canvas.drawText(time, timeX, timeY, infoPaint);
     }
 
     /**
