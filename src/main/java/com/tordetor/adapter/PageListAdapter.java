@@ -35,7 +35,7 @@ public class PageListAdapter extends ViewHolderListAdapter<TxtChapter> {
         if (position == currentPosition && enabled) {
             holder.highlight();
         }
-        holder.setChecked(nightMode);
+        holder.setNightMode(nightMode);
         return view;
     }
 }

@@ -12,7 +12,7 @@ import com.tordetor.base.BaseViewHolder;
 import com.tordetor.widget.page.TxtChapter;
 
 /**
- * Chapter row in the table of contents. It shows a lock state, a highlight and a checked divider
+ * Chapter row in the table of contents. It shows a lock state, a highlight and a night-mode divider
  * colour.
  */
 public class CategoryHolder2 extends BaseViewHolder<TxtChapter> {
@@ -21,7 +21,7 @@ public class CategoryHolder2 extends BaseViewHolder<TxtChapter> {
     private ImageView stateView;
     private View lineView;
 
-    private boolean checked;
+    private boolean nightMode;
 
     @Override
     public void initViews() {
@@ -46,9 +46,9 @@ public class CategoryHolder2 extends BaseViewHolder<TxtChapter> {
         // effect.
         titleView.setSelected(false);
         titleView.setText(txtChapter.getTitle());
-        // checked stays on the holder across binds until setChecked changes it, and the divider
+        // nightMode stays on the holder across binds until setNightMode changes it, and the divider
         // colour follows it.
-        if(checked){
+        if(nightMode){
             lineView.setBackgroundColor(Color.parseColor("#ff30333a"));
         }else{
             lineView.setBackgroundColor(Color.parseColor("#ffeff2f5"));
@@ -61,11 +61,11 @@ public class CategoryHolder2 extends BaseViewHolder<TxtChapter> {
     }
 
     /**
-     * Recolours the divider at once, so no rebind is needed after changing the checked state.
+     * Recolours the divider at once, so no rebind is needed after changing the night mode.
      */
-    public void setChecked(boolean checked) {
-        this.checked = checked;
-        if(checked){
+    public void setNightMode(boolean nightMode) {
+        this.nightMode = nightMode;
+        if(nightMode){
             lineView.setBackgroundColor(Color.parseColor("#ff30333a"));
         }else{
             lineView.setBackgroundColor(Color.parseColor("#ffeff2f5"));
