@@ -13,7 +13,6 @@ import com.tordetor.bean.Search;
  * Binds cover, name, brief, author and category of one search item into a full-width row.
  */
 public class BookCityRecommendHolder extends BaseViewHolder<Search.SearchItem>{
-    private static final String TAG = "ae";
     private ImageView coverView;
     private TextView nameView,briefView,authorView,categoryView;
     @Override

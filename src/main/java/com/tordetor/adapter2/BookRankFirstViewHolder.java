@@ -28,7 +28,6 @@ public class BookRankFirstViewHolder extends BaseViewHolder<BookRank.BookRankIte
     public void bindData(BookRank.BookRankItem bean, int position) {
         Glide.with(getContext()).load(bean.bookCoverimg).placeholder(R.mipmap.covering).into(coverView);
         nameView.setText(bean.bookName);
-        nameView.setText(bean.bookName);
         authorView.setText(bean.bookAuthor);
 
     }

@@ -35,7 +35,6 @@ public class BookRankSecondViewHolder extends BaseViewHolder<BookRank.BookRankIt
     public void bindData(BookRank.BookRankItem bean, int position) {
         Glide.with(getContext()).load(bean.bookCoverimg).placeholder(R.mipmap.covering).into(coverView);
         nameView.setText(bean.bookName);
-        nameView.setText(bean.bookName);
         authorView.setText(bean.bookAuthor);
         // Ranks 2 and 3 set the frame and the medal. Any other rank leaves the background, padding
         // and label as the layout defines them. The padding of 3 is in pixels, not dp.

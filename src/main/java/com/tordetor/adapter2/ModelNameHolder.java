@@ -12,7 +12,6 @@ import com.tordetor.bean.BookCity;
 public class ModelNameHolder extends BaseViewHolder<BookCity.CityModelItem.BookCityItem> {
 
     private TextView nameView;
-    private static final String TAG = "h";
 
 
     @Override

@@ -10,7 +10,6 @@ import com.tordetor.bean.Search;
  * Shows only bookName of a search item.
  */
 public class SearchHotHolder extends BaseViewHolder<Search.SearchItem> {
-    private static final String TAG = "ac";
     private TextView nameView;
     @Override
     public void initViews() {
