@@ -36,15 +36,15 @@ public class BookShelfAdapter extends BaseRecyclerAdapter<BookShelfItem> {
 
     @Override
     protected ItemHolder<BookShelfItem> createItemHolder(int viewType) {
-        ItemHolder<BookShelfItem> baseListAdapter = null;
+        ItemHolder<BookShelfItem> holder = null;
         if (viewType == 1) {
-            baseListAdapter = new BookShelfLastHolder();
+            holder = new BookShelfLastHolder();
         } else if (viewType == 0) {
-            baseListAdapter = new BookShelfItemHolder();
+            holder = new BookShelfItemHolder();
         } else {
-            baseListAdapter = new BookShelfEmptyHolder();
+            holder = new BookShelfEmptyHolder();
         }
-        return baseListAdapter;
+        return holder;
     }
 
     @Override

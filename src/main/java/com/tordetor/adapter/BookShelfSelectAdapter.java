@@ -59,12 +59,12 @@ public class BookShelfSelectAdapter extends BaseRecyclerAdapter<BookShelfItem> {
 
     public List<BookShelfItem> getSelectedItems() {
         List<BookShelfItem> all = getMutableItems();
-        List<BookShelfItem> realRet = new ArrayList<>();
+        List<BookShelfItem> selected = new ArrayList<>();
         for (BookShelfItem item : all) {
             if (item.select) {
-                realRet.add(item);
+                selected.add(item);
             }
         }
-        return realRet;
+        return selected;
     }
 }

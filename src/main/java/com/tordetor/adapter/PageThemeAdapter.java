@@ -16,9 +16,9 @@ public class PageThemeAdapter extends BaseRecyclerAdapter<Drawable> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        ItemViewHolder holder1 = (ItemViewHolder) holder;
+        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
-        ReadBgViewHolder bgViewHolder = (ReadBgViewHolder) holder1.holder;
+        ReadBgViewHolder bgViewHolder = (ReadBgViewHolder) itemViewHolder.holder;
         if (selectedIndex == position) {
             bgViewHolder.highlight();
         }

@@ -65,10 +65,10 @@ public class TaskItemHolder extends BaseViewHolder<TaskInfo> {
                         // from the bind that created it.
                         if (taskLink == 1) {
                             //书城
-                            Intent fragment = new Intent(getContext(), MainActivity.class);
+                            Intent intent = new Intent(getContext(), MainActivity.class);
                             // MainActivity reads this flag to open on the book city section.
-                            fragment.putExtra("book_city", true);
-                            getContext().startActivity(fragment);
+                            intent.putExtra("book_city", true);
+                            getContext().startActivity(intent);
                         } else if (taskLink == 2) {
                             //签到
                             Intent sign = new Intent(getContext(), SignInActivity.class);
