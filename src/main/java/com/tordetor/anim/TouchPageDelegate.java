@@ -35,11 +35,11 @@ public abstract class TouchPageDelegate extends PageDelegate {
     protected Bitmap nextBitmap;
 
     /**
-     * lastX2 and lastY2 both 0 mean no move has been recorded in this gesture yet.
+     * lastMoveX and lastMoveY both 0 mean no move has been recorded in this gesture yet.
      */
-    private int lastX2 = 0;
+    private int lastMoveX = 0;
 
-    private int lastY2 = 0;
+    private int lastMoveY = 0;
 
     public TouchPageDelegate(int width, int height, int marginX, int marginY, View pageView, PageListener listener) {
         super(width, height, marginX, marginY, pageView, listener);
@@ -107,8 +107,8 @@ public abstract class TouchPageDelegate extends PageDelegate {
         switch (me.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // 初始化参数
-                lastX2 = 0;
-                lastY2 = 0;
+                lastMoveX = 0;
+                lastMoveY = 0;
 
                 isMoved = false;
                 isNoMore = false;
@@ -130,7 +130,7 @@ public abstract class TouchPageDelegate extends PageDelegate {
                     // The first move past the slop fixes the direction: rightward means previous,
                     // anything else, even purely vertical, means next. A move at exactly (0,0) is
                     // also treated as the first.
-                    if (lastX2 == 0 && lastY2 == 0) {
+                    if (lastMoveX == 0 && lastMoveY == 0) {
                         //判断是上一页，还是下一页
                         if (touchX - downX > 0) {
                             isNext = false;
@@ -139,7 +139,7 @@ public abstract class TouchPageDelegate extends PageDelegate {
                             if (!hasPre) {
                                 //上个页面不存在
                                 isNoMore = true;
-                                // Returning before lastX2 is stored means each later move repeats
+                                // Returning before lastMoveX is stored means each later move repeats
                                 // this check. isRunning stays false, so nothing is drawn as
                                 // turning.
                                 return true;
@@ -160,13 +160,13 @@ public abstract class TouchPageDelegate extends PageDelegate {
                         if (isNext) {
                             // Only the last step counts: a step back toward the start marks the
                             // turn cancelled, and a step forward clears it.
-                            if (touchX - lastX2 > 0) {
+                            if (touchX - lastMoveX > 0) {
                                 isCancel = true;
                             } else {
                                 isCancel = false;
                             }
                         } else {
-                            if (touchX - lastX2 < 0) {
+                            if (touchX - lastMoveX < 0) {
                                 isCancel = true;
                             } else {
                                 isCancel = false;
@@ -174,8 +174,8 @@ public abstract class TouchPageDelegate extends PageDelegate {
                         }
                     }
                     //把点赋值个全局变量点
-                    lastX2 = touchX;
-                    lastY2 = touchY;
+                    lastMoveX = touchX;
+                    lastMoveY = touchY;
 
                     // Dragging sets isRunning directly, so drawPage draws the turning page under
                     // the finger.

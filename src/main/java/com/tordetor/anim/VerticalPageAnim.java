@@ -22,13 +22,13 @@ public abstract class VerticalPageAnim extends PageDelegate {
     //是否需要复制Bitmap
     protected boolean needCopy = false;
     //上一个滑动到的点
-    private int lastX3 = 0;
+    private int lastMoveX = 0;
     /**
      * Both zero means no move point has been recorded since ACTION_DOWN; the first move past the
      * slop then decides the direction. A move reported exactly at (0,0) also counts as a first
      * move.
      */
-    private int lastY3 = 0;
+    private int lastMoveY = 0;
 
     /**
      * Becomes true once the finger passes the touch slop and stays true until the next
@@ -85,8 +85,8 @@ public abstract class VerticalPageAnim extends PageDelegate {
         case MotionEvent.ACTION_DOWN:
             // Each new gesture starts from clean state. stopAnimation jumps an unfinished scroll
             // to its end, so the drag starts from a settled page.
-            lastX3 = 0;
-            lastY3 = 0;
+            lastMoveX = 0;
+            lastMoveY = 0;
             isMoved = false;
             isNoPage = false;
             isNext = false;
@@ -106,7 +106,7 @@ public abstract class VerticalPageAnim extends PageDelegate {
                 // The direction is fixed once, on the first move past the slop. A move with y
                 // equal to downY falls into the NEXT branch. If there is no page in that
                 // direction, the last point is not stored, so every later move repeats this check.
-                if (lastX3 == 0 && lastY3 == 0) {
+                if (lastMoveX == 0 && lastMoveY == 0) {
                     if (y - downY > 0) {
                         //手指向下拖动，翻上一页
                         isNext = false;
@@ -130,21 +130,21 @@ public abstract class VerticalPageAnim extends PageDelegate {
                     // After the direction is fixed, only the latest step counts. For NEXT, a step
                     // from y=500 to y=520 (back down) sets needCopy. A step to y=480 clears it.
                     if (isNext) {
-                        if (y - lastY3 > 0) {
+                        if (y - lastMoveY > 0) {
                             needCopy = true;
                         } else {
                             needCopy = false;
                         }
                     } else {
-                        if (y - lastY3 < 0) {
+                        if (y - lastMoveY < 0) {
                             needCopy = true;
                         } else {
                             needCopy = false;
                         }
                     }
                 }
-                lastX3 = x;
-                lastY3 = y;
+                lastMoveX = x;
+                lastMoveY = y;
 
                 isRunning = true;
             } else {
@@ -163,10 +163,10 @@ public abstract class VerticalPageAnim extends PageDelegate {
                 if (isNext) {
                     boolean hasNext = listener.hasNext();
                     setDirection(Direction.NEXT);
-                    int mStatus = ((PageView) pageView).getPageLoader().getStatus();
+                    int status = ((PageView) pageView).getPageLoader().getStatus();
                     // The toast is skipped when the page status is 3. Without this early return,
                     // the tap falls through to the checks below.
-                    if (!hasNext && mStatus != 3) {
+                    if (!hasNext && status != 3) {
                         //已经是最后一页，给出提示
                         String s = pageView.getContext().getResources().getString(R.string.last_page);
                         ToastUtil.showToast(s);
@@ -176,8 +176,8 @@ public abstract class VerticalPageAnim extends PageDelegate {
                 } else {
                     boolean hasPre = listener.hasPrevious();
                     setDirection(Direction.PRE);
-                    int mStatus = ((PageView) pageView).getPageLoader().getStatus();
-                    if (!hasPre && mStatus != 3) {
+                    int status = ((PageView) pageView).getPageLoader().getStatus();
+                    if (!hasPre && status != 3) {
                         String s = pageView.getContext().getResources().getString(R.string.first_page);
                         ToastUtil.showToast(s);
                         return true;
