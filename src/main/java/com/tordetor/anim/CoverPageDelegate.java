@@ -42,8 +42,7 @@ public class CoverPageDelegate extends TouchPageDelegate {
                         startX = pageWidth;
                     }
                     // Cancel returns the edge to pageWidth, here 1080 - 680 = 400.
-                    int disX = pageWidth - startX;
-                    dx = disX;
+                    dx = pageWidth - startX;
                 } else {
                     // Completing sends the edge to 0: dx = -(500 + 180) = -680. For a tap, downX
                     // is about touchX, so this is about a full width.
@@ -57,8 +56,7 @@ public class CoverPageDelegate extends TouchPageDelegate {
                     // to pageWidth.
                     dx = -(int) touchX;
                 } else {
-                    int disX = (int) (pageWidth - touchX);
-                    dx = disX;
+                    dx = (int) (pageWidth - touchX);
                 }
         }
         // Time scales with distance, 400 ms for a full width; 680 of 1080 gives 251 ms. pageWidth
