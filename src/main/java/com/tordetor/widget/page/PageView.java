@@ -60,12 +60,12 @@ public class PageView extends View {
     private PageDelegate.PageListener animListener = new PageDelegate.PageListener() {
         @Override
         public boolean hasPrevious() {
-            return PageView.this.canScrollPrev();
+            return PageView.this.moveToPrevPage();
         }
 
         @Override
         public boolean hasNext() {
-            return PageView.this.canScrollNext();
+            return PageView.this.moveToNextPage();
         }
 
         @Override
@@ -110,7 +110,7 @@ public class PageView extends View {
 
     //执行翻页动画
     private void turnPage(final PageDelegate.Direction dir) {
-        // canScrollNext/canScrollPrev call touchListener without a null check, so turning is
+        // moveToNextPage/moveToPrevPage call touchListener without a null check, so turning is
         // skipped here.
         if (touchListener == null) return;
         // Stop any running animation before its start point and direction are overwritten.
@@ -122,7 +122,7 @@ public class PageView extends View {
                 // bottom-left.
                 pageAnimation.setStartPoint(screenWidth, screenHeight);
                 pageAnimation.updateTouchPoint(screenWidth, screenHeight);
-                hasTarget = canScrollNext();
+                hasTarget = moveToNextPage();
                 pageAnimation.setDirection(dir);
                 // When there is no target page no animation starts, but start point and direction
                 // stay set.
@@ -133,7 +133,7 @@ public class PageView extends View {
                 pageAnimation.setStartPoint(0, screenHeight);
                 pageAnimation.updateTouchPoint(0, screenHeight);
                 pageAnimation.setDirection(dir);
-                hasTarget = canScrollPrev();
+                hasTarget = moveToPrevPage();
                 if (!hasTarget) return;
                 break;
             }
@@ -143,14 +143,14 @@ public class PageView extends View {
     }
 
 
-    private boolean canScrollPrev() {
+    private boolean moveToPrevPage() {
         // Listener is notified before the loader moves, and moves even when the loader returns
         // false.
         touchListener.onPrevPage();
         return pageLoader.prevPage();
     }
 
-    private boolean canScrollNext() {
+    private boolean moveToNextPage() {
         touchListener.onNextPage();
         return pageLoader.nextPage();
     }
