@@ -6,9 +6,9 @@ import java.util.List;
  * Plain holder with package-private fields, filled within this package.
  */
 public class ChapterLines {
-    String content;
+    String title;
     List<String> lines;
     int startIndex;
-    int lineCount;
+    int titleLineCount;
 
 }

@@ -322,7 +322,7 @@ public abstract class PageLoader {
      * Splits one chapter into pages. The first paragraph is the chapter title, drawn with
      * titlePaint; the rest come line by line from the reader. Each line costs its text size plus
      * line spacing from the remaining height. When that reaches zero, the collected lines become a
-     * page and the same text is tried again on a fresh page. lineCount on each page counts only
+     * page and the same text is tried again on a fresh page. titleLineCount on each page counts only
      * title lines, which drawChapterPage draws first. Read errors are printed and the pages built
      * so far are returned. The reader is always closed. The list is empty only when neither title
      * nor body produced a line.
@@ -369,12 +369,12 @@ public abstract class PageLoader {
                         // with it.
                         chapterLines.startIndex = chapterPages.size();
                         if (ReadSettings.getInstance().getFontType() == 1 && chineseType == 3) {
-                            chapterLines.content = TextUtil.convertChinese(chapter.getTitle(), context);
+                            chapterLines.title = TextUtil.convertChinese(chapter.getTitle(), context);
                         } else {
-                            chapterLines.content = chapter.getTitle();
+                            chapterLines.title = chapter.getTitle();
                         }
                         chapterLines.lines = new ArrayList<>(lines);
-                        chapterLines.lineCount = lineCount;
+                        chapterLines.titleLineCount = lineCount;
                         chapterPages.add(chapterLines);
                         lines.clear();
                         remaining = contentHeight;
@@ -412,12 +412,12 @@ public abstract class PageLoader {
                 ChapterLines chapterLines = new ChapterLines();
                 chapterLines.startIndex = chapterPages.size();
                 if (ReadSettings.getInstance().getFontType() == 1 && ReadSettings.getInstance().getChineseType() == 3) {
-                    chapterLines.content = TextUtil.convertChinese(chapter.getTitle(), context);
+                    chapterLines.title = TextUtil.convertChinese(chapter.getTitle(), context);
                 } else {
-                    chapterLines.content = chapter.getTitle();
+                    chapterLines.title = chapter.getTitle();
                 }
                 chapterLines.lines = new ArrayList<>(lines);
-                chapterLines.lineCount = lineCount;
+                chapterLines.titleLineCount = lineCount;
                 chapterPages.add(chapterLines);
                 lines.clear();
             }
@@ -463,20 +463,20 @@ public abstract class PageLoader {
             float paragraphGap = (float) (paragraphSpacing + (float) ((int) contentPaint.getTextSize()));
             int titleLineHeight = titleLineSpacing + (int) titlePaint.getTextSize();
             int titleEndHeight = (int) contentPaint.getTextSize() + titleSpacing;
-            for (int i = 0; i < currentPage.lineCount; i++) {
+            for (int i = 0; i < currentPage.titleLineCount; i++) {
                 String line = currentPage.lines.get(i);
-                // A page starts with its lineCount title lines, with titleSpacing above the first.
+                // A page starts with titleLineCount title lines, with titleSpacing above the first.
                 // After the last title line the step is one body text size plus titleSpacing.
                 if (i == 0) textHeight += (float) titleSpacing;
                 canvas.drawText(line, (float) horizontalPadding, textHeight, titlePaint);
-                textHeight = i == currentPage.lineCount - 1 ? textHeight + (float) titleEndHeight : textHeight + (float) titleLineHeight;
+                textHeight = i == currentPage.titleLineCount - 1 ? textHeight + (float) titleEndHeight : textHeight + (float) titleLineHeight;
             }
-            for (int i = currentPage.lineCount; i < currentPage.lines.size(); i++) {
+            for (int i = currentPage.titleLineCount; i < currentPage.lines.size(); i++) {
                 String line = currentPage.lines.get(i);
                 // Letter spacing stays on contentPaint between lines and pages, so every line sets
                 // it. It is zero for a page with at most one body line and for the last line of a
                 // paragraph; otherwise it is the justified value.
-                if (currentPage.lines.size() - currentPage.lineCount <= 1) {
+                if (currentPage.lines.size() - currentPage.titleLineCount <= 1) {
                     contentPaint.setLetterSpacing(0.0F);
                 } else if (line.endsWith("\n")) {
                     contentPaint.setLetterSpacing(0.0F);
@@ -716,7 +716,7 @@ public abstract class PageLoader {
                         }
                     }
                 } else {
-                    titles = currentPage.content;
+                    titles = currentPage.title;
                     canvas.drawText(titles, horizontalPadding, textMax, infoPaint);
                 }
 
