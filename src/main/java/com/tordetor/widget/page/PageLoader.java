@@ -322,7 +322,7 @@ public abstract class PageLoader {
      * Splits one chapter into pages. The first paragraph is the chapter title, drawn with
      * titlePaint; the rest come line by line from the reader. Each line costs its text size plus
      * line spacing from the remaining height. When that reaches zero, the collected lines become a
-     * page and the same text is tried again on a fresh page. lineCount on each page counts only
+     * page and the same text is tried again on a fresh page. titleLineCount on each page counts only
      * title lines, which drawChapterPage draws first. Read errors are printed and the pages built
      * so far are returned. The reader is always closed. The list is empty only when neither title
      * nor body produced a line.
@@ -369,12 +369,12 @@ public abstract class PageLoader {
                         // with it.
                         chapterLines.startIndex = chapterPages.size();
                         if (ReadSettings.getInstance().getFontType() == 1 && chineseType == 3) {
-                            chapterLines.content = TextUtil.convertChinese(chapter.getTitle(), context);
+                            chapterLines.title = TextUtil.convertChinese(chapter.getTitle(), context);
                         } else {
-                            chapterLines.content = chapter.getTitle();
+                            chapterLines.title = chapter.getTitle();
                         }
                         chapterLines.lines = new ArrayList<>(lines);
-                        chapterLines.lineCount = lineCount;
+                        chapterLines.titleLineCount = lineCount;
                         chapterPages.add(chapterLines);
                         lines.clear();
                         remaining = contentHeight;
@@ -412,12 +412,12 @@ public abstract class PageLoader {
                 ChapterLines chapterLines = new ChapterLines();
                 chapterLines.startIndex = chapterPages.size();
                 if (ReadSettings.getInstance().getFontType() == 1 && ReadSettings.getInstance().getChineseType() == 3) {
-                    chapterLines.content = TextUtil.convertChinese(chapter.getTitle(), context);
+                    chapterLines.title = TextUtil.convertChinese(chapter.getTitle(), context);
                 } else {
-                    chapterLines.content = chapter.getTitle();
+                    chapterLines.title = chapter.getTitle();
                 }
                 chapterLines.lines = new ArrayList<>(lines);
-                chapterLines.lineCount = lineCount;
+                chapterLines.titleLineCount = lineCount;
                 chapterPages.add(chapterLines);
                 lines.clear();
             }
@@ -460,23 +460,23 @@ public abstract class PageLoader {
             // padding.
             float textHeight = verticalPadding - contentPaint.getFontMetrics().top;
             float lineSpacingCombined = (float) (lineSpacing + (float) ((int) contentPaint.getTextSize()));
-            float paGap = (float) (paragraphSpacing + (float) ((int) contentPaint.getTextSize()));
+            float paragraphGap = (float) (paragraphSpacing + (float) ((int) contentPaint.getTextSize()));
             int titleLineHeight = titleLineSpacing + (int) titlePaint.getTextSize();
             int titleEndHeight = (int) contentPaint.getTextSize() + titleSpacing;
-            for (int i = 0; i < currentPage.lineCount; i++) {
-                String line = (String) currentPage.lines.get(i);
-                // A page starts with its lineCount title lines, with titleSpacing above the first.
+            for (int i = 0; i < currentPage.titleLineCount; i++) {
+                String line = currentPage.lines.get(i);
+                // A page starts with titleLineCount title lines, with titleSpacing above the first.
                 // After the last title line the step is one body text size plus titleSpacing.
                 if (i == 0) textHeight += (float) titleSpacing;
                 canvas.drawText(line, (float) horizontalPadding, textHeight, titlePaint);
-                textHeight = i == currentPage.lineCount - 1 ? textHeight + (float) titleEndHeight : textHeight + (float) titleLineHeight;
+                textHeight = i == currentPage.titleLineCount - 1 ? textHeight + (float) titleEndHeight : textHeight + (float) titleLineHeight;
             }
-            for (int i = currentPage.lineCount; i < currentPage.lines.size(); i++) {
-                String line = (String) currentPage.lines.get(i);
+            for (int i = currentPage.titleLineCount; i < currentPage.lines.size(); i++) {
+                String line = currentPage.lines.get(i);
                 // Letter spacing stays on contentPaint between lines and pages, so every line sets
                 // it. It is zero for a page with at most one body line and for the last line of a
                 // paragraph; otherwise it is the justified value.
-                if (currentPage.lines.size() - currentPage.lineCount <= 1) {
+                if (currentPage.lines.size() - currentPage.titleLineCount <= 1) {
                     contentPaint.setLetterSpacing(0.0F);
                 } else if (line.endsWith("\n")) {
                     contentPaint.setLetterSpacing(0.0F);
@@ -486,7 +486,7 @@ public abstract class PageLoader {
                     justifyLine(remaining, line.length(), line);
                 }
                 canvas.drawText(line, (float) horizontalPadding, textHeight, contentPaint);
-                if (line.endsWith("\n")) textHeight += paGap;
+                if (line.endsWith("\n")) textHeight += paragraphGap;
                 else textHeight += lineSpacingCombined;
             }
 
@@ -520,25 +520,25 @@ public abstract class PageLoader {
                 // font height below the first.
                 Paint.FontMetrics fm = chapterNamePaint.getFontMetrics();
                 float textHeight = fm.top - fm.bottom;
-                int bindex = (int) ((float) DisplayUtils.dpToPx(55) - textHeight / 2.0F);
-                float textMaH = chapterNamePaint.measureText(currentChapter.chapterName) + (float) DisplayUtils.dpToPx(20);
+                int nameY = (int) ((float) DisplayUtils.dpToPx(55) - textHeight / 2.0F);
+                float nameWidth = chapterNamePaint.measureText(currentChapter.chapterName) + (float) DisplayUtils.dpToPx(20);
                 // A name wider than the view minus 20dp is cut into two lines at a point estimated
                 // from the average character width. Example: 600px free and 40px per character
                 // keep 15 characters on the first line.
-                if ((int) textMaH > viewWidth - DisplayUtils.dpToPx(20)) {
-                    float tzsq = chapterNamePaint.measureText(currentChapter.chapterName)
+                if ((int) nameWidth > viewWidth - DisplayUtils.dpToPx(20)) {
+                    float avgCharWidth = chapterNamePaint.measureText(currentChapter.chapterName)
                             / (float) currentChapter.chapterName.length();
-                    int tzss = (int) tzsq;
-                    int mShow = (viewWidth - DisplayUtils.dpToPx(20) * 2) / tzss;
-                    String cur = currentChapter.chapterName.substring(0, mShow);
-                    String next = currentChapter.chapterName.substring(mShow);
-                    canvas.drawText(cur, (float) DisplayUtils.dpToPx(20), (float) bindex, chapterNamePaint);
-                    canvas.drawText(next, (float) DisplayUtils.dpToPx(20), (float) bindex - textHeight, chapterNamePaint);
+                    int charWidth = (int) avgCharWidth;
+                    int firstLineChars = (viewWidth - DisplayUtils.dpToPx(20) * 2) / charWidth;
+                    String cur = currentChapter.chapterName.substring(0, firstLineChars);
+                    String next = currentChapter.chapterName.substring(firstLineChars);
+                    canvas.drawText(cur, (float) DisplayUtils.dpToPx(20), (float) nameY, chapterNamePaint);
+                    canvas.drawText(next, (float) DisplayUtils.dpToPx(20), (float) nameY - textHeight, chapterNamePaint);
                 } else {
                     canvas.drawText(currentChapter.chapterName, (float) DisplayUtils.dpToPx(20),
-                            (float) bindex, chapterNamePaint);
+                            (float) nameY, chapterNamePaint);
                 }
-                int bindex2 = drawTipText(canvas, bindex, textHeight)
+                int tipY = drawTipText(canvas, nameY, textHeight)
                         + (int) ((float) DisplayUtils.dpToPx(15) - textHeight);
 
                 int tipRes;
@@ -551,10 +551,10 @@ public abstract class PageLoader {
                 }
                 tip = context.getResources().getString(tipRes);
                 float tipTextWidth = pricePaint.measureText(tip);
-                canvas.drawText(tip, (float) (viewWidth / 2) - tipTextWidth / 2.0F, (float) bindex2, pricePaint);
+                canvas.drawText(tip, (float) (viewWidth / 2) - tipTextWidth / 2.0F, (float) tipY, pricePaint);
                 Paint.FontMetrics fm2 = pricePaint.getFontMetrics();
                 float textHeight2 = fm2.top - fm2.bottom;
-                float lineY = (float) bindex2 + textHeight2 / 4.0F;
+                float lineY = (float) tipY + textHeight2 / 4.0F;
                 canvas.drawLine((float) DisplayUtils.dpToPx(20), lineY,
                         (float) (viewWidth / 2) - tipTextWidth / 2.0F - (float) DisplayUtils.dpToPx(9),
                         lineY + (float) DisplayUtils.dpToPx(1), dividerPaint);
@@ -563,7 +563,7 @@ public abstract class PageLoader {
                         (float) viewWidth - (float) DisplayUtils.dpToPx(20),
                         lineY + (float) DisplayUtils.dpToPx(1), dividerPaint);
 
-                int chapterIncidntIndex = (int) ((float) bindex2 + ((float) DisplayUtils.dpToPx(15) - textHeight2));
+                int balanceY = (int) ((float) tipY + ((float) DisplayUtils.dpToPx(15) - textHeight2));
                 String beanNum = String.format(context.getResources().getString(R.string.balance_account),
                         TextFormatUtils.formatDecimal(App.getBeanNum()));
                 String before = context.getResources().getString(R.string.balance_account_pre);
@@ -577,45 +577,45 @@ public abstract class PageLoader {
                 int widthPadding = (int) totalWidth;
                 float beanXpoint = (float) (viewWidth / 2 - widthPadding / 2);
 
-                canvas.drawText(beanNum, beanXpoint, (float) chapterIncidntIndex, balancePaint);
+                canvas.drawText(beanNum, beanXpoint, (float) balanceY, balancePaint);
                 // The plain balance string is drawn first. The number is then drawn again in
                 // balanceHighlightPaint, shifted by the width of the prefix text, so it covers the
                 // plain number in the highlight colour.
                 canvas.drawText(TextFormatUtils.formatDecimal(App.getBeanNum()),
                         balancePaint.measureText(before) + beanXpoint,
-                        (float) chapterIncidntIndex,
+                        (float) balanceY,
                         balanceHighlightPaint);
 
                 float couponXpoint = (float) ((int) (beanXpoint + balancePaint.measureText(beanNum) + (float) DisplayUtils.dpToPx(19)));
-                canvas.drawText(couponNum, couponXpoint, (float) chapterIncidntIndex, balancePaint);
+                canvas.drawText(couponNum, couponXpoint, (float) balanceY, balancePaint);
                 canvas.drawText(TextFormatUtils.formatDecimal(App.getCouponNum()),
                         couponXpoint,
-                        (float) chapterIncidntIndex,
+                        (float) balanceY,
                         balanceHighlightPaint);
                 canvas.drawText(after, (float) ((int) (couponXpoint + balancePaint.measureText(couponNum))),
-                        (float) chapterIncidntIndex,
+                        (float) balanceY,
                         balancePaint);
 
-                int bindex_b6 = (int) ((float) chapterIncidntIndex
+                int rowY = (int) ((float) balanceY
                         + ((float) DisplayUtils.dpToPx(15) - textHeight2));
 
                 String chapterText = String.format(context.getResources().getString(R.string.chapter_price),
                         TextFormatUtils.formatDecimal(currentChapter.chapterPrice));
                 canvas.drawText(chapterText,
                         (float) (viewWidth / 2) - pricePaint.measureText(chapterText) / 2.0F,
-                        (float) bindex_b6, pricePaint);
+                        (float) rowY, pricePaint);
                 canvas.drawText(TextFormatUtils.formatDecimal(currentChapter.chapterPrice),
                         pricePaint.measureText(String.format(context.getResources().getString(R.string.chapter_price_prefer)))
                                 + (float) (viewWidth / 2) - pricePaint.measureText(chapterText) / 2.0F,
-                        (float) bindex_b6, priceHighlightPaint);
+                        (float) rowY, priceHighlightPaint);
 
                 int buttonTextRes = pageStatus == STATUS_CHAPTER_PAY ? R.string.continue_read
                         : pageStatus == STATUS_CHAPTER_RECHARGE ? R.string.read_recharge : tipRes;
                 int buttonHeight = DisplayUtils.dpToPx(38);
-                bindex_b6 = (int) ((float) bindex_b6
+                rowY = (int) ((float) rowY
                         + ((float) DisplayUtils.dpToPx(35) - textHeight2));
-                RectF rect = new RectF((float) DisplayUtils.dpToPx(36), (float) bindex_b6,
-                        (float) (viewWidth - DisplayUtils.dpToPx(36)), (float) (bindex_b6 + buttonHeight));
+                RectF rect = new RectF((float) DisplayUtils.dpToPx(36), (float) rowY,
+                        (float) (viewWidth - DisplayUtils.dpToPx(36)), (float) (rowY + buttonHeight));
                 canvas.drawRoundRect(rect, (float) DisplayUtils.dpToPx(19), (float) DisplayUtils.dpToPx(19),
                         buttonPaint);
 
@@ -623,7 +623,7 @@ public abstract class PageLoader {
                 float tw = buttonTextPaint.measureText(text);
                 Paint.FontMetrics fm3 = buttonTextPaint.getFontMetrics();
                 float fontHeight3 = fm3.top - fm3.bottom;
-                int buttonTextY = (int) ((float) bindex_b6
+                int buttonTextY = (int) ((float) rowY
                         + ((float) (buttonHeight / 2) - fontHeight3 / 4.0F));
                 canvas.drawText(text, (float) (viewWidth / 2) - tw / 2.0F, (float) buttonTextY,
                         buttonTextPaint);
@@ -637,39 +637,39 @@ public abstract class PageLoader {
                     rechargeRegion.set((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
                 }
                 if (pageStatus == STATUS_CHAPTER_PAY) {
-                    bindex_b6 = bindex_b6 + (DisplayUtils.dpToPx(28) + buttonHeight);
+                    rowY = rowY + (DisplayUtils.dpToPx(28) + buttonHeight);
                     String pressText = context.getResources().getString(R.string.order_hint);
-                    int pwd = (int) ((float) (viewWidth / 2) - orderHintPaint.measureText(pressText) / 2.0F);
+                    int hintX = (int) ((float) (viewWidth / 2) - orderHintPaint.measureText(pressText) / 2.0F);
                     Paint.FontMetrics fm4 = orderHintPaint.getFontMetrics();
                     float textHeight4 = fm4.top - fm4.bottom;
-                    canvas.drawText(pressText, (float) pwd, (float) bindex_b6, orderHintPaint);
+                    canvas.drawText(pressText, (float) hintX, (float) rowY, orderHintPaint);
 
                     // The checkbox sits checkboxSize plus 3dp to the left of the hint text and
                     // reflects orderChecked.
-                    Bitmap bitmap2 = orderChecked ? checkedBitmap : uncheckedBitmap;
-                    canvas.drawBitmap(bitmap2,
-                            (float) (pwd - checkboxSize - DisplayUtils.dpToPx(3)),
-                            (float) bindex_b6 + 3.0F * textHeight4 / 4.0F, orderHintPaint);
-                    int checkboxWidth = (int) ((float) (checkboxSize + pwd) + orderHintPaint.measureText(pressText));
-                    orderRegion.set(pwd - DisplayUtils.dpToPx(10),
-                            bindex_b6 - DisplayUtils.dpToPx(10),
+                    Bitmap checkboxBitmap = orderChecked ? checkedBitmap : uncheckedBitmap;
+                    canvas.drawBitmap(checkboxBitmap,
+                            (float) (hintX - checkboxSize - DisplayUtils.dpToPx(3)),
+                            (float) rowY + 3.0F * textHeight4 / 4.0F, orderHintPaint);
+                    int checkboxWidth = (int) ((float) (checkboxSize + hintX) + orderHintPaint.measureText(pressText));
+                    orderRegion.set(hintX - DisplayUtils.dpToPx(10),
+                            rowY - DisplayUtils.dpToPx(10),
                             checkboxWidth,
-                            bindex_b6 + checkboxSize + DisplayUtils.dpToPx(10));
+                            rowY + checkboxSize + DisplayUtils.dpToPx(10));
                 } else if (pageStatus == STATUS_CHAPTER_RECHARGE) {
-                    bindex_b6 = bindex_b6 + (DisplayUtils.dpToPx(30) + buttonHeight);
+                    rowY = rowY + (DisplayUtils.dpToPx(30) + buttonHeight);
                     String activityText = context.getResources().getString(R.string.activities);
                     canvas.drawText(activityText,
                             (float) (viewWidth / 2) - activityTextPaint.measureText(activityText) / 2.0F,
-                            (float) bindex_b6, activityTextPaint);
+                            (float) rowY, activityTextPaint);
                 }
             } else {
                 // Other statuses show one centred message. The negative font height puts the
                 // baseline half a font height below the vertical centre.
                 Paint.FontMetrics fontMetrics = contentPaint.getFontMetrics();
-                float fontHeight_b3 = fontMetrics.top - fontMetrics.bottom;
+                float tipFontHeight = fontMetrics.top - fontMetrics.bottom;
                 float strWidth = contentPaint.measureText(tip);
                 canvas.drawText(tip, (float) (viewWidth - strWidth) / 2.0F,
-                        (float) (viewHeight - fontHeight_b3) / 2.0F, contentPaint);
+                        (float) (viewHeight - tipFontHeight) / 2.0F, contentPaint);
             }
         }
     }
@@ -716,7 +716,7 @@ public abstract class PageLoader {
                         }
                     }
                 } else {
-                    titles = currentPage.content;
+                    titles = currentPage.title;
                     canvas.drawText(titles, horizontalPadding, textMax, infoPaint);
                 }
 
@@ -725,11 +725,11 @@ public abstract class PageLoader {
                 if (pageStatus == STATUS_FINISH) {
                     // The counter is 1-based: startIndex 0 of 12 pages reads "1/12".
                     int curPage = currentPage.startIndex + 1;
-                    StringBuilder append = new StringBuilder();
-                    append.append(curPage);
-                    append.append("/");
-                    append.append(currentPages.size());
-                    format = append.toString();
+                    StringBuilder pageCounter = new StringBuilder();
+                    pageCounter.append(curPage);
+                    pageCounter.append("/");
+                    pageCounter.append(currentPages.size());
+                    format = pageCounter.toString();
                     canvas.drawText(format, (float) horizontalPadding, textMax, infoPaint);
                 }
             }
@@ -759,11 +759,11 @@ public abstract class PageLoader {
         int batteryBottom = viewHeight - marginPx;
         int batteryWidth = (int) infoPaint.measureText("xxx");
         int batteryHeight = (int) infoPaint.getTextSize();
-        int mHeight = DisplayUtils.dpToPx(6);
+        int nubHeight = DisplayUtils.dpToPx(6);
         int battLeft = batteryRight - DisplayUtils.dpToPx(2);
-        int battTop = batteryBottom - (batteryHeight + mHeight) / 2;
+        int battTop = batteryBottom - (batteryHeight + nubHeight) / 2;
         Rect battRect = new Rect(battLeft, battTop, batteryRight,
-                mHeight + battTop - DisplayUtils.dpToPx(2));
+                nubHeight + battTop - DisplayUtils.dpToPx(2));
         batteryPaint.setStyle(Paint.Style.FILL);
         canvas.drawRect(battRect, batteryPaint);
 
@@ -775,18 +775,18 @@ public abstract class PageLoader {
         batteryPaint.setStyle(Paint.Style.STROKE);
         batteryPaint.setStrokeWidth(1);
         canvas.drawRect(battImageRec, batteryPaint);
-        float f = (float) (battImageRec.width() - 2 - 1) * ((float) this.batteryLevel / 100.0f);
-        RectF r = new RectF((float) (battImageRec.left + 1 + 1), (float) (battImageRec.top + 1 + 1),
-                (float) (battImageRec.left + 1 + 1) + f, (float) (battImageRec.bottom - 1 - 1));
+        float fillWidth = (float) (battImageRec.width() - 2 - 1) * ((float) this.batteryLevel / 100.0f);
+        RectF fillRect = new RectF((float) (battImageRec.left + 1 + 1), (float) (battImageRec.top + 1 + 1),
+                (float) (battImageRec.left + 1 + 1) + fillWidth, (float) (battImageRec.bottom - 1 - 1));
         batteryPaint.setStyle(Paint.Style.FILL);
-        canvas.drawRect(r, batteryPaint);
+        canvas.drawRect(fillRect, batteryPaint);
 
-        float f3 = (float) viewHeight - infoPaint.getFontMetrics().bottom - (float) marginPx;
+        float timeY = (float) viewHeight - infoPaint.getFontMetrics().bottom - (float) marginPx;
         String time = TextUtil.formatDate(System.currentTimeMillis(), "HH:mm");
         float lengthTime = infoPaint.measureText(time);
         // The clock sits 4dp left of the battery body, on the same baseline as the page counter.
-        float f15 = (float) batteryLeft - lengthTime - (float) DisplayUtils.dpToPx(4);
-        canvas.drawText(time, f15, f3, infoPaint);
+        float timeX = (float) batteryLeft - lengthTime - (float) DisplayUtils.dpToPx(4);
+        canvas.drawText(time, timeX, timeY, infoPaint);
     }
 
     /**
@@ -918,53 +918,53 @@ public abstract class PageLoader {
 
         setFontType(ReadSettings.getInstance().getFontType());
 
-        this.chapterNamePaint = new Paint(1);
+        this.chapterNamePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.chapterNamePaint.setColor(Color.parseColor("#ff212832"));
         this.chapterNamePaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_23));
 
-        this.pricePaint = new Paint(1);
+        this.pricePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.pricePaint.setColor(Color.parseColor("#ff212832"));
         this.pricePaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_15));
 
-        this.boldTextPaint = new Paint(1);
+        this.boldTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.boldTextPaint.setColor(Color.parseColor("#ff212832"));
         this.boldTextPaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_13));
         this.boldTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
-        this.buttonTextPaint = new Paint(1);
-        this.buttonTextPaint.setColor(-1);
+        this.buttonTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.buttonTextPaint.setColor(Color.WHITE);
         this.buttonTextPaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_13));
 
-        this.activityTextPaint = new Paint(1);
+        this.activityTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.activityTextPaint.setColor(Color.parseColor("#ffff9934"));
         this.activityTextPaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_11));
 
-        this.buttonPaint = new Paint(1);
+        this.buttonPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.buttonPaint.setColor(Color.parseColor("#FFFF6859"));
 
-        this.balancePaint = new Paint(1);
+        this.balancePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.balancePaint.setColor(Color.parseColor("#212832"));
         this.balancePaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_12));
 
-        this.balanceHighlightPaint = new Paint(1);
+        this.balanceHighlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.balanceHighlightPaint.setColor(Color.parseColor("#FFFF6859"));
         this.balanceHighlightPaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_12));
 
-        this.orderHintPaint = new Paint(1);
+        this.orderHintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.orderHintPaint.setColor(Color.parseColor("#212832"));
         this.orderHintPaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_11));
 
-        this.hintPaint = new Paint(1);
+        this.hintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.hintPaint.setColor(Color.parseColor("#ffb2b5ba"));
         this.hintPaint.setTextSize(this.context.getResources().getDimension(R.dimen.text_11));
 
-        this.dividerPaint = new Paint(1);
+        this.dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        this.priceHighlightPaint = new Paint(1);
+        this.priceHighlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.priceHighlightPaint.setColor(Color.parseColor("#FFFF6859"));
         this.priceHighlightPaint.setTextSize((float) ResourceUtils.getDimensionPx(R.dimen.text_15));
 
-        this.tipPaint = new Paint(1);
+        this.tipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.tipPaint.setColor(Color.parseColor("#202020"));
         this.tipPaint.setTextSize((float) ResourceUtils.getDimensionPx(R.dimen.text_15));
 
@@ -1120,10 +1120,10 @@ public abstract class PageLoader {
         settings.setNightMode(isNight);
         this.nightMode = isNight;
         if (nightMode) {
-            batteryPaint.setColor(-1);
+            batteryPaint.setColor(Color.WHITE);
             setTheme(PageBackground.NIGHT);
         } else {
-            batteryPaint.setColor(-16777216);
+            batteryPaint.setColor(Color.BLACK);
             setTheme(theme);
         }
     }
@@ -1133,10 +1133,10 @@ public abstract class PageLoader {
         this.nightMode = isNight;
         this.theme = theme;
         if (nightMode) {
-            batteryPaint.setColor(-1);
+            batteryPaint.setColor(Color.WHITE);
             setTheme(PageBackground.NIGHT);
         } else {
-            batteryPaint.setColor(-16777216);
+            batteryPaint.setColor(Color.BLACK);
             setTheme(this.theme);
         }
     }
@@ -1387,11 +1387,11 @@ public abstract class PageLoader {
         return true;
     }
 
-    public boolean isAnimating() {
+    public boolean turnPrevPage() {
         return pageView.prevPage();
     }
 
-    public boolean isTurning() {
+    public boolean turnNextPage() {
         return pageView.nextPage();
     }
 
@@ -1623,8 +1623,6 @@ public abstract class PageLoader {
                 pageView.redrawPage();
                 return true;
             }
-        } else {
-            int status = pageStatus;
         }
         if (!hasNextChapter()) return false;
         previousPage = currentPage;
@@ -1680,7 +1678,7 @@ public abstract class PageLoader {
         void onPageChanged(int chapterIndex);
         void onPageSeek(int index);
         void onChaptersUpdated(List<TxtChapter> chapterList);
-        void onChaptersCleared(List<TxtChapter> chapterList);
+        void onChaptersRequested(List<TxtChapter> chapterList);
         void onLoadRequested();
     }
 }
