@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tordetor.R;
-import com.tordetor.StyleableRes;
 
 /**
  * Overlay that switches between loading, error and empty layouts. Each is inflated once on first
@@ -61,7 +60,7 @@ public class StatusView extends FrameLayout implements View.OnClickListener {
     public StatusView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // defStyleRes is 0 here; the API 21 constructor passes its own.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.Styleable.StatusView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StatusView, defStyleAttr, 0);
         initAttributes(context, typedArray);
     }
 
@@ -69,7 +68,7 @@ public class StatusView extends FrameLayout implements View.OnClickListener {
     public StatusView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr, @StyleRes int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.Styleable.StatusView, defStyleAttr, defStyleRes);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StatusView, defStyleAttr, defStyleRes);
         initAttributes(context, typedArray);
 
     }
@@ -79,7 +78,7 @@ public class StatusView extends FrameLayout implements View.OnClickListener {
      */
     private void initAttributes(Context context, TypedArray typedArray) {
         inflater = LayoutInflater.from(context);
-        // Indices are positions in StyleableRes.Styleable.StatusView: 0 for empty, 1 for error, 2
+        // Indices are positions in R.styleable.StatusView: 0 for empty, 1 for error, 2
         // for loading. A value of 0 means that layout is never inflated.
         emptyLayoutRes = typedArray.getResourceId(0, 0);
         loadingLayoutRes = typedArray.getResourceId(2, 0);
