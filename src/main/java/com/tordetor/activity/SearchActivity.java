@@ -173,9 +173,9 @@ public class SearchActivity extends BaseActivity2 implements SearchContract.Sear
         firstPage = false;
         // A single-page result turns refresh off. Any other page count turns it back on.
         if (search.allPages == 1) {
-            showSearchFragment.setRefreshEnabled(false);
+            showSearchFragment.setLoadMoreEnabled(false);
         } else {
-            showSearchFragment.setRefreshEnabled(true);
+            showSearchFragment.setLoadMoreEnabled(true);
         }
     }
 

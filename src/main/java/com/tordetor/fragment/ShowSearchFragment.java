@@ -34,7 +34,7 @@ public class ShowSearchFragment extends BaseFragment {
     SmartRefreshLayout smartRefreshLayout;
     BaseRecyclerAdapter adapter;
 
-    public void showSearchResults(int total,List<Search.SearchItem> item,boolean isRefresh){
+    public void showSearchResults(int total,List<Search.SearchItem> items,boolean isRefresh){
         // search_count_hint must take one integer argument, for example a total of 25.
         showTotal.setText(String.format(getContext().getResources().getString(R.string.search_count_hint),total));
         // The layout manager and adapter are created on the first result and reused after that.
@@ -49,10 +49,10 @@ public class ShowSearchFragment extends BaseFragment {
         // A refresh replaces the list, and a load-more appends the new page.
         if(isRefresh) {
             smartRefreshLayout.f(true);
-            adapter.replaceItems(item);
+            adapter.replaceItems(items);
         }else {
             smartRefreshLayout.g(true);
-            adapter.addItems(item);
+            adapter.addItems(items);
         }
     }
 
@@ -82,7 +82,7 @@ public class ShowSearchFragment extends BaseFragment {
         });
     }
 
-    public void setRefreshEnabled(boolean enabled){
+    public void setLoadMoreEnabled(boolean enabled){
         smartRefreshLayout.b(enabled);
     }
 
