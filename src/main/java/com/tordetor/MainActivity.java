@@ -33,6 +33,8 @@ import com.tordetor.rxbus.RxBus;
 import com.tordetor.utils.PrefsManager;
 import com.tordetor.utils.ToastUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class MainActivity extends BaseActivity2
         implements HomeContract.HomeView {
 
@@ -63,21 +65,21 @@ public class MainActivity extends BaseActivity2
         readShape.setVisibility(unreadNum.unreadMsgNum > 0 ? View.VISIBLE : View.GONE);
     }
 
-    private void onBuySuccess(BuySuccessEvent x) {
+    private void onBuySuccess(BuySuccessEvent event) {
         userFragment.refresh();
     }
 
-    private void onLoginSuccess(LoginSuccess x) {
-        userFragment.refresh();
-        bookShelfFragment.showLoginSuccess();
-    }
-
-    private void onLogoutSuccess(LogoutSuccess x) {
+    private void onLoginSuccess(LoginSuccess event) {
         userFragment.refresh();
         bookShelfFragment.showLoginSuccess();
     }
 
-    private void onUpdateSuccess(UpdateSuccessEvent x) {
+    private void onLogoutSuccess(LogoutSuccess event) {
+        userFragment.refresh();
+        bookShelfFragment.showLoginSuccess();
+    }
+
+    private void onUpdateSuccess(UpdateSuccessEvent event) {
         userFragment.refresh();
     }
 
@@ -134,7 +136,7 @@ public class MainActivity extends BaseActivity2
 
     @Override
     protected void onPreInit(Bundle icicle) {
-        // Expects App's user to be set already; getUser does not load it, so a null user throws
+        // Expects App's user to be set already; getCurrentUser does not load it, so a null user throws
         // here.
         sex = App.getCurrentUser().sex;
         openPendingPage();
@@ -201,7 +203,7 @@ public class MainActivity extends BaseActivity2
         PrefsManager.getInstance().putBoolean("sp_first_open_app", false);
         com.b.a.b.b(this, 0, null);
         int uiFlags = getWindow().getDecorView().getSystemUiVisibility();
-        uiFlags |= 0x00002000;
+        uiFlags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         getWindow().getDecorView().setSystemUiVisibility(uiFlags);
 
         // The listener is set before check() below so the initial tab also goes through switchTab.
@@ -211,26 +213,26 @@ public class MainActivity extends BaseActivity2
 
         addDisposable(RxBus.getInstance()
                 .toObservable(UnreadNum.class)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateReadShape));
         // Must match the fragment shown above.
         radioGroup.check(first ? R.id.tab_city : R.id.tab_shelf);
 
         addDisposable(RxBus.getInstance()
                 .toObservable(LoginSuccess.class)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoginSuccess));
         addDisposable(RxBus.getInstance()
                 .toObservable(LogoutSuccess.class)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLogoutSuccess));
         addDisposable(RxBus.getInstance()
                 .toObservable(BuySuccessEvent.class)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBuySuccess));
         addDisposable(RxBus.getInstance()
                 .toObservable(UpdateSuccessEvent.class)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUpdateSuccess));
 
 
