@@ -21,10 +21,7 @@ public class App extends Application{
      * Returns the cached user only; never loads from UserManager, unlike the getters below.
      */
     public static User getCurrentUser() {
-        if (user != null) {
-            return user;
-        }
-        return null;
+        return user;
     }
 
     public static void setUser(User user) {
@@ -111,7 +108,7 @@ public class App extends Application{
     public void onCreate() {
         super.onCreate();
         // Static field; getAppContext returns null before onCreate runs.
-        this.appContext  = this;
+        appContext = this;
         // FaceBook
         FacebookSdk.sdkInitialize(this);
         //腾讯Bugly崩溃上报
