@@ -47,7 +47,7 @@ public class BookChapterFragment extends BaseMoreRefreshFragment<BookCharpterPac
 
     @Override
     protected void onDataLoaded(BookCharpterPackage data) {
-        showChapters((BookCharpterPackage) data);
+        showChapters(data);
     }
 
     protected void showChapters(BookCharpterPackage pack) {
@@ -61,10 +61,10 @@ public class BookChapterFragment extends BaseMoreRefreshFragment<BookCharpterPac
             ((BookCatogryActivity) getContext()).showBookInfo(pack);
         }
 
-        loadChapters(pack);
+        saveChapters(pack);
     }
 
-    private void loadChapters(final BookCharpterPackage pack) {
+    private void saveChapters(final BookCharpterPackage pack) {
         addDisposable(UserManager.getInstance()
                 .saveBookChapters(pack.chapterList)
                 .subscribeOn(Schedulers.io())
@@ -136,6 +136,6 @@ public class BookChapterFragment extends BaseMoreRefreshFragment<BookCharpterPac
     @Override
     protected void onItemClicked(TxtChapter data) {
 
-        openReader((TxtChapter)data);
+        openReader(data);
     }
 }
