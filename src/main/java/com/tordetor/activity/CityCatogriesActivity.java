@@ -122,7 +122,7 @@ public class CityCatogriesActivity extends BaseActivity {
                             // fragment shown now.
                             categoryId = categoryItem.categoryId;
                             currentFragment.setCategoryId(categoryItem.categoryId);
-                            currentFragment.createAdapter();
+                            currentFragment.reload();
                             dismiss();
                         }
                     }
@@ -200,7 +200,7 @@ public class CityCatogriesActivity extends BaseActivity {
         currentFragment.setCategoryId(categoryId);
         currentFragment.setSortOrder(statusIndex);
         currentFragment.setPageType(typeIndex);
-        currentFragment.createAdapter();
+        currentFragment.reload();
         if (fragment.isAdded()) {
             st.show(fragment);
         } else {
@@ -239,7 +239,7 @@ public class CityCatogriesActivity extends BaseActivity {
         currentFragment.setCategoryId(categoryId);
         currentFragment.setPageType(typeIndex);
         currentFragment.setSortOrder(statusIndex);
-        currentFragment.createAdapter();
+        currentFragment.reload();
         if (fragment.isAdded()) {
             st.show(fragment);
         } else {

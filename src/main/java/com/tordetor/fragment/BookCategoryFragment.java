@@ -62,7 +62,7 @@ public class BookCategoryFragment extends BaseMoreRefreshFragment<BookCatogry, B
      * nothing until a presenter exists, and that presenter must be a
      * ListPresenter.MessagePresenter.
      */
-    public void createAdapter() {
+    public void reload() {
         if (presenter != null) {
             pageIndex = 0;
             isRefreshing = true;

@@ -132,7 +132,7 @@ public class BookRankFragment extends BaseMoreRefreshFragment<BookRank,BookRank.
      */
     @Override protected void initData() {
         if(getUserVisibleHint())
-            createAdapter();
+            loadPage();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class BookRankFragment extends BaseMoreRefreshFragment<BookRank,BookRank.
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
             if(!loaded)
-                createAdapter();
+                loadPage();
         }
     }
 
@@ -156,7 +156,7 @@ public class BookRankFragment extends BaseMoreRefreshFragment<BookRank,BookRank.
         return null;
     }
 
-    public void createAdapter(){
+    public void loadPage(){
         // The presenter may still be null if the visibility callback comes before setup.
         if(presenter != null) {
             ((ListPresenter.MessagePresenter) presenter).loadPage(App.getTokenId(), pageIndex);
