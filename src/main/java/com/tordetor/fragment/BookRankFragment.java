@@ -26,7 +26,7 @@ import io.reactivex.Observable;
 import java.util.Collections;
 
 public class BookRankFragment extends BaseMoreRefreshFragment<BookRank,BookRank.BookRankItem> {
-    private static final String TAG = "a";
+    private static final String TAG = "BookRankFragment";
     private int page = 1;
     private int rankId;
     private int rankType;
@@ -56,13 +56,13 @@ public class BookRankFragment extends BaseMoreRefreshFragment<BookRank,BookRank.
         loaded = true;
         Collections.sort(bookRank.bookList);
         if(pageIndex == 0 && bookRank.bookList.size() > 1){
-            BookRank.BookRankItem item = new BookRank.BookRankItem();
-            item.isLine = true;
-            BookRank.BookRankItem itemz = bookRank.bookList.get(0);
-            bookRank.bookList.remove(itemz);
-            bookRank.bookList.add(1,itemz);
+            BookRank.BookRankItem divider = new BookRank.BookRankItem();
+            divider.isLine = true;
+            BookRank.BookRankItem topBook = bookRank.bookList.get(0);
+            bookRank.bookList.remove(topBook);
+            bookRank.bookList.add(1,topBook);
             if(bookRank.bookList.size() >= 3)
-                bookRank.bookList.add(3,item);
+                bookRank.bookList.add(3,divider);
         }
     }
     @Override protected boolean useCustomLayout(RecyclerView recyclerView) {
