@@ -62,11 +62,11 @@ public class BookCityFragment extends BaseFragment {
 				viewPager, magicIndicator);
 		// The host must be MainActivity. A sex value other than 0 or 1 leaves the pager on index
 		// 0, the sex 2 page.
-		initialPage = ((MainActivity) getContext()).sex;
-		if (initialPage == 0) {
+		sex = ((MainActivity) getContext()).sex;
+		if (sex == 0) {
 			viewPager.setCurrentItem(1);
 		}
-		else if (initialPage == 1) {
+		else if (sex == 1) {
 			viewPager.setCurrentItem(2);
 		}
 	}
@@ -76,6 +76,6 @@ public class BookCityFragment extends BaseFragment {
 		return R.layout.fragment_book_city;
 	}
 
-    int initialPage;
+    int sex;
     private List<BookCityModelFragment> bookModelFragments = new ArrayList<>();
 }
