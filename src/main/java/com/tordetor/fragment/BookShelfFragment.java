@@ -85,15 +85,15 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
                 startActivity(new Intent(getActivity(), ManagerBookShelfActivity.class));
             }
         });
-        CollapsingToolbarLayout.LayoutParams params2 = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
-        params2.topMargin = StatusBarUtils.getStatusBarHeight(getContext());
-        toolbar.setLayoutParams(params2);
+        CollapsingToolbarLayout.LayoutParams toolbarParams = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
+        toolbarParams.topMargin = StatusBarUtils.getStatusBarHeight(getContext());
+        toolbar.setLayoutParams(toolbarParams);
 
-        RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) shelfContent.getLayoutParams();
+        RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) shelfContent.getLayoutParams();
         // The content starts below the 45dp toolbar plus the status bar. For example, a 72 px
         // status bar and dp_45 resolving to 135 px give a 207 px margin.
-        params3.topMargin = ResourceUtils.getDimensionPx(R.dimen.dp_45) + StatusBarUtils.getStatusBarHeight(getContext());
-        shelfContent.setLayoutParams(params3);
+        contentParams.topMargin = ResourceUtils.getDimensionPx(R.dimen.dp_45) + StatusBarUtils.getStatusBarHeight(getContext());
+        shelfContent.setLayoutParams(contentParams);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -133,7 +133,7 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
         );
         addDisposable(RxBus.getInstance().toObservable(BookShelfPackage.class)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(bookShelfItem -> reloadShelf(bookShelfItem))
+                        .subscribe(shelfPackage -> reloadShelf(shelfPackage))
         );
         addDisposable(RxBus.getInstance().toObservable(SetTimeEvent.class)
                         .observeOn(AndroidSchedulers.mainThread())
