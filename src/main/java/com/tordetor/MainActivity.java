@@ -71,12 +71,12 @@ public class MainActivity extends BaseActivity2
 
     private void onLoginSuccess(LoginSuccess event) {
         userFragment.refresh();
-        bookShelfFragment.showLoginSuccess();
+        bookShelfFragment.onUserChanged();
     }
 
     private void onLogoutSuccess(LogoutSuccess event) {
         userFragment.refresh();
-        bookShelfFragment.showLoginSuccess();
+        bookShelfFragment.onUserChanged();
     }
 
     private void onUpdateSuccess(UpdateSuccessEvent event) {

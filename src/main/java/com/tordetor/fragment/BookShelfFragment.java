@@ -224,7 +224,7 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
         return new BookShelfPresenter();
     }
 
-    public void showLoginSuccess() {
+    public void onUserChanged() {
         ((SignInContract.SignInPresenter) presenter).doSignIn(App.getTokenId(), App.getMemberId());
         ((SignInContract.SignInPresenter) presenter).loadSignInfo(App.getTokenId());
         ((SignInContract.SignInPresenter) presenter).loadBigGift(App.getTokenId());
