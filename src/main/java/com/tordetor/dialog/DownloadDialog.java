@@ -228,7 +228,7 @@ public class DownloadDialog extends Dialog {
     public void setImmersiveMode() {
         // Below API 18 nothing is changed, so once past this check the version tests below always
         // pass.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return;
         }
 
@@ -237,13 +237,13 @@ public class DownloadDialog extends Dialog {
         Logger.info("dialog", isImmersiveModeEnabled ? "Turning immersive mode mode off." : "Turning immersive mode mode on.");
 
         // Hide the status bar if not hidden yet
-        if (Build.VERSION.SDK_INT >= 16 && (uiOptions & View.SYSTEM_UI_FLAG_FULLSCREEN) <= 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && (uiOptions & View.SYSTEM_UI_FLAG_FULLSCREEN) <= 0) {
             // XOR only sets the bit here, because the check above confirmed it was clear.
             uiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
 
         // Turn on sticky immersive mode if not set yet
-        if (Build.VERSION.SDK_INT >= 18 && (uiOptions & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) <= 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && (uiOptions & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) <= 0) {
             uiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
 

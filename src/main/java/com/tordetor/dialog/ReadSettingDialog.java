@@ -428,10 +428,10 @@ public class ReadSettingDialog extends Dialog {
     /**
      * 将dialog设置为沉浸模式
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void setImmersiveMode() {
         // 低于API 18时直接返回
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return;
         }
         // Works on the dialog's own window, which exists from construction, so it can run before
@@ -444,13 +444,13 @@ public class ReadSettingDialog extends Dialog {
         int newUiOptions = uiOptions;
 
         // Status bar hiding: Backwards compatible to Jellybean
-        if (Build.VERSION.SDK_INT >= 16 && (uiOptions & View.SYSTEM_UI_FLAG_FULLSCREEN) <= 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && (uiOptions & View.SYSTEM_UI_FLAG_FULLSCREEN) <= 0) {
             // XOR runs only when the bit is clear, so it sets FULLSCREEN and never clears it.
             newUiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
 
         // 未设置时加上sticky沉浸标志
-        if (Build.VERSION.SDK_INT >= 18 && (uiOptions & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) <= 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && (uiOptions & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) <= 0) {
             newUiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
 

@@ -84,10 +84,10 @@ public class ShareDialog extends Dialog {
     /**
      * 将dialog设置为沉浸模式
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void setImmersiveMode() {
         // 低于API 18时直接返回
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return;
         }
         final int uiOptions = getWindow().getDecorView().getSystemUiVisibility();
@@ -96,11 +96,11 @@ public class ShareDialog extends Dialog {
                 ((uiOptions | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == uiOptions);
         Logger.info("dialog", isImmersiveModeEnabled ? "Turning immersive mode mode off." : "Turning immersive mode mode on.");
         int newUiOptions = uiOptions;
-        if (Build.VERSION.SDK_INT >= 16 && (uiOptions & View.SYSTEM_UI_FLAG_FULLSCREEN) <= 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && (uiOptions & View.SYSTEM_UI_FLAG_FULLSCREEN) <= 0) {
             // XOR runs only when the bit is clear, so this sets FULLSCREEN and never clears it.
             newUiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
-        if (Build.VERSION.SDK_INT >= 18 && (uiOptions & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) <= 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && (uiOptions & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) <= 0) {
             newUiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         getWindow().getDecorView().setSystemUiVisibility(newUiOptions);
