@@ -94,7 +94,7 @@ public class ReadSettingDialog extends Dialog {
 
     private Activity activity;
     private ReadSettings settings;
-    private PageLoader pageCallback;
+    private PageLoader pageLoader;
     private PageThemeAdapter bgAdapter;
     private int brightness;
     private int fontSize;
@@ -111,10 +111,10 @@ public class ReadSettingDialog extends Dialog {
      * If night mode is ever set, the activity must be a ReadActivity, since background picks are
      * then cast to it.
      */
-    public ReadSettingDialog(@NonNull Activity activity, PageLoader pageCallback) {
+    public ReadSettingDialog(@NonNull Activity activity, PageLoader pageLoader) {
         super(activity, R.style.ReadSettingDialog);
         this.activity = activity;
-        this.pageCallback = pageCallback;
+        this.pageLoader = pageLoader;
     }
 
     /**
@@ -135,7 +135,7 @@ public class ReadSettingDialog extends Dialog {
         MobclickAgent.onEvent(getContext(), "READ_TYPEFACE", "阅读页字体设置");
         App.logEvent("阅读页字体设置");
         // Code 4; codes 1 to 4 must match the switch in loadSettings.
-        pageCallback.setFontType(4);
+        pageLoader.setFontType(4);
         selectedFontView.setSelected(false);
         mTextSs.setSelected(true);
         selectedFontView = mTextSs;
@@ -148,7 +148,7 @@ public class ReadSettingDialog extends Dialog {
             // 夜间模式下交给Activity处理
             ((ReadActivity) activity).applyPageBackground(PageBackground.values()[position]);
         } else {
-            pageCallback.setTheme(PageBackground.values()[position]);
+            pageLoader.setTheme(PageBackground.values()[position]);
         }
     }
 
@@ -172,7 +172,7 @@ public class ReadSettingDialog extends Dialog {
                 mode = PageMode.SIMULATION;
                 break;
         }
-        pageCallback.setPageMode(mode);
+        pageLoader.setPageMode(mode);
     }
 
     /**
@@ -184,7 +184,7 @@ public class ReadSettingDialog extends Dialog {
         }
         MobclickAgent.onEvent(getContext(), "READ_TYPEFACE", "阅读页字体设置");
         App.logEvent("阅读页字体设置");
-        pageCallback.setFontType(3);
+        pageLoader.setFontType(3);
         selectedFontView.setSelected(false);
         mTextKt.setSelected(true);
         selectedFontView = mTextKt;
@@ -199,7 +199,7 @@ public class ReadSettingDialog extends Dialog {
         }
         MobclickAgent.onEvent(getContext(), "READ_TYPEFACE", "阅读页字体设置");
         App.logEvent("阅读页字体设置");
-        pageCallback.setFontType(2);
+        pageLoader.setFontType(2);
         selectedFontView.setSelected(false);
         mTextFs.setSelected(true);
         selectedFontView = mTextFs;
@@ -214,7 +214,7 @@ public class ReadSettingDialog extends Dialog {
         }
         MobclickAgent.onEvent(getContext(), "READ_TYPEFACE", "阅读页字体设置");
         App.logEvent("阅读页字体设置");
-        pageCallback.setFontType(1);
+        pageLoader.setFontType(1);
         selectedFontView.setSelected(false);
         mTextMr.setSelected(true);
         selectedFontView = mTextMr;
@@ -240,7 +240,7 @@ public class ReadSettingDialog extends Dialog {
         // so taps stop there.
         fontSize++;
         mTvFont.setText(fontSize + "");
-        pageCallback.setTextSize(fontSize);
+        pageLoader.setTextSize(fontSize);
         updateFontButtons();
     }
 
@@ -281,7 +281,7 @@ public class ReadSettingDialog extends Dialog {
         // The minus button is disabled at MIN_FONT_SIZE, so there is no lower check here.
         fontSize--;
         mTvFont.setText(fontSize + "");
-        pageCallback.setTextSize(fontSize);
+        pageLoader.setTextSize(fontSize);
         updateFontButtons();
     }
 
@@ -420,7 +420,7 @@ public class ReadSettingDialog extends Dialog {
         mTextFs.setOnClickListener(v -> selectTypefaceFs(v));
         mTextKt.setOnClickListener(v -> selectTypefaceKt(v));
         mTextSs.setOnClickListener(v -> selectTypefaceSs(v));
-        mRgPageMode.setOnCheckedChangeListener((g, l) -> onPageTurnChanged(g, l));
+        mRgPageMode.setOnCheckedChangeListener((group, checkedId) -> onPageTurnChanged(group, checkedId));
         // bgAdapter is null until setupBackgrounds has run, so this must come after refreshViews.
         bgAdapter.setOnItemClickListener((v, p) -> onBackgroundSelected(v, p));
     }
