@@ -7,7 +7,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -62,7 +61,7 @@ public class SearchHotFragment extends BaseFragment2 implements SearchContract.S
         if(searchHistory == null || searchHistory.size()==0)
             return;
         for(int i=0;i<searchHistory.size();i++){
-            ViewGroup child = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.search_history_item,showHistory,false);
+            View child = LayoutInflater.from(getContext()).inflate(R.layout.search_history_item,showHistory,false);
             TextView textView = child.findViewById(R.id.flow_text);
             textView.setText(searchHistory.get(i).keyWords);
             // The anonymous listener needs an effectively final copy of i. It reads searchHistory
@@ -84,8 +83,8 @@ public class SearchHotFragment extends BaseFragment2 implements SearchContract.S
      * Despite the name, the list fills the hot grid. The history tags are redrawn from the cached
      * field at the same time.
      */
-    @Override public void showSearchHistory(List<Search.SearchItem> searchItem) {
-        adapter.replaceItems(searchItem);
+    @Override public void showSearchHistory(List<Search.SearchItem> hotItems) {
+        adapter.replaceItems(hotItems);
         refreshHistory();
     }
 
