@@ -140,7 +140,6 @@ public class BookCityModelFragment extends BaseFragment2 implements HomeContract
                 Intent intent = new Intent(getActivity(), ACTIVITIES[position]);
                 intent.putExtra("extra_sex", sex);
                 intent.putExtra("extra_moduleType", position);
-                intent.putExtra("extra_sex", sex);
                 startActivity(intent);
             }
 
