@@ -19,7 +19,6 @@ import com.tordetor.adapter2.LikeBookViewHolder;
 import com.tordetor.base.BaseActivity3;
 import com.tordetor.base.BaseListAdapter;
 import com.tordetor.base.ItemHolder;
-import com.tordetor.base.BasePresenter;
 import com.tordetor.bean.BookDetail;
 import com.tordetor.bean.BookShelfItem;
 import com.tordetor.bean.pack.BookCharpterPackage;
@@ -447,10 +446,6 @@ public class BookDetailActivity extends BaseActivity3 implements
 	public void showContent3() {
 		// Needs onDownloadPosition to have set pendingPosition before the share result arrives.
 		ShareUtils.shareToPlatform(this, pendingPosition);
-	}
-
-	protected BasePresenter getPresenter() {
-		return createPresenter();
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import com.tordetor.base.BaseActivity2;
 import com.tordetor.base.BaseListAdapter;
 import com.tordetor.base.ItemHolder;
 import com.tordetor.base.BaseRecyclerAdapter;
-import com.tordetor.base.Contract;
 import com.tordetor.bean.BookRecordBean;
 import com.tordetor.decoration.RectOffsetDecoration;
 import com.tordetor.presenter.BrowseRecordPresenter;
@@ -90,10 +89,6 @@ public class BookRecordActivity extends BaseActivity2 implements RecordContract.
 
     protected RecordContract.RecordPresenter createPresenter() {
         return new BrowseRecordPresenter();
-    }
-
-    protected Contract.Presenter providePresenter() {
-        return createPresenter();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.View;
 import com.tordetor.App;
 import com.tordetor.R;
 import com.tordetor.base.BaseActivity2;
-import com.tordetor.base.Contract;
 import com.tordetor.bean.BookCityCategory;
 import com.tordetor.presenter.BookCategoryPresenter;
 import com.tordetor.presenter.contract.CategoryContract;
@@ -24,10 +23,6 @@ public class CatogryActivity extends BaseActivity2 implements CategoryContract
 
 	protected CategoryContract.CategoryPresenter createPresenter() {
 		return new BookCategoryPresenter();
-	}
-
-	protected Contract.Presenter providePresenter() {
-		return createPresenter();
 	}
 
 	@Override

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import com.tordetor.App;
 import com.tordetor.R;
 import com.tordetor.base.BaseActivity2;
-import com.tordetor.base.Contract;
 import com.tordetor.bean.BookStatus;
 import com.tordetor.bean.User;
 import com.tordetor.presenter.UserPresenter;
@@ -60,11 +59,6 @@ public class GmailForgetActivity extends BaseActivity2<OrderContract.OrderPresen
     @Override
     protected int getContentLayoutId() {
         return R.layout.activity_gmail_forget;
-    }
-
-    protected Contract.Presenter getPresenter() {
-        // Each call builds a new UserPresenter.
-        return createPresenter();
     }
 
     public void showOrderDone() {

@@ -20,7 +20,6 @@ import com.tordetor.App;
 import com.tordetor.MainActivity;
 import com.tordetor.R;
 import com.tordetor.base.BaseActivity2;
-import com.tordetor.base.Contract;
 import com.tordetor.bean.BookStatus;
 import com.tordetor.bean.User;
 import com.tordetor.bean.event.LoginSuccess;
@@ -108,10 +107,6 @@ public class GmailRegisterActivity extends BaseActivity2 implements OrderContrac
      */
     protected OrderContract.OrderPresenter createPresenter() {
         return new UserPresenter();
-    }
-
-    protected Contract.Presenter providePresenter() {
-        return createPresenter();
     }
 
     /**

@@ -20,7 +20,6 @@ import com.tordetor.R;
 import com.tordetor.adapter2.GradeHolder2;
 import com.tordetor.base.BaseActivity3;
 import com.tordetor.base.ItemHolder;
-import com.tordetor.base.BasePresenter;
 import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.bean.Grade;
 import com.tordetor.bean.TaskInfo;
@@ -269,10 +268,6 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
         taskPresenter = new TaskPresenterImpl();
         compositePresenter.attachPresenters(gradePresenter, taskPresenter);
         return compositePresenter;
-    }
-
-    protected BasePresenter providePresenter() {
-        return createPresenter();
     }
 
     /**

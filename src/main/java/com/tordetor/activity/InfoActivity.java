@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide;
 import com.tordetor.App;
 import com.tordetor.R;
 import com.tordetor.base.BaseActivity2;
-import com.tordetor.base.Contract;
 import com.tordetor.bean.BookStatus;
 import com.tordetor.bean.User;
 import com.tordetor.bean.event.LoginSuccess;
@@ -139,10 +138,6 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
         }else {
             showImg.setImageResource(R.mipmap.user_icon);
         }
-    }
-
-    protected Contract.Presenter bindPresenter() {
-        return createPresenter();
     }
 
     protected OrderContract.OrderPresenter createPresenter() {

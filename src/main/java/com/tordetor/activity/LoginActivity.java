@@ -46,7 +46,6 @@ import com.tordetor.App;
 import com.tordetor.MainActivity;
 import com.tordetor.R;
 import com.tordetor.base.BaseActivity2;
-import com.tordetor.base.Contract;
 import com.tordetor.bean.BookStatus;
 import com.tordetor.bean.User;
 import com.tordetor.bean.event.LoginSuccess;
@@ -242,10 +241,6 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
 
     protected OrderContract.OrderPresenter createPresenter() {
         return new UserPresenter();
-    }
-
-    protected Contract.Presenter providePresenter() {
-        return createPresenter();
     }
 
     // 尝试登录

@@ -11,7 +11,6 @@ import com.tordetor.App;
 import com.tordetor.R;
 import com.tordetor.adapter.BookShelfSelectAdapter;
 import com.tordetor.base.BaseActivity2;
-import com.tordetor.base.Contract;
 import com.tordetor.bean.BigGiftStatus;
 import com.tordetor.bean.BookShelfItem;
 import com.tordetor.bean.SignStatus;
@@ -80,10 +79,6 @@ public class ManagerBookShelfActivity extends BaseActivity2 implements SignInCon
 
     protected SignInContract.SignInPresenter createPresenter() {
         return new BookShelfPresenter();
-    }
-
-    protected Contract.Presenter providePresenter() {
-        return createPresenter();
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.tordetor.App;
 import com.tordetor.R;
 import com.tordetor.base.BaseActivity2;
-import com.tordetor.base.Contract;
 import com.tordetor.bean.Search;
 import com.tordetor.bean.SearchHistory;
 import com.tordetor.fragment.SearchEmptyFragment;
@@ -148,10 +147,6 @@ public class SearchActivity extends BaseActivity2 implements SearchContract.Sear
 
     protected SearchContract.SearchPresenter createPresenter() {
         return new SearchPresenter();
-    }
-
-    protected Contract.Presenter createPresenterBase() {
-        return createPresenter();
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.tordetor.App;
 import com.tordetor.MainActivity;
 import com.tordetor.R;
 import com.tordetor.base.BaseActivity2;
-import com.tordetor.base.Contract;
 import com.tordetor.bean.BookStatus;
 import com.tordetor.bean.User;
 import com.tordetor.presenter.UserPresenter;
@@ -65,10 +64,6 @@ public class SelectSexActivity extends BaseActivity2 implements OrderContract.Or
                 ((OrderContract.OrderPresenter) presenter).selectItem(1);
             }
         });
-    }
-
-    protected Contract.Presenter createPresenterBase() {
-        return createPresenter();
     }
 
     protected OrderContract.OrderPresenter createPresenter() {
