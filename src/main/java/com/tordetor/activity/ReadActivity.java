@@ -146,7 +146,7 @@ public class ReadActivity extends BaseActivity3
   private Animation slideTopOut;
   private Animation slideBottomIn;
   private Animation slideBottomOut;
-  private SharePresenter chapterPresenter;
+  private SharePresenter sharePresenter;
   private long pauseTime;
   private long resumeTime;
   private int downloadSize;
@@ -348,10 +348,10 @@ public class ReadActivity extends BaseActivity3
   }
   // 隐藏阅读界面的菜单显示
   private boolean dismissMenuOrDialog() {
-    showSystemUi();
+    applyReadStyle();
     // 如果Dialog显示的话，那么就关闭
     if (topMenull.getVisibility() == View.VISIBLE) {
-      setMenuVisible(true);
+      toggleMenu(true);
       return true;
     } else if (settingDialog.isShowing()) {
       settingDialog.dismiss();
@@ -360,11 +360,11 @@ public class ReadActivity extends BaseActivity3
     return false;
   }
 
-  private void hideSystemUi() {
+  private void applyMenuStyle() {
     StatusBarUtil.setMenuStyle(this);
   }
 
-  private void showSystemUi() {
+  private void applyReadStyle() {
     StatusBarUtil.setReadStyle(this);
   }
   private void initAnimations() {
@@ -390,7 +390,7 @@ public class ReadActivity extends BaseActivity3
     downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
       public void onDismiss(DialogInterface dialog) {
-        showSystemUi();
+        applyReadStyle();
       }
     });
   }
@@ -443,7 +443,7 @@ public class ReadActivity extends BaseActivity3
           @Override
           public void onClick(View v) {
             dismiss();
-            setMenuVisible(true);
+            toggleMenu(true);
             MobclickAgent.onEvent(ReadActivity.this.getContext(), "READ_SHARE_NUM",
                 "\u9605\u8bfb\u9875\u5206\u4eab\u6309\u94ae");
             App.logEvent("\u9605\u8bfb\u9875\u5206\u4eab\u6309\u94ae");
@@ -514,9 +514,6 @@ public class ReadActivity extends BaseActivity3
     // With no chapter package loaded, the reader exits without touching the shelf.
     exitReader();
   }
-  private void showSystemUiLater() {
-    showSystemUi();
-  }
   private void onBuySuccess(BuySuccessEvent event) {
     // Purchase events only reload when this screen started the recharge, which onRegionTap
     // records.
@@ -560,7 +557,7 @@ public class ReadActivity extends BaseActivity3
   }
   private static void ignoreDialog(DialogInterface dialog, int which) {
   }
-  private void loadNextCategory(View view) {
+  private void openPrevChapter(View view) {
     if (pageLoader.prevChapter()) {
       categoryAdapter.setCurrentPosition(pageLoader.getChapterIndex());
     }
@@ -574,7 +571,7 @@ public class ReadActivity extends BaseActivity3
     App.logEvent("\u4e0b\u8f7d\u53bb\u5145\u503c\u9875\u9762");
     startActivity(new Intent(this, ReChargeSetActivity.class));
   }
-  private void loadPrevCategory(View view) {
+  private void openNextChapter(View view) {
     if (pageLoader.nextChapter()) {
       categoryAdapter.setCurrentPosition(pageLoader.getChapterIndex());
     }
@@ -582,24 +579,24 @@ public class ReadActivity extends BaseActivity3
   private void showSettings(View view) {
     MobclickAgent.onEvent(this, "READ_SETTING", "\u9605\u8bfb\u9875\u8bbe\u7f6e\u6309\u94ae\u70b9\u51fb\u6570");
     App.logEvent("\u9605\u8bfb\u9875\u8bbe\u7f6e\u6309\u94ae\u70b9\u51fb\u6570");
-    setMenuVisible(true);
+    toggleMenu(true);
     settingDialog.show();
   }
   private void showCatalog(View view) {
     if (categoryAdapter.getCount() > 0) {
       mLvCategory.setSelection(pageLoader.getChapterIndex());
     }
-    setMenuVisible(true);
+    toggleMenu(true);
     mDlSlide.openDrawer(Gravity.START);
     MobclickAgent.onEvent(getContext(), "NOVEL_READ_CATALOG", "\u9605\u8bfb\u9875\u76ee\u5f55\u70b9\u51fb");
     App.logEvent("\u9605\u8bfb\u9875\u76ee\u5f55\u70b9\u51fb");
   }
-  private int lastPageIndex, savedPage;
+  private int lastPageIndex, sharePlatform;
   private boolean loadingNextPage;
-  public void requestPage(int page) {
-    // The page is kept for showContent3, which shares it once the share request answers.
-    savedPage = page;
-    chapterPresenter.shareBook(App.getTokenId(), bookId);
+  public void shareTo(int platform) {
+    // The platform is kept for showContent3, which shares to it once the share request answers.
+    sharePlatform = platform;
+    sharePresenter.shareBook(App.getTokenId(), bookId);
   }
   /* Interface Callbacks */
   @Override
@@ -703,11 +700,11 @@ public class ReadActivity extends BaseActivity3
   protected CompositePresenter createPresenters() {
     CompositePresenter presenter = new CompositePresenter(this);
     orderPresenter = new ReadPresenter();
-    chapterPresenter = new SharePresenter();
+    sharePresenter = new SharePresenter();
     shelfPresenter = new ShelfAddPresenter();
     catalogPresenter = new ChapterPresenter();
     downloadPresenter = new BookPayPresenter();
-    presenter.attachPresenters(orderPresenter, chapterPresenter, shelfPresenter, catalogPresenter, downloadPresenter);
+    presenter.attachPresenters(orderPresenter, sharePresenter, shelfPresenter, catalogPresenter, downloadPresenter);
     return presenter;
   }
   /* UI Lifecycle */
@@ -782,7 +779,7 @@ public class ReadActivity extends BaseActivity3
     PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
     wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "keep bright");
     // Posting waits until the page view is attached before the window style is applied.
-    mPvPage.post(() -> showSystemUiLater());
+    mPvPage.post(() -> applyReadStyle());
     back.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -820,7 +817,7 @@ public class ReadActivity extends BaseActivity3
       }
       @Override
       public void onChaptersCleared(List<TxtChapter> chapterList) {
-        showSystemUi();
+        applyReadStyle();
         orderPresenter.downloadChapterDetails(App.getTokenId(), bookId, chapterList, bookPackage.autoOrder);
         handler.sendEmptyMessage(1);
         mTvPageTip.setVisibility(View.GONE);
@@ -881,7 +878,7 @@ public class ReadActivity extends BaseActivity3
     mTvDownload.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        setMenuVisible(true);
+        toggleMenu(true);
         MobclickAgent.onEvent(getContext(), "DOWNLOAD_FUNCTION",
             "\u9605\u8bfb\u9875\u4e0b\u8f7d\u6309\u94ae\u70b9\u51fb\u6b21\u6570");
         App.logEvent("\u9605\u8bfb\u9875\u4e0b\u8f7d\u6309\u94ae\u70b9\u51fb\u6b21\u6570");
@@ -900,7 +897,7 @@ public class ReadActivity extends BaseActivity3
         ReadSettings.getInstance().setCharTypeIndex(fontType);
         mPvPage.getPageLoader().refreshFont();
         updateFontIcon();
-        setMenuVisible(true);
+        toggleMenu(true);
         MobclickAgent.onEvent(getContext(), "READ_ZH_TW",
             "\u9605\u8bfb\u9875\u7e41\u7b80\u4f53\u5207\u6362\u6309\u94ae\u70b9\u51fb\u6570");
         App.logEvent("\u9605\u8bfb\u9875\u7e41\u7b80\u4f53\u5207\u6362\u6309\u94ae\u70b9\u51fb\u6570");
@@ -986,7 +983,7 @@ public class ReadActivity extends BaseActivity3
       @Override
       public void onCenterTap() {
         if (bookPackage != null) {
-          setMenuVisible(true);
+          toggleMenu(true);
         }
       }
     });
@@ -1000,14 +997,14 @@ public class ReadActivity extends BaseActivity3
     });
     mTvCategory.setOnClickListener(view -> showCatalog(view));
     mTvSetting.setOnClickListener(view -> showSettings(view));
-    mTvPreChapter.setOnClickListener(view -> loadNextCategory(view));
-    mTvNextChapter.setOnClickListener(view -> loadPrevCategory(view));
+    mTvPreChapter.setOnClickListener(view -> openPrevChapter(view));
+    mTvNextChapter.setOnClickListener(view -> openNextChapter(view));
     mTvNightMode.setOnClickListener(view -> toggleNightMode(view));
 
   }
   @Override
   public void showContent3() {
-    ShareUtils.shareToPlatform(this, savedPage);
+    ShareUtils.shareToPlatform(this, sharePlatform);
   }
   @Override
   protected BasePresenter createPresenter() {
@@ -1028,7 +1025,7 @@ public class ReadActivity extends BaseActivity3
     // Back closes the menu, the settings dialog, the share dialog and the open drawer, one at a
     // time and in that order, before any exit.
     if (topMenull.getVisibility() == View.VISIBLE) {
-      setMenuVisible(true);
+      toggleMenu(true);
       return;
     } else if (settingDialog.isShowing()) {
       settingDialog.dismiss();
@@ -1092,7 +1089,7 @@ public class ReadActivity extends BaseActivity3
     }
     // The system bars are restored unless the menu is open.
     if (topMenull.getVisibility() != View.VISIBLE) {
-      showSystemUi();
+      applyReadStyle();
     }
   }
   @Override
@@ -1179,9 +1176,9 @@ public class ReadActivity extends BaseActivity3
   }
   public boolean purchasePending;
   /**
-   * The parameter is read only when the menu closes. Opening always calls hideSystemUi.
+   * The parameter is read only when the menu closes. Opening always calls applyMenuStyle.
    */
-  public void setMenuVisible(boolean hideStatusBar) {
+  public void toggleMenu(boolean hideStatusBar) {
     // The animations are loaded lazily, on the first toggle.
     initAnimations();
     if (topMenull.getVisibility() == View.VISIBLE) {
@@ -1192,14 +1189,14 @@ public class ReadActivity extends BaseActivity3
       mLlBottomMenu.setVisibility(View.GONE);
       mTvPageTip.setVisibility(View.GONE);
       if (hideStatusBar) {
-        showSystemUi();
+        applyReadStyle();
       }
     } else {
       topMenull.setVisibility(View.VISIBLE);
       mLlBottomMenu.setVisibility(View.VISIBLE);
       topMenull.startAnimation(slideTopIn);
       mLlBottomMenu.startAnimation(slideBottomIn);
-      hideSystemUi();
+      applyMenuStyle();
     }
   }
 }

@@ -45,7 +45,7 @@ public class ShareDialog extends Dialog {
                 // Only ReadActivity and BookDetailActivity react; from any other activity the tap
                 // just dismisses.
                 if (activity instanceof ReadActivity) {
-                    ((ReadActivity) activity).requestPage(1);
+                    ((ReadActivity) activity).shareTo(1);
                 } else if (activity instanceof BookDetailActivity) {
                     ((BookDetailActivity) activity).onDownloadPosition(1);
                 }
@@ -56,7 +56,7 @@ public class ShareDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (activity instanceof ReadActivity) {
-                    ((ReadActivity) activity).requestPage(2);
+                    ((ReadActivity) activity).shareTo(2);
                 } else if (activity instanceof BookDetailActivity) {
                     ((BookDetailActivity) activity).onDownloadPosition(2);
                 }
