@@ -528,7 +528,6 @@ public class ReadActivity extends BaseActivity3
     // Without a saved record the chapter list loads from page 0.
     catalogPresenter.loadChapterList(App.getTokenId(), bookId, record != null ? record.currPage : 0);
   }
-  /* View Click Handlers */
   private void openRechargePage(DialogInterface dialog, int which) {
     startActivity(new Intent(this, ReChargeSetActivity.class));
   }
@@ -598,7 +597,6 @@ public class ReadActivity extends BaseActivity3
     sharePlatform = platform;
     sharePresenter.shareBook(App.getTokenId(), bookId);
   }
-  /* Interface Callbacks */
   @Override
   public void setFollowed(int followed, boolean prompt) {
     // With prompt false the flag is updated quietly. Values other than 0 and 1 are stored but show
@@ -692,11 +690,9 @@ public class ReadActivity extends BaseActivity3
     downloadPresenter.payForBook(App.getTokenId(), bookPackage.bookId, proId, name, size);
   }
 
-  /* Presenters */
   private ReadPresenter orderPresenter;
 
   private BookPayPresenter downloadPresenter;
-  /* Presenters Lifecycle */
   protected CompositePresenter createPresenters() {
     CompositePresenter presenter = new CompositePresenter(this);
     orderPresenter = new ReadPresenter();
@@ -707,7 +703,6 @@ public class ReadActivity extends BaseActivity3
     presenter.attachPresenters(orderPresenter, sharePresenter, shelfPresenter, catalogPresenter, downloadPresenter);
     return presenter;
   }
-  /* UI Lifecycle */
   @Override
   protected int getLayoutResId() {
     return R.layout.activity_read;
