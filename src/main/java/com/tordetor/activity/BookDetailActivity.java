@@ -449,7 +449,7 @@ public class BookDetailActivity extends BaseActivity3 implements
 	}
 
 	@Override
-	public void showAccount(String accountBalance, String tokenId) {
+	public void showAccount(String startChapter, String endChapter) {
 		// Starts the download with the size from onDownload and the stored package, which must
 		// already be set. The loaded detail's name, if any, replaces the package's.
 		Intent intent = new Intent(this, DownloadService.class);

@@ -675,7 +675,7 @@ public class ReadActivity extends BaseActivity3
     refreshReadRecord();
   }
   @Override
-  public void showAccount(String balance, String avatar) {
+  public void showAccount(String startChapter, String endChapter) {
     refreshReadRecord();
     // downloadSize is the size last passed to onDownload. The record is reloaded before the
     // download service starts.
@@ -685,9 +685,9 @@ public class ReadActivity extends BaseActivity3
     startService(intent);
   }
   @Override
-  public void onDownload(String proId, String name, int size) {
+  public void onDownload(String startChapter, String endChapter, int size) {
     downloadSize = size;
-    downloadPresenter.payForBook(App.getTokenId(), bookPackage.bookId, proId, name, size);
+    downloadPresenter.payForBook(App.getTokenId(), bookPackage.bookId, startChapter, endChapter, size);
   }
 
   private ReadPresenter orderPresenter;
@@ -911,11 +911,11 @@ public class ReadActivity extends BaseActivity3
     super.initListener();
     mSbChapterProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
-      public void onProgressChanged(SeekBar seekBar, int pro, boolean fromUser) {
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (mLlBottomMenu.getVisibility() == View.VISIBLE) {
           // Progress is zero-based, so both numbers are shifted by one. For example, progress 0
           // with maximum 9 shows "1/10".
-          mTvPageTip.setText((pro + 1) + "/"
+          mTvPageTip.setText((progress + 1) + "/"
               + (mSbChapterProgress.getMax() + 1));
           mTvPageTip.setVisibility(View.VISIBLE);
         }
