@@ -141,12 +141,12 @@ public class BookDetailActivity extends BaseActivity3 implements
 	 */
 	private boolean addedToShelf;
 
-	private SharePresenter chapterPresenter;
+	private SharePresenter sharePresenter;
 
 	/**
-	 * Platform position picked in onDownloadPosition. showContent3 reads it later.
+	 * Platform position picked in shareTo. showContent3 reads it later.
 	 */
-	private int pendingPosition;
+	private int sharePlatform;
 
 	@Override
 	protected int getContentLayoutId() {
@@ -267,11 +267,11 @@ public class BookDetailActivity extends BaseActivity3 implements
 		// them.
 		CompositePresenter presenters = new CompositePresenter<>(this);
 		detailPresenter = new BookDetailPresenter();
-		chapterPresenter = new SharePresenter();
+		sharePresenter = new SharePresenter();
 		shelfPresenter = new ShelfAddPresenter();
 		payPresenter = new BookPayPresenter();
 		downloadPresenter = new ChapterPresenter();
-		presenters.attachPresenters(detailPresenter, chapterPresenter,
+		presenters.attachPresenters(detailPresenter, sharePresenter,
 				shelfPresenter, downloadPresenter, payPresenter);
 		return presenters;
 	}
@@ -291,7 +291,7 @@ public class BookDetailActivity extends BaseActivity3 implements
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.tips)
 				.setMessage(R.string.pay_error)
-				.setPositiveButton(R.string.ok, (dialog, which) -> onRechargeCancel(dialog, which)).create().show();
+				.setPositiveButton(R.string.ok, (dialog, which) -> openRechargePage(dialog, which)).create().show();
 	}
 
 	/**
@@ -305,7 +305,7 @@ public class BookDetailActivity extends BaseActivity3 implements
 				ReChargeSetActivity.class));
 	}
 
-	private void onRechargeCancel(DialogInterface dialog, int which) {
+	private void openRechargePage(DialogInterface dialog, int which) {
 		startActivity(new Intent(BookDetailActivity.this,
 				ReChargeSetActivity.class));
 	}
@@ -444,8 +444,8 @@ public class BookDetailActivity extends BaseActivity3 implements
 
 	@Override
 	public void showContent3() {
-		// Needs onDownloadPosition to have set pendingPosition before the share result arrives.
-		ShareUtils.shareToPlatform(this, pendingPosition);
+		// Needs shareTo to have set sharePlatform before the share result arrives.
+		ShareUtils.shareToPlatform(this, sharePlatform);
 	}
 
 	@Override
@@ -471,17 +471,17 @@ public class BookDetailActivity extends BaseActivity3 implements
 				start, end, size);
 	}
 
-	public void onDownloadPosition(int position) {
+	public void shareTo(int platform) {
 		// Stored before the request so showContent3 can share to the chosen platform.
-		this.pendingPosition = position;
-		chapterPresenter.shareBook(App.getTokenId(), bookId);
+		this.sharePlatform = platform;
+		sharePresenter.shareBook(App.getTokenId(), bookId);
 	}
 
 	@Override
-	public void showChapterAdded(BookCharpterPackage package1) {
+	public void showChapterAdded(BookCharpterPackage pack) {
 		// The dialog is built from this package. Its onDownload callback pays using the same
 		// package's bookId.
-		this.charpterPackage = package1;
+		this.charpterPackage = pack;
 		showDownloadDialog();
 	}
 
@@ -490,7 +490,7 @@ public class BookDetailActivity extends BaseActivity3 implements
 	}
 
 	@Override
-	public void showChapterUpdated(BookCharpterPackage package1) {
+	public void showChapterUpdated(BookCharpterPackage pack) {
 
 	}
 
@@ -499,7 +499,7 @@ public class BookDetailActivity extends BaseActivity3 implements
 	}
 
 	@Override
-	public void showChapterRemoved(BookCharpterPackage package1) {
+	public void showChapterRemoved(BookCharpterPackage pack) {
 
 	}
 }

@@ -47,7 +47,7 @@ public class ShareDialog extends Dialog {
                 if (activity instanceof ReadActivity) {
                     ((ReadActivity) activity).shareTo(1);
                 } else if (activity instanceof BookDetailActivity) {
-                    ((BookDetailActivity) activity).onDownloadPosition(1);
+                    ((BookDetailActivity) activity).shareTo(1);
                 }
                 dismiss();
             }
@@ -58,7 +58,7 @@ public class ShareDialog extends Dialog {
                 if (activity instanceof ReadActivity) {
                     ((ReadActivity) activity).shareTo(2);
                 } else if (activity instanceof BookDetailActivity) {
-                    ((BookDetailActivity) activity).onDownloadPosition(2);
+                    ((BookDetailActivity) activity).shareTo(2);
                 }
                 dismiss();
             }
