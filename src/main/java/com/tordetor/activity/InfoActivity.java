@@ -202,7 +202,7 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
         }
     }
 
-    public void cancelPhoto(){
+    public void pickPhoto(){
         getPhotoHelper().a();
     }
 

@@ -51,7 +51,7 @@ public class SelectPhotoDialog extends Dialog {
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((InfoActivity) activity).cancelPhoto();
+                ((InfoActivity) activity).pickPhoto();
                 dismiss();
             }
         });
