@@ -63,7 +63,6 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
     View gToolbar;
     @BindView(R.id.back)
     View back;
-    private static final String TAG2 = "GradeActivity";
     GradePresenter gradePresenter;
 
     TaskPresenterImpl taskPresenter;

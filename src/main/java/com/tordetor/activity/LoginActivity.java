@@ -69,7 +69,7 @@ import org.json.JSONObject;
  * 登录,注册(gmail),忘记密码
  */
 public class LoginActivity extends BaseActivity2 implements OrderContract.OrderView {
-    private static final String TAG3 = LoginActivity.class.getSimpleName();
+    private static final String TAG = LoginActivity.class.getSimpleName();
     @BindView(R.id.line_btn)
     ImageView lineBtn;
     @BindView(R.id.et_account)
@@ -111,12 +111,12 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             if(account!=null) {
-                Logger.info(TAG3, "Url:" + account.getPhotoUrl());
+                Logger.info(TAG, "Url:" + account.getPhotoUrl());
                 User user = UserManager.getInstance().getUser(0);
                 ((OrderContract.OrderPresenter) presenter).submitOrder(1, account.getId(), account.getDisplayName(), String.valueOf(account.getPhotoUrl()), user.sex);
             }
         } catch (ApiException e) {
-            Logger.info(TAG3, "error:" + e.getMessage());
+            Logger.info(TAG, "error:" + e.getMessage());
         }
     }
 
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
 
     @Override
     public void showUser(User user) {
-        Logger.info(TAG3, "user:" + user.toString());
+        Logger.info(TAG, "user:" + user.toString());
         aliasSequence++;
         JPushInterface.setAlias(this, aliasSequence, user.memberUuid);
         Set<String> tags = new LinkedHashSet<>();
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                Logger.info(TAG3, "loginResult");
+                Logger.info(TAG, "loginResult");
                 handleFacebookToken(loginResult.getAccessToken());
             }
 
@@ -412,7 +412,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
             switch (result.a()) {
                 case SUCCESS:
                     result.c().a().a();
-                    Logger.info(TAG3, "line result:" + result.toString());
+                    Logger.info(TAG, "line result:" + result.toString());
                     LineProfile lineProfile = result.b();
                     User user = UserManager.getInstance().getUser(0);
                     ((OrderContract.OrderPresenter) presenter).submitOrder(3, lineProfile.b(), lineProfile.a(), String.valueOf(lineProfile.c()), user.sex);

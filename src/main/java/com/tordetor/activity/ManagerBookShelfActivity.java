@@ -25,7 +25,6 @@ import com.tordetor.utils.ToastUtil;
 import java.util.List;
 
 public class ManagerBookShelfActivity extends BaseActivity2 implements SignInContract.SignInView {
-    private static final String TAG4 = ManagerBookShelfActivity.class.getSimpleName();
     @BindView(R.id.show_shelf)
     RecyclerView showShelf;
     private BookShelfSelectAdapter adapter;

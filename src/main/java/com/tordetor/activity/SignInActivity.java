@@ -250,7 +250,7 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
 
     @Override
     public void showSignPackage(SignPackage data) {
-        Logger.info(TAG7, "memberSign:" + data.memberSign.toString());
+        Logger.info(TAG, "memberSign:" + data.memberSign.toString());
         signValue = data.memberSign.signValue;
         couponAmount = data.memberSign.coupon;
         // If the state changes while the listener is set, this also sends a reminder request.
@@ -285,7 +285,7 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
         return R.layout.activity_sign_in;
     }
 
-    private static final String TAG7 = SignInActivity.class.getSimpleName();
+    private static final String TAG = SignInActivity.class.getSimpleName();
 
     @Override
     public boolean isImmersive() {
