@@ -80,7 +80,7 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
      * handed over on the next layout pass, and the listener removes itself so it fires once per
      * call.
      */
-    private void showTasks2(List<TaskInfo> taskInfos) {
+    private void showTaskLists(List<TaskInfo> taskInfos) {
         final List<TaskInfo> newTasks = new ArrayList<>();
         final List<TaskInfo> dayTasks = new ArrayList<>();
         for (int i = 0; i < taskInfos.size(); i++) {
@@ -172,13 +172,13 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
         // The three-column grid shows at most the first three described levels. The whole package
         // goes to ShowAllGradeActivity through seeGrade.
         gradeAdapter.replaceItems(grades.subList(0, Math.min(3, grades.size())));
-        showTasks2(gradePackage.taskInfos);
+        showTaskLists(gradePackage.taskInfos);
         arcProgress.setGradeProgress(current, App.getCurrentUser().memberLv, App.getCurrentUser().memberExp);
     }
 
     @Override
     public void showTasks(List<TaskInfo> taskInfos) {
-        showTasks2(taskInfos);
+        showTaskLists(taskInfos);
     }
 
     @Override

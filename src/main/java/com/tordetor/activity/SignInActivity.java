@@ -128,7 +128,7 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
      * Splits tasks by taskType: 1 goes to the daily view and any other value to the newcomer view.
      * Each list is applied on the next global layout of its TaskView.
      */
-    private void showTasks3(List<TaskInfo> taskInfos) {
+    private void showTaskLists(List<TaskInfo> taskInfos) {
         List<TaskInfo> newcomer = new ArrayList<>();
         final List<TaskInfo> daily = new ArrayList<>();
 
@@ -144,7 +144,7 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // The listener removes itself, so each call to showTasks3 applies its list
+                        // The listener removes itself, so each call to showTaskLists applies its list
                         // only once.
                         taskDay.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         taskDay.setTitle(R.string.daily_activities);
@@ -272,12 +272,12 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
         }
         // Needs the rows set in initView to be present already.
         markSignedDays();
-        showTasks3(data.taskInfos);
+        showTaskLists(data.taskInfos);
     }
 
     @Override
     public void showTasks(List<TaskInfo> taskInfos) {
-        showTasks3(taskInfos);
+        showTaskLists(taskInfos);
     }
 
     @Override
