@@ -40,10 +40,10 @@ public class BookCatogryActivity extends BaseActivity {
     protected void initView() {
         setToolbarTitleRes(R.string.catogry_model);
 
-        BookChapterFragment bookCityFragment = new BookChapterFragment();
-        bookCityFragment.setBookId(bookId);
+        BookChapterFragment chapterFragment = new BookChapterFragment();
+        chapterFragment.setBookId(bookId);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.catogry_content, bookCityFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.catogry_content, chapterFragment).commit();
 
         addDisposable(RxBus.getInstance().toObservable(BookCharpterPackage.class).observeOn(AndroidSchedulers.mainThread()).subscribe(bookPack -> {
             // The received package is not handled here.

@@ -74,7 +74,7 @@ public class GmailForgetActivity extends BaseActivity2<OrderContract.OrderPresen
     }
 
     @Override
-    public void showUser(User rechargeOrder) {
+    public void showUser(User user) {
 
     }
 
@@ -111,7 +111,7 @@ public class GmailForgetActivity extends BaseActivity2<OrderContract.OrderPresen
             if (isValidEmail(accountValue) && accountValue.length() <= 31) {
                 if (passwordValue.length() >= 6 && passwordValue.length() <= 18) {
 
-                    ((OrderContract.OrderPresenter) presenter).createOrder(App.getTokenId(), accountValue, checkCodeValue,passwordValue);
+                    presenter.createOrder(App.getTokenId(), accountValue, checkCodeValue,passwordValue);
                     return;
                 } else {
                     tipRes = R.string.password_length;
@@ -146,12 +146,12 @@ public class GmailForgetActivity extends BaseActivity2<OrderContract.OrderPresen
                     btCheckCode.setBackground(getDrawable(R.drawable.unchange_back));
                     btCheckCode.setTextColor(Color.parseColor("#ff5d646f"));
                 }
-                String str = checkCode.getText().toString();
-                String str1 = password.getText().toString();
+                String code = checkCode.getText().toString();
+                String pwd = password.getText().toString();
                 // The three watchers share one rule: Next is enabled only when account, code and
                 // password are all non-empty. s is the field being edited, so the other two are
                 // read from their views.
-                if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(str)&& !TextUtils.isEmpty(str1)) {
+                if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(code)&& !TextUtils.isEmpty(pwd)) {
                     btNext.setBackground(getDrawable(R.drawable.login_bts));
                     btNext.setTextColor(Color.parseColor("#FFFFFFFF"));
                     btNext.setEnabled(true);
@@ -175,9 +175,9 @@ public class GmailForgetActivity extends BaseActivity2<OrderContract.OrderPresen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = password.getText().toString();
-                String str1 = account.getText().toString();
-                if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(str1)) {
+                String pwd = password.getText().toString();
+                String mail = account.getText().toString();
+                if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(mail)) {
                     btNext.setBackground(getDrawable(R.drawable.login_bts));
                    btNext.setTextColor(Color.parseColor("#FFFFFFFF"));
                    btNext.setEnabled(true);
@@ -200,9 +200,9 @@ public class GmailForgetActivity extends BaseActivity2<OrderContract.OrderPresen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = checkCode.getText().toString();
-                String str1 = account.getText().toString();
-                if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(str1)) {
+                String code = checkCode.getText().toString();
+                String mail = account.getText().toString();
+                if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(mail)) {
                     btNext.setBackground(getDrawable(R.drawable.login_bts));
                   btNext.setTextColor(Color.parseColor("#FFFFFFFF"));
                    btNext.setEnabled(true);
@@ -235,7 +235,7 @@ public class GmailForgetActivity extends BaseActivity2<OrderContract.OrderPresen
                     // Uses the same email and 31-char rules as submitReset, so an address accepted
                     // here is not rejected on submit.
                     if (isValidEmail(account.getText().toString()) && account.getText().toString().length() <= 31) {
-                        ((OrderContract.OrderPresenter) presenter).updateField(App.getTokenId(), account.getText().toString());
+                        presenter.updateField(App.getTokenId(), account.getText().toString());
                         return;
                     } else {
                         tips = R.string.incorrect_format;

@@ -296,8 +296,8 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
                 } else {
                     accountClear.setVisibility(View.VISIBLE);
                 }
-                String pas = etPassword.getText().toString();
-                if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(pas)) {
+                String pwd = etPassword.getText().toString();
+                if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(pwd)) {
                     btnLogin.setBackground(getDrawable(R.drawable.login_bts));
                     btnLogin.setTextColor(Color.parseColor("#FFFFFFFF"));
                     btnLogin.setEnabled(true);
@@ -328,8 +328,8 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
                     passwordClear.setVisibility(View.VISIBLE);
                     passwordHide.setVisibility(View.VISIBLE);
                 }
-                String acc = etAccount.getText().toString();
-                if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(acc)) {
+                String mail = etAccount.getText().toString();
+                if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(mail)) {
                     btnLogin.setBackground(getDrawable(R.drawable.login_bts));
                     btnLogin.setTextColor(Color.parseColor("#FFFFFFFF"));
                     btnLogin.setEnabled(true);

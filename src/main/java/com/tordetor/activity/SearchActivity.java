@@ -58,7 +58,7 @@ public class SearchActivity extends BaseActivity2 implements SearchContract.Sear
         MobclickAgent.onEvent(this, "SEARCH_PAGE", "进入搜索页数");
         App.logEvent("进入搜索页数");
         View toolbar = setCustomToolbar(R.layout.toolbar_search);
-        searchInput = (EditText) toolbar.findViewById(R.id.search_et);
+        searchInput = toolbar.findViewById(R.id.search_et);
         View backview = toolbar.findViewById(R.id.back_ll);
         backview.setOnClickListener(new View.OnClickListener() {
             @Override
