@@ -34,7 +34,7 @@ public class SearchActivity extends BaseActivity2 implements SearchContract.Sear
 
     EditText searchInput;
     private SearchHotFragment hotFragment;
-    private SearchEmptyFragment listFragment;
+    private SearchEmptyFragment emptyFragment;
     private ShowSearchFragment showSearchFragment;
 
     /**
@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity2 implements SearchContract.Sear
                 if (!TextUtils.isEmpty(s.toString())) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
-                    getSupportFragmentManager().beginTransaction().show(hotFragment).hide(listFragment).hide(showSearchFragment).commit();
+                    getSupportFragmentManager().beginTransaction().show(hotFragment).hide(emptyFragment).hide(showSearchFragment).commit();
                     clearButton.setVisibility(View.GONE);
                 }
             }
@@ -137,11 +137,11 @@ public class SearchActivity extends BaseActivity2 implements SearchContract.Sear
         });
         // The fragments must exist before the transaction below refers to them.
         hotFragment = new SearchHotFragment();
-        listFragment = new SearchEmptyFragment();
+        emptyFragment = new SearchEmptyFragment();
         showSearchFragment = new ShowSearchFragment();
 
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_content, hotFragment).add(R.id.frame_content, listFragment)
-                .add(R.id.frame_content, showSearchFragment).show(hotFragment).hide(listFragment)
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_content, hotFragment).add(R.id.frame_content, emptyFragment)
+                .add(R.id.frame_content, showSearchFragment).show(hotFragment).hide(emptyFragment)
                 .hide(showSearchFragment).commit();
     }
 
@@ -158,10 +158,10 @@ public class SearchActivity extends BaseActivity2 implements SearchContract.Sear
         // Stored even when empty, so loadNextPage() checks against the latest allPages.
         searchResult = search;
         if (search.bookInfos == null || search.bookInfos.size() == 0) {
-            getSupportFragmentManager().beginTransaction().show(listFragment).hide(hotFragment).hide(showSearchFragment).commit();
+            getSupportFragmentManager().beginTransaction().show(emptyFragment).hide(hotFragment).hide(showSearchFragment).commit();
             return;
         }
-        getSupportFragmentManager().beginTransaction().show(showSearchFragment).hide(listFragment).hide(hotFragment).commit();
+        getSupportFragmentManager().beginTransaction().show(showSearchFragment).hide(emptyFragment).hide(hotFragment).commit();
         // firstPage is passed and then cleared, so only the first result after a reset counts as
         // the first page.
         showSearchFragment.showSearchResults(page, search.bookInfos, firstPage);
