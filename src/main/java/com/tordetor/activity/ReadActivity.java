@@ -747,7 +747,7 @@ public class ReadActivity extends BaseActivity3
         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     StatusBarUtil.setupReadWindow(this);
     // The page view draws in a software layer only on API 11 to 17.
-    if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
       mPvPage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
     // The drawer starts locked closed, so edge swipes do not open it.
