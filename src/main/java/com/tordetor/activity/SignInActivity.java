@@ -165,17 +165,17 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
     /**
      * Sets the row to signed (2), then marks the unsigned days before it as missed.
      */
-    private void markSigned(int indexOf) {
+    private void markSigned(int index) {
         // 已经签到
-        signAdapter.getItem(indexOf).status = 2;
-        markMissed(indexOf);
+        signAdapter.getItem(index).status = 2;
+        markMissed(index);
     }
 
-    private void markMissed(int indexOf) {
+    private void markMissed(int index) {
         // 标记签到日期之前所有的未签到日子都是漏签的
         int missed = binaryValue.indexOf("0");
         while (missed != -1) {
-            if (missed >= 0 && missed < indexOf) {
+            if (missed >= 0 && missed < index) {
                 signAdapter.getItem(missed).status = 3;
             }
             missed = binaryValue.indexOf("0", missed + 1);
@@ -192,12 +192,12 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
         // 这个衡量签到的天数
         String binaryString = Integer.toBinaryString(signValue);
         binaryValue = new StringBuffer(binaryString).reverse().toString();
-        int indexOf = binaryValue.indexOf("1");
-        while (indexOf != -1) {
-            if (indexOf >= 0) {
-                markSigned(indexOf);
+        int signed = binaryValue.indexOf("1");
+        while (signed != -1) {
+            if (signed >= 0) {
+                markSigned(signed);
             }
-            indexOf = binaryValue.indexOf("1", indexOf + 1);
+            signed = binaryValue.indexOf("1", signed + 1);
         }
     }
 
