@@ -19,7 +19,6 @@ import com.tordetor.adapter2.LikeBookViewHolder;
 import com.tordetor.base.BaseActivity3;
 import com.tordetor.base.BaseListAdapter;
 import com.tordetor.base.ItemHolder;
-import com.tordetor.base.BasePresenter;
 import com.tordetor.bean.BookDetail;
 import com.tordetor.bean.BookShelfItem;
 import com.tordetor.bean.pack.BookCharpterPackage;
@@ -142,12 +141,12 @@ public class BookDetailActivity extends BaseActivity3 implements
 	 */
 	private boolean addedToShelf;
 
-	private SharePresenter chapterPresenter;
+	private SharePresenter sharePresenter;
 
 	/**
-	 * Platform position picked in onDownloadPosition. showContent3 reads it later.
+	 * Platform position picked in shareTo. showContent3 reads it later.
 	 */
-	private int pendingPosition;
+	private int sharePlatform;
 
 	@Override
 	protected int getContentLayoutId() {
@@ -268,11 +267,11 @@ public class BookDetailActivity extends BaseActivity3 implements
 		// them.
 		CompositePresenter presenters = new CompositePresenter<>(this);
 		detailPresenter = new BookDetailPresenter();
-		chapterPresenter = new SharePresenter();
+		sharePresenter = new SharePresenter();
 		shelfPresenter = new ShelfAddPresenter();
 		payPresenter = new BookPayPresenter();
 		downloadPresenter = new ChapterPresenter();
-		presenters.attachPresenters(detailPresenter, chapterPresenter,
+		presenters.attachPresenters(detailPresenter, sharePresenter,
 				shelfPresenter, downloadPresenter, payPresenter);
 		return presenters;
 	}
@@ -292,7 +291,7 @@ public class BookDetailActivity extends BaseActivity3 implements
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.tips)
 				.setMessage(R.string.pay_error)
-				.setPositiveButton(R.string.ok, (dialog, which) -> onRechargeCancel(dialog, which)).create().show();
+				.setPositiveButton(R.string.ok, (dialog, which) -> openRechargePage(dialog, which)).create().show();
 	}
 
 	/**
@@ -306,7 +305,7 @@ public class BookDetailActivity extends BaseActivity3 implements
 				ReChargeSetActivity.class));
 	}
 
-	private void onRechargeCancel(DialogInterface dialog, int which) {
+	private void openRechargePage(DialogInterface dialog, int which) {
 		startActivity(new Intent(BookDetailActivity.this,
 				ReChargeSetActivity.class));
 	}
@@ -445,16 +444,12 @@ public class BookDetailActivity extends BaseActivity3 implements
 
 	@Override
 	public void showContent3() {
-		// Needs onDownloadPosition to have set pendingPosition before the share result arrives.
-		ShareUtils.shareToPlatform(this, pendingPosition);
-	}
-
-	protected BasePresenter getPresenter() {
-		return createPresenter();
+		// Needs shareTo to have set sharePlatform before the share result arrives.
+		ShareUtils.shareToPlatform(this, sharePlatform);
 	}
 
 	@Override
-	public void showAccount(String accountBalance, String tokenId) {
+	public void showAccount(String startChapter, String endChapter) {
 		// Starts the download with the size from onDownload and the stored package, which must
 		// already be set. The loaded detail's name, if any, replaces the package's.
 		Intent intent = new Intent(this, DownloadService.class);
@@ -476,17 +471,17 @@ public class BookDetailActivity extends BaseActivity3 implements
 				start, end, size);
 	}
 
-	public void onDownloadPosition(int position) {
+	public void shareTo(int platform) {
 		// Stored before the request so showContent3 can share to the chosen platform.
-		this.pendingPosition = position;
-		chapterPresenter.shareBook(App.getTokenId(), bookId);
+		this.sharePlatform = platform;
+		sharePresenter.shareBook(App.getTokenId(), bookId);
 	}
 
 	@Override
-	public void showChapterAdded(BookCharpterPackage package1) {
+	public void showChapterAdded(BookCharpterPackage pack) {
 		// The dialog is built from this package. Its onDownload callback pays using the same
 		// package's bookId.
-		this.charpterPackage = package1;
+		this.charpterPackage = pack;
 		showDownloadDialog();
 	}
 
@@ -495,7 +490,7 @@ public class BookDetailActivity extends BaseActivity3 implements
 	}
 
 	@Override
-	public void showChapterUpdated(BookCharpterPackage package1) {
+	public void showChapterUpdated(BookCharpterPackage pack) {
 
 	}
 
@@ -504,7 +499,7 @@ public class BookDetailActivity extends BaseActivity3 implements
 	}
 
 	@Override
-	public void showChapterRemoved(BookCharpterPackage package1) {
+	public void showChapterRemoved(BookCharpterPackage pack) {
 
 	}
 }

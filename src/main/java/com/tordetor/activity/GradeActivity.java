@@ -20,7 +20,6 @@ import com.tordetor.R;
 import com.tordetor.adapter2.GradeHolder2;
 import com.tordetor.base.BaseActivity3;
 import com.tordetor.base.ItemHolder;
-import com.tordetor.base.BasePresenter;
 import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.bean.Grade;
 import com.tordetor.bean.TaskInfo;
@@ -64,7 +63,6 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
     View gToolbar;
     @BindView(R.id.back)
     View back;
-    private static final String TAG2 = "GradeActivity";
     GradePresenter gradePresenter;
 
     TaskPresenterImpl taskPresenter;
@@ -82,7 +80,7 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
      * handed over on the next layout pass, and the listener removes itself so it fires once per
      * call.
      */
-    private void showTasks2(List<TaskInfo> taskInfos) {
+    private void showTaskLists(List<TaskInfo> taskInfos) {
         final List<TaskInfo> newTasks = new ArrayList<>();
         final List<TaskInfo> dayTasks = new ArrayList<>();
         for (int i = 0; i < taskInfos.size(); i++) {
@@ -174,13 +172,13 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
         // The three-column grid shows at most the first three described levels. The whole package
         // goes to ShowAllGradeActivity through seeGrade.
         gradeAdapter.replaceItems(grades.subList(0, Math.min(3, grades.size())));
-        showTasks2(gradePackage.taskInfos);
+        showTaskLists(gradePackage.taskInfos);
         arcProgress.setGradeProgress(current, App.getCurrentUser().memberLv, App.getCurrentUser().memberExp);
     }
 
     @Override
     public void showTasks(List<TaskInfo> taskInfos) {
-        showTasks2(taskInfos);
+        showTaskLists(taskInfos);
     }
 
     @Override
@@ -269,10 +267,6 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
         taskPresenter = new TaskPresenterImpl();
         compositePresenter.attachPresenters(gradePresenter, taskPresenter);
         return compositePresenter;
-    }
-
-    protected BasePresenter providePresenter() {
-        return createPresenter();
     }
 
     /**

@@ -46,7 +46,6 @@ import com.tordetor.App;
 import com.tordetor.MainActivity;
 import com.tordetor.R;
 import com.tordetor.base.BaseActivity2;
-import com.tordetor.base.Contract;
 import com.tordetor.bean.BookStatus;
 import com.tordetor.bean.User;
 import com.tordetor.bean.event.LoginSuccess;
@@ -70,7 +69,7 @@ import org.json.JSONObject;
  * 登录,注册(gmail),忘记密码
  */
 public class LoginActivity extends BaseActivity2 implements OrderContract.OrderView {
-    private static final String TAG3 = LoginActivity.class.getSimpleName();
+    private static final String TAG = LoginActivity.class.getSimpleName();
     @BindView(R.id.line_btn)
     ImageView lineBtn;
     @BindView(R.id.et_account)
@@ -112,12 +111,12 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             if(account!=null) {
-                Logger.info(TAG3, "Url:" + account.getPhotoUrl());
+                Logger.info(TAG, "Url:" + account.getPhotoUrl());
                 User user = UserManager.getInstance().getUser(0);
                 ((OrderContract.OrderPresenter) presenter).submitOrder(1, account.getId(), account.getDisplayName(), String.valueOf(account.getPhotoUrl()), user.sex);
             }
         } catch (ApiException e) {
-            Logger.info(TAG3, "error:" + e.getMessage());
+            Logger.info(TAG, "error:" + e.getMessage());
         }
     }
 
@@ -139,7 +138,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
 
     @Override
     public void showUser(User user) {
-        Logger.info(TAG3, "user:" + user.toString());
+        Logger.info(TAG, "user:" + user.toString());
         aliasSequence++;
         JPushInterface.setAlias(this, aliasSequence, user.memberUuid);
         Set<String> tags = new LinkedHashSet<>();
@@ -184,7 +183,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                Logger.info(TAG3, "loginResult");
+                Logger.info(TAG, "loginResult");
                 handleFacebookToken(loginResult.getAccessToken());
             }
 
@@ -244,10 +243,6 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
         return new UserPresenter();
     }
 
-    protected Contract.Presenter providePresenter() {
-        return createPresenter();
-    }
-
     // 尝试登录
     protected void attemptLogin() {
         account = etAccount.getText().toString();
@@ -301,8 +296,8 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
                 } else {
                     accountClear.setVisibility(View.VISIBLE);
                 }
-                String pas = etPassword.getText().toString();
-                if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(pas)) {
+                String pwd = etPassword.getText().toString();
+                if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(pwd)) {
                     btnLogin.setBackground(getDrawable(R.drawable.login_bts));
                     btnLogin.setTextColor(Color.parseColor("#FFFFFFFF"));
                     btnLogin.setEnabled(true);
@@ -333,8 +328,8 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
                     passwordClear.setVisibility(View.VISIBLE);
                     passwordHide.setVisibility(View.VISIBLE);
                 }
-                String acc = etAccount.getText().toString();
-                if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(acc)) {
+                String mail = etAccount.getText().toString();
+                if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(mail)) {
                     btnLogin.setBackground(getDrawable(R.drawable.login_bts));
                     btnLogin.setTextColor(Color.parseColor("#FFFFFFFF"));
                     btnLogin.setEnabled(true);
@@ -417,7 +412,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
             switch (result.a()) {
                 case SUCCESS:
                     result.c().a().a();
-                    Logger.info(TAG3, "line result:" + result.toString());
+                    Logger.info(TAG, "line result:" + result.toString());
                     LineProfile lineProfile = result.b();
                     User user = UserManager.getInstance().getUser(0);
                     ((OrderContract.OrderPresenter) presenter).submitOrder(3, lineProfile.b(), lineProfile.a(), String.valueOf(lineProfile.c()), user.sex);

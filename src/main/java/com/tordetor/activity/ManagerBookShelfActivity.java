@@ -11,7 +11,6 @@ import com.tordetor.App;
 import com.tordetor.R;
 import com.tordetor.adapter.BookShelfSelectAdapter;
 import com.tordetor.base.BaseActivity2;
-import com.tordetor.base.Contract;
 import com.tordetor.bean.BigGiftStatus;
 import com.tordetor.bean.BookShelfItem;
 import com.tordetor.bean.SignStatus;
@@ -26,7 +25,6 @@ import com.tordetor.utils.ToastUtil;
 import java.util.List;
 
 public class ManagerBookShelfActivity extends BaseActivity2 implements SignInContract.SignInView {
-    private static final String TAG4 = ManagerBookShelfActivity.class.getSimpleName();
     @BindView(R.id.show_shelf)
     RecyclerView showShelf;
     private BookShelfSelectAdapter adapter;
@@ -80,10 +78,6 @@ public class ManagerBookShelfActivity extends BaseActivity2 implements SignInCon
 
     protected SignInContract.SignInPresenter createPresenter() {
         return new BookShelfPresenter();
-    }
-
-    protected Contract.Presenter providePresenter() {
-        return createPresenter();
     }
 
     @Override

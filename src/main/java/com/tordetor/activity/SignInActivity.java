@@ -128,7 +128,7 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
      * Splits tasks by taskType: 1 goes to the daily view and any other value to the newcomer view.
      * Each list is applied on the next global layout of its TaskView.
      */
-    private void showTasks3(List<TaskInfo> taskInfos) {
+    private void showTaskLists(List<TaskInfo> taskInfos) {
         List<TaskInfo> newcomer = new ArrayList<>();
         final List<TaskInfo> daily = new ArrayList<>();
 
@@ -144,7 +144,7 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // The listener removes itself, so each call to showTasks3 applies its list
+                        // The listener removes itself, so each call to showTaskLists applies its list
                         // only once.
                         taskDay.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         taskDay.setTitle(R.string.daily_activities);
@@ -165,17 +165,17 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
     /**
      * Sets the row to signed (2), then marks the unsigned days before it as missed.
      */
-    private void markSigned(int indexOf) {
+    private void markSigned(int index) {
         // 已经签到
-        signAdapter.getItem(indexOf).status = 2;
-        markMissed(indexOf);
+        signAdapter.getItem(index).status = 2;
+        markMissed(index);
     }
 
-    private void markMissed(int indexOf) {
+    private void markMissed(int index) {
         // 标记签到日期之前所有的未签到日子都是漏签的
         int missed = binaryValue.indexOf("0");
         while (missed != -1) {
-            if (missed >= 0 && missed < indexOf) {
+            if (missed >= 0 && missed < index) {
                 signAdapter.getItem(missed).status = 3;
             }
             missed = binaryValue.indexOf("0", missed + 1);
@@ -192,12 +192,12 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
         // 这个衡量签到的天数
         String binaryString = Integer.toBinaryString(signValue);
         binaryValue = new StringBuffer(binaryString).reverse().toString();
-        int indexOf = binaryValue.indexOf("1");
-        while (indexOf != -1) {
-            if (indexOf >= 0) {
-                markSigned(indexOf);
+        int signed = binaryValue.indexOf("1");
+        while (signed != -1) {
+            if (signed >= 0) {
+                markSigned(signed);
             }
-            indexOf = binaryValue.indexOf("1", indexOf + 1);
+            signed = binaryValue.indexOf("1", signed + 1);
         }
     }
 
@@ -250,7 +250,7 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
 
     @Override
     public void showSignPackage(SignPackage data) {
-        Logger.info(TAG7, "memberSign:" + data.memberSign.toString());
+        Logger.info(TAG, "memberSign:" + data.memberSign.toString());
         signValue = data.memberSign.signValue;
         couponAmount = data.memberSign.coupon;
         // If the state changes while the listener is set, this also sends a reminder request.
@@ -272,12 +272,12 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
         }
         // Needs the rows set in initView to be present already.
         markSignedDays();
-        showTasks3(data.taskInfos);
+        showTaskLists(data.taskInfos);
     }
 
     @Override
     public void showTasks(List<TaskInfo> taskInfos) {
-        showTasks3(taskInfos);
+        showTaskLists(taskInfos);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
         return R.layout.activity_sign_in;
     }
 
-    private static final String TAG7 = SignInActivity.class.getSimpleName();
+    private static final String TAG = SignInActivity.class.getSimpleName();
 
     @Override
     public boolean isImmersive() {
