@@ -77,7 +77,7 @@ public abstract class BaseMoreRefreshFragment<D extends BaseData, I> extends Bas
         ((ListPresenter.MessagePresenter)presenter).loadPageWithError(App.getTokenId(), pageIndex);
     }
 
-    public void disableLoadMore() {
+    public void disableRefresh() {
         smartRefreshLayout.c(false);
     }
 

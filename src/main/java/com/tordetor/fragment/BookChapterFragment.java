@@ -130,7 +130,7 @@ public class BookChapterFragment extends BaseMoreRefreshFragment<BookCharpterPac
         hideToolbar();
         super.onPostInit(savedInstanceState);
 
-        disableLoadMore();
+        disableRefresh();
     }
 
     @Override
