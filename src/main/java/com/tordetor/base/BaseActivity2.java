@@ -13,7 +13,7 @@ public abstract class BaseActivity2<T extends Contract.Presenter> extends BaseAc
 
     private void attachPresenter(T presenter) {
         this.presenter = presenter;
-        presenter.onLoadSuccess(this);
+        presenter.attachView(this);
     }
 
 
@@ -29,8 +29,8 @@ public abstract class BaseActivity2<T extends Contract.Presenter> extends BaseAc
     @Override
     protected void onRelease() {
 
-        // onRefresh in BasePresenter clears the view and ends the presenter's subscriptions.
-        presenter.onRefresh();
+        // detachView in BasePresenter clears the view and ends the presenter's subscriptions.
+        presenter.detachView();
     }
 
     @Override

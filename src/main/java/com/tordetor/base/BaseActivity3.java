@@ -6,7 +6,7 @@ import com.tordetor.utils.LogoutHelper;
 
 /**
  * Like BaseActivity2, but the presenter is created without receiving this view. On release it gets
- * onRelease instead of onRefresh.
+ * onRelease instead of detachView.
  */
 public abstract class BaseActivity3<T extends BasePresenter> extends BaseActivity implements Contract.View2 {
     protected T presenter;

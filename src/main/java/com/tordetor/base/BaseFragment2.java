@@ -17,7 +17,7 @@ public abstract class BaseFragment2<T extends Contract.Presenter> extends BaseFr
     @Override
     protected void initWidget() {
         presenter = createPresenter();
-        presenter.onLoadSuccess(this);
+        presenter.attachView(this);
     }
 
     @Nullable
@@ -30,7 +30,7 @@ public abstract class BaseFragment2<T extends Contract.Presenter> extends BaseFr
     @Override
     protected void onRelease() {
         // Assumes initWidget has run, because presenter is null before that.
-        presenter.onRefresh();
+        presenter.detachView();
     }
 
 

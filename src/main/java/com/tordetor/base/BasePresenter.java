@@ -1,7 +1,7 @@
 package com.tordetor.base;
 
 /**
- * Holds the view between onLoadSuccess and onRefresh, so callbacks arriving after onRefresh see a
+ * Holds the view between attachView and detachView, so callbacks arriving after detachView see a
  * null view.
  */
 public class BasePresenter<T extends Contract.View2> implements Contract.Presenter<T> {
@@ -9,13 +9,13 @@ public class BasePresenter<T extends Contract.View2> implements Contract.Present
     protected io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
-    public void onRefresh() {
+    public void detachView() {
         view = null;
         unsubscribe();
     }
 
     @Override
-    public void onLoadSuccess(T view) {
+    public void attachView(T view) {
         this.view = view;
     }
 

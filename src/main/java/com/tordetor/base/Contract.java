@@ -34,13 +34,13 @@ public interface Contract {
     }
 
     /**
-     * Presenter side. T is the payload passed to onLoadSuccess.
+     * Presenter side. T is the view passed to attachView.
      */
     public interface Presenter<T> {
 
-        void onRefresh();
+        void detachView();
 
-        void onLoadSuccess(T data);
+        void attachView(T view);
 
     }
 }

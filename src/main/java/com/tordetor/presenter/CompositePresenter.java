@@ -20,7 +20,7 @@ public class CompositePresenter<T extends Contract.View2> extends BasePresenter<
     @SafeVarargs
     public final <Q extends Contract.Presenter<T>> void attachPresenters(Q... presenters) {
         for (Q presenter : presenters) {
-            presenter.onLoadSuccess(view);
+            presenter.attachView(view);
             this.presenters.add(presenter);
         }
     }
@@ -28,7 +28,7 @@ public class CompositePresenter<T extends Contract.View2> extends BasePresenter<
     @Override
     public void onRelease() {
         for (Contract.Presenter presenter : this.presenters) {
-            presenter.onRefresh();
+            presenter.detachView();
         }
     }
 }

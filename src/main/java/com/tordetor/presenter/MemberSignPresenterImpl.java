@@ -37,8 +37,8 @@ public class MemberSignPresenterImpl extends BasePresenter<MemberSignContract.Me
     private Disposable disposable;
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void detachView() {
+        super.detachView();
         if (disposable != null)
             disposable.dispose();
     }

@@ -83,8 +83,8 @@ public class ReadPresenter extends BasePresenter<BookStatusContract.BookStatusVi
      * 取消正在进行的请求
      */
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void detachView() {
+        super.detachView();
         if (subscription != null) {
             subscription.cancel();//取消正在进行的请求
         }

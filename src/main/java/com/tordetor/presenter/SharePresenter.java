@@ -20,8 +20,8 @@ public class SharePresenter extends BasePresenter<SimpleContract.SimpleView> imp
     private Disposable disposable;
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void detachView() {
+        super.detachView();
         if (disposable != null) {
             disposable.dispose();//取消正在进行的请求
         }
