@@ -101,7 +101,7 @@ public class BookRecordActivity extends BaseActivity2 implements RecordContract.
         // Clears the items, then shows the empty-record message.
         adapter.clearItems();
         adapter.notifyDataSetChanged();
-        onPageChanged(R.string.empty_record);
+        showPageEmpty(R.string.empty_record);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ConsumeRecordActivity extends BaseMoreRefreshActivity<ConsumeRecord
     }
 
     @Override
-    public int getCurrentPage() {
+    public int getEmptyMessageRes() {
         return R.string.empty_consume;
     }
 }

@@ -33,7 +33,7 @@ public class GiveRecordActivity extends BaseMoreRefreshActivity<GiveRecord, Give
     }
 
     @Override
-    public int getCurrentPage() {
+    public int getEmptyMessageRes() {
         return R.string.empty_give;
     }
 }

@@ -34,7 +34,7 @@ public class ReChargeRecordActivity extends BaseMoreRefreshActivity<RechargeReco
     }
 
     @Override
-    public int getCurrentPage() {
+    public int getEmptyMessageRes() {
         return R.string.empty_recharge;
     }
 }

@@ -74,7 +74,7 @@ public class StartActivity extends BaseActivity2 implements OrderContract.OrderV
                             ((OrderContract.OrderPresenter) presenter).submitOrder(u.loginType, u.openId, u.nickName, u.headImg, u
                                     .sex);
                         }
-                        // The presenter's callback, showUser or onPageLoaded, finishes this
+                        // The presenter's callback, showUser or showPageError, finishes this
                         // screen.
                         return;
                     }
@@ -145,7 +145,7 @@ public class StartActivity extends BaseActivity2 implements OrderContract.OrderV
     }
 
     @Override
-    public void onPageLoaded(int totalNum) {
+    public void showPageError(int totalNum) {
         // Both branches open MainActivity and differ only in where App's user comes from.
         if (PrefsManager.getInstance().getBoolean("sp_login", false)) {
             User localUser = UserManager.getInstance().getLoginUser();

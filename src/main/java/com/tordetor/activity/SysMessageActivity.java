@@ -28,7 +28,7 @@ public class SysMessageActivity extends BaseMoreRefreshActivity {
     }
 
     @Override
-    public int getCurrentPage() {
+    public int getEmptyMessageRes() {
         return R.string.empty_message;
     }
 

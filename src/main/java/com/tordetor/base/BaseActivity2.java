@@ -39,23 +39,23 @@ public abstract class BaseActivity2<T extends Contract.Presenter> extends BaseAc
     }
 
     @Override
-    public void onPageChanged(int page) {
+    public void showPageEmpty(int messageRes) {
         // The status methods here act only when the subclass reports layout id 0.
         if (getLayoutResId() == 0) {
-            showError(page);
+            showError(messageRes);
         }
     }
 
     @Override
-    public void onPageLoaded(int page) {
+    public void showPageError(int messageRes) {
 
         if (getLayoutResId() == 0) {
-            showEmpty(page);
+            showEmpty(messageRes);
         }
     }
 
     @Override
-    public void onRetry() {
+    public void showPageLoading() {
         if (getLayoutResId() == 0) {
             showLoading2();
         }
@@ -79,7 +79,7 @@ public abstract class BaseActivity2<T extends Contract.Presenter> extends BaseAc
     }
 
     @Override
-    public void showError() {
+    public void showPageContent() {
         if (getLayoutResId() == 0) {
             showContent();
         }

@@ -28,22 +28,22 @@ public abstract class BaseActivity3<T extends BasePresenter> extends BaseActivit
     }
 
     @Override
-    public void onPageChanged(int page) {
+    public void showPageEmpty(int messageRes) {
         if (getLayoutResId() == 0) {
-            showError(page);
+            showError(messageRes);
         }
     }
 
     @Override
-    public void onPageLoaded(int page) {
+    public void showPageError(int messageRes) {
 
         if (getLayoutResId() == 0) {
-            showEmpty(page);
+            showEmpty(messageRes);
         }
     }
 
     @Override
-    public void onRetry() {
+    public void showPageLoading() {
         if (getLayoutResId() == 0) {
             showLoading2();
         }
@@ -73,7 +73,7 @@ public abstract class BaseActivity3<T extends BasePresenter> extends BaseActivit
     }
 
     @Override
-    public void showError() {
+    public void showPageContent() {
         if (getLayoutResId() == 0) {
             showContent();
         }

@@ -35,14 +35,14 @@ public abstract class BaseFragment2<T extends Contract.Presenter> extends BaseFr
 
 
     @Override
-    public void onPageChanged(int page) {
-        showEmpty(page);
+    public void showPageEmpty(int messageRes) {
+        showEmpty(messageRes);
     }
 
     @Override
-    public void onPageLoaded(int page) {
+    public void showPageError(int messageRes) {
 
-        showError(page);
+        showError(messageRes);
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class BaseFragment2<T extends Contract.Presenter> extends BaseFr
     }
 
     @Override
-    public void onRetry() {
+    public void showPageLoading() {
         showLoadingStatus();
     }
 
@@ -66,7 +66,7 @@ public abstract class BaseFragment2<T extends Contract.Presenter> extends BaseFr
     }
 
     @Override
-    public void showError() {
+    public void showPageContent() {
         showContent();
     }
 }

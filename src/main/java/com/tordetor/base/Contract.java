@@ -9,7 +9,7 @@ import android.content.Context;
 public interface Contract {
 
     /**
-     * View side of the MVP contract. onPageLoaded and onPageChanged take page indexes.
+     * View side of the MVP contract. showPageError and showPageEmpty take string resource ids.
      */
     interface View2 {
 
@@ -17,17 +17,17 @@ public interface Contract {
 
         void hideLoading();
 
-        void showError();
+        void showPageContent();
 
         Context getContext();
 
-        void onRetry();
+        void showPageLoading();
 
         void showContent();
 
-        void onPageLoaded(int pageIndex);
+        void showPageError(int messageRes);
 
-        void onPageChanged(int index);
+        void showPageEmpty(int messageRes);
 
         void logout();
 

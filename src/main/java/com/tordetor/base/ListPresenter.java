@@ -21,7 +21,7 @@ public interface ListPresenter extends Contract {
 
     interface RefreshView extends Contract.View2 {
 
-        int getCurrentPage();
+        int getEmptyMessageRes();
 
         BaseRecyclerAdapter getRecyclerAdapter();
 

@@ -48,12 +48,12 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
             public void onSuccessData(D data) {
 
                 // A response with allPages 0 leaves the adapter untouched, ends a pull-down and
-                // reports onPageChanged.
+                // reports showPageEmpty.
                 if (data.allPages == 0) {
                     if (view.isRefreshing()) {
                         onRefreshData();
                     }
-                    view.onPageChanged(view.getCurrentPage());
+                    view.showPageEmpty(view.getEmptyMessageRes());
                 } else {
                     handlePage(data, page);
 
@@ -142,7 +142,7 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
                     @Override
                     protected void onSuccess(D data) {
                         if (data.allPages == 0) {
-                            view.onPageChanged(view.getCurrentPage());
+                            view.showPageEmpty(view.getEmptyMessageRes());
                             return;
                         }
                         // A null list or a pageSize of 0 returns without touching the adapter;

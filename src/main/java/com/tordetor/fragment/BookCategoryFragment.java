@@ -48,7 +48,7 @@ public class BookCategoryFragment extends BaseMoreRefreshFragment<BookCatogry, B
     }
 
     @Override
-    public int getCurrentPage() {
+    public int getEmptyMessageRes() {
         return R.string.empty_catogry;
     }
 

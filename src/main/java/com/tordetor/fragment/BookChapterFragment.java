@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 public class BookChapterFragment extends BaseMoreRefreshFragment<BookCharpterPackage, TxtChapter> {
 
     @Override
-    public int getCurrentPage() {
+    public int getEmptyMessageRes() {
         return 0;
     }
 

@@ -136,7 +136,7 @@ public class BookRankFragment extends BaseMoreRefreshFragment<BookRank,BookRank.
     }
 
     @Override
-    public int getCurrentPage() {
+    public int getEmptyMessageRes() {
         return R.string.empty_catogry;
     }
 

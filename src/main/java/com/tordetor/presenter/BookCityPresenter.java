@@ -62,14 +62,14 @@ public class BookCityPresenter extends BasePresenter<CityListContract.CityListVi
     }
 
     private void showCityPackage(BookCityPackage cityPackage) {
-        this.view.showError();
+        this.view.showPageContent();
         this.view.showCityList(cityPackage);
     }
 
     private void showCityError(Throwable e) {
         // Picks the service-error message when the network is up and the no-network message
         // otherwise.
-        this.view.onPageLoaded(NetworkUtils.isNetworkAvailable() ? R.string.error_service : R.string.no_net);
+        this.view.showPageError(NetworkUtils.isNetworkAvailable() ? R.string.error_service : R.string.no_net);
 
     }
 
@@ -78,7 +78,7 @@ public class BookCityPresenter extends BasePresenter<CityListContract.CityListVi
      */
     private void handleCityLoading(final boolean showLoading, Disposable disposable) {
         if (!showLoading) {
-            this.view.onRetry();
+            this.view.showPageLoading();
         }
     }
 

@@ -66,19 +66,19 @@ public class BookCityVersionPresenter extends BasePresenter<HomeContract.HomeVie
     }
 
     private void showCityPackage(BookCityPackage cityPackage) {
-        this.view.showError();
+        this.view.showPageContent();
         this.view.showCityPackage(cityPackage);
     }
 
     private void showCityError(Throwable e) {
         // Picks the service-error message when the network is up and the no-network message
         // otherwise.
-        this.view.onPageLoaded(NetworkUtils.isNetworkAvailable() ? R.string.error_service : R.string.no_net);
+        this.view.showPageError(NetworkUtils.isNetworkAvailable() ? R.string.error_service : R.string.no_net);
     }
 
     private void handleCityLoading(final boolean showLoading, Disposable disposable) {
         if (!showLoading) {
-            view.onRetry();
+            view.showPageLoading();
         }
     }
 

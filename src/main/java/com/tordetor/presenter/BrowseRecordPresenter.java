@@ -20,7 +20,7 @@ public class BrowseRecordPresenter extends BasePresenter<RecordContract.RecordVi
             public void onSuccessData(List<BookRecordBean> bookRecordBeans) {
                 // An empty list shows the empty-record message instead of an empty record list.
                 if (observable == null || bookRecordBeans.size() <= 0) {
-                    view.onPageChanged(R.string.empty_record);
+                    view.showPageEmpty(R.string.empty_record);
                 } else {
                     view.showRecords(bookRecordBeans);
                 }

@@ -40,7 +40,7 @@ public class GradePresenter extends BasePresenter<GradeContract.GradeView> imple
 
     private void showGrades(GradePackage gradePackage) {
         if (firstLoad) {
-            this.view.showError();
+            this.view.showPageContent();
         }
         this.view.showGrade(gradePackage);
         firstLoad = false;
@@ -52,7 +52,7 @@ public class GradePresenter extends BasePresenter<GradeContract.GradeView> imple
      */
     private void showGradeError(Throwable e) {
         if (firstLoad) {
-            this.view.onPageLoaded(NetworkUtils.isNetworkAvailable() ? R.string.error_service : R.string.no_net);
+            this.view.showPageError(NetworkUtils.isNetworkAvailable() ? R.string.error_service : R.string.no_net);
         } else {
             view.hideLoading();
         }
@@ -60,7 +60,7 @@ public class GradePresenter extends BasePresenter<GradeContract.GradeView> imple
 
     private void handleGradeLoading(Disposable disposable) {
         if (firstLoad) {
-            this.view.onRetry();
+            this.view.showPageLoading();
         }
     }
 

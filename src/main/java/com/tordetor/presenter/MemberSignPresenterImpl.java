@@ -61,7 +61,7 @@ public class MemberSignPresenterImpl extends BasePresenter<MemberSignContract.Me
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
-                        hideLoading(disposable);
+                        showPageLoading(disposable);
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -179,7 +179,7 @@ public class MemberSignPresenterImpl extends BasePresenter<MemberSignContract.Me
     }
 
     private void showSignPackage(final SignPackage signPackage) {
-        view.showError();
+        view.showPageContent();
         view.showSignPackage(signPackage);
     }
 
@@ -194,12 +194,12 @@ public class MemberSignPresenterImpl extends BasePresenter<MemberSignContract.Me
         view.showLoading();
     }
 
-    private void hideLoading(Disposable disposable) {
-        view.onRetry();
+    private void showPageLoading(Disposable disposable) {
+        view.showPageLoading();
     }
 
     private void showError(Throwable throwable) {
-        view.onPageLoaded(NetworkUtils.isNetworkAvailable() ?
+        view.showPageError(NetworkUtils.isNetworkAvailable() ?
                 R.string.error_service :
                 R.string.no_net);
     }

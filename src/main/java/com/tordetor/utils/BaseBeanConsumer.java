@@ -30,7 +30,7 @@ public class BaseBeanConsumer<T> implements Consumer<BaseBean> {
         Logger.info(TAG, "message:" + baseBean.errMsg);
         if (baseBean.status == 1) {
             if(callback != null){
-                callback.showError();
+                callback.showPageContent();
                 callback.hideLoading();
             }
             // This cast is unchecked. Because of erasure, a wrong T fails only where onSuccess

@@ -38,7 +38,7 @@ public class ErrorConsumer implements Consumer<Throwable>{
 
 	/**
 	 * With showErrorUi the loading view is hidden and a toast is shown. Otherwise the message id
-	 * goes to onPageLoaded, and nothing happens without a callback.
+	 * goes to showPageError, and nothing happens without a callback.
 	 */
 	public void onError(Throwable throwable) {
 		if (showErrorUi) {
@@ -53,11 +53,11 @@ public class ErrorConsumer implements Consumer<Throwable>{
 		} else {
 			if (!NetworkUtils.isNetworkAvailable()) {
 				if (callback != null){
-					callback.onPageLoaded(R.string.no_net);
+					callback.showPageError(R.string.no_net);
 				}
 			} else {
 				if (callback != null){
-					callback.onPageLoaded(R.string.error_service);
+					callback.showPageError(R.string.error_service);
 				}
 			}
 		}

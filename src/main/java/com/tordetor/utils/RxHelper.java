@@ -18,7 +18,7 @@ public class RxHelper {
 
     /**
      * When showLoading is true, the view shows loading at subscribe time. When false,
-     * view.onRetry() is called instead.
+     * view.showPageLoading() is called instead.
      */
     private static <T> Disposable subscribeInternal(Observable<BaseBean<T>> observable,
                                                     final Contract.View2 view,
@@ -81,12 +81,12 @@ public class RxHelper {
         if (showLoading) {
             view.showLoading();
         } else {
-            view.onRetry();
+            view.showPageLoading();
         }
     }
 
     /**
-     * Same as the loading variant, but calls view.onRetry() at subscribe instead of showLoading().
+     * Same as the loading variant, but calls view.showPageLoading() at subscribe instead of showLoading().
      */
     public static <T> Disposable subscribeSilently(Observable<BaseBean<T>> observable, final Contract.View2 view,
                                                    BasePresenter presenter,
