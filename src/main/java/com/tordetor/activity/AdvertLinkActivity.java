@@ -66,7 +66,7 @@ public class AdvertLinkActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                showLoading2();
+                showLoadingStatus();
             }
         });
         if (!TextUtils.isEmpty(advertLink)) {

@@ -153,7 +153,7 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.a.a_2 {
         statusView.showEmpty(msg);
 
     }
-    public void showLoading2() {
+    public void showLoadingStatus() {
         statusView.showLoading();
         contentLayout.setVisibility(View.GONE);
     }

@@ -57,7 +57,7 @@ public abstract class BaseActivity2<T extends Contract.Presenter> extends BaseAc
     @Override
     public void showPageLoading() {
         if (getLayoutResId() == 0) {
-            showLoading2();
+            showLoadingStatus();
         }
 
     }

@@ -45,7 +45,7 @@ public abstract class BaseActivity3<T extends BasePresenter> extends BaseActivit
     @Override
     public void showPageLoading() {
         if (getLayoutResId() == 0) {
-            showLoading2();
+            showLoadingStatus();
         }
 
     }
