@@ -33,20 +33,20 @@ public class SysMessageActivity extends BaseMoreRefreshActivity {
     }
 
     /**
-     * Unread (0) messages go through updateShelf and open later from onShelfUpdated; read messages
+     * Unread (0) messages go through markItemRead and open later from onItemMarkedRead; read messages
      * open at once.
      */
     protected void markAndOpen(SysMessage.SysMessageItem item) {
         //消息0:未读1-已读，0：未读发送标记已读
         if (item.msgReadstatus == 0) {
-            ((ListPresenter.MessagePresenter) presenter).updateShelf(App.getTokenId(), item.msgId);
+            ((ListPresenter.MessagePresenter) presenter).markItemRead(App.getTokenId(), item.msgId);
         } else {
             openMessage(item);
         }
     }
 
     @Override
-    public void onShelfUpdated(Object data) {
+    public void onItemMarkedRead(Object data) {
         // data is the msgId of the message just marked read.
         int readId = (int) data;
         SysMessage.SysMessageItem item = null;

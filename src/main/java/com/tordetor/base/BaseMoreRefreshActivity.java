@@ -210,7 +210,7 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
     }
 
     @Override
-    public void onShelfUpdated(Object o) {
+    public void onItemMarkedRead(Object o) {
 
     }
 

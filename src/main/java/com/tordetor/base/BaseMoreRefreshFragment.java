@@ -216,7 +216,7 @@ public abstract class BaseMoreRefreshFragment<D extends BaseData, I> extends Bas
     }
 
     @Override
-    public void onShelfUpdated(Object o) {
+    public void onItemMarkedRead(Object o) {
 
     }
 

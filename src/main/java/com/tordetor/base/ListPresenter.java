@@ -10,11 +10,11 @@ public interface ListPresenter extends Contract {
 
     interface MessagePresenter extends Contract.Presenter<RefreshView> {
 
-        void loadPage(String bookId, int page);
+        void loadPage(String userId, int page);
 
-        void updateShelf(String bookId, Object item);
+        void markItemRead(String userId, Object item);
 
-        void loadPageWithError(String bookId, int page);
+        void loadPageWithError(String userId, int page);
 
     }
 
@@ -29,7 +29,7 @@ public interface ListPresenter extends Contract {
 
         void showLoadFailed();
 
-        void onShelfUpdated(Object item);
+        void onItemMarkedRead(Object item);
 
         /**
          * May return null, and the presenter checks before notifying it.

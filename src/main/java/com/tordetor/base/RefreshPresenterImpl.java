@@ -16,13 +16,13 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
         extends BasePresenter<ListPresenter.RefreshView> implements ListPresenter.MessagePresenter {
     public D currentData;
 
-    abstract io.reactivex.Observable<BaseBean<D>> requestPage(String bookId, int page);
+    abstract io.reactivex.Observable<BaseBean<D>> requestPage(String userId, int page);
 
     /**
-     * Subclasses that use updateShelf must override this. The base returns null, and the chain in
-     * updateShelf cannot be built on null.
+     * Subclasses that use markItemRead must override this. The base returns null, and the chain in
+     * markItemRead cannot be built on null.
      */
-    io.reactivex.Observable<BaseBean<BookStatus>> requestStatus(String bookId, Object item) {
+    io.reactivex.Observable<BaseBean<BookStatus>> requestStatus(String userId, Object item) {
         return null;
     }
 
@@ -41,8 +41,8 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
     abstract void showHasMoreData();
 
     @Override
-    public void loadPage(String bookId, int page) {
-        RxHelper.subscribeSilently(requestPage(bookId, page), view, this, new DataCallback<D>() {
+    public void loadPage(String userId, int page) {
+        RxHelper.subscribeSilently(requestPage(userId, page), view, this, new DataCallback<D>() {
 
             @Override
             public void onSuccessData(D data) {
@@ -98,19 +98,19 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
 
 
     /**
-     * Holds the subscription of the latest updateShelf request until its success arrives. It is
+     * Holds the subscription of the latest markItemRead request until its success arrives. It is
      * not cleared on error.
      */
     private io.reactivex.disposables.Disposable pendingDisposable;
 
     @Override
-    public void updateShelf(String bookId, Object item) {
-        io.reactivex.Observable<BaseBean<BookStatus>> subscribe = requestStatus(bookId, item);
+    public void markItemRead(String userId, Object item) {
+        io.reactivex.Observable<BaseBean<BookStatus>> request = requestStatus(userId, item);
         if (pendingDisposable != null) {
             pendingDisposable.dispose();
         }
 
-        addDisposable(subscribe
+        addDisposable(request
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
@@ -126,7 +126,7 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
                         pendingDisposable = null;
                         // Only status 1 notifies the view, and other values are ignored silently.
                         if (data.setStatus == 1) {
-                            view.onShelfUpdated(item);
+                            view.onItemMarkedRead(item);
                         }
                     }
                 }, new ErrorConsumer(true)));
@@ -134,8 +134,8 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
 
 
     @Override
-    public void loadPageWithError(String bookId, int page) {
-        addDisposable(requestPage(bookId, page)
+    public void loadPageWithError(String userId, int page) {
+        addDisposable(requestPage(userId, page)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseBeanConsumer<D>(view) {
