@@ -67,12 +67,12 @@ public class GmailForgetActivity extends BaseActivity2<OrderContract.OrderPresen
         return createPresenter();
     }
 
-    public void showOrderDone() {
+    public void showProfileSaved() {
 
     }
 
     @Override
-    public void showOrderStatus(BookStatus bookStatus) {
+    public void showPasswordReset(BookStatus bookStatus) {
         // Called once the reset request returns. The status content is not checked. finish() keeps
         // Back from returning to this form.
         startActivity(new Intent(this, LoginActivity.class));
@@ -85,7 +85,7 @@ public class GmailForgetActivity extends BaseActivity2<OrderContract.OrderPresen
     }
 
     @Override
-    public void showStatusUpdate(BookStatus status) {
+    public void showMailCodeResult(BookStatus status) {
         // Only setStatus 1 means the code was sent and starts the 60 s countdown on the button.
         // Any other value shows not_exist.
         if (status.setStatus == 1)
@@ -117,7 +117,7 @@ public class GmailForgetActivity extends BaseActivity2<OrderContract.OrderPresen
             if (isValidEmail(accountValue) && accountValue.length() <= 31) {
                 if (passwordValue.length() >= 6 && passwordValue.length() <= 18) {
 
-                    ((OrderContract.OrderPresenter) presenter).createOrder(App.getTokenId(), accountValue, checkCodeValue,passwordValue);
+                    ((OrderContract.OrderPresenter) presenter).resetPassword(App.getTokenId(), accountValue, checkCodeValue,passwordValue);
                     return;
                 } else {
                     tipRes = R.string.password_length;
@@ -241,7 +241,7 @@ public class GmailForgetActivity extends BaseActivity2<OrderContract.OrderPresen
                     // Uses the same email and 31-char rules as submitReset, so an address accepted
                     // here is not rejected on submit.
                     if (isValidEmail(account.getText().toString()) && account.getText().toString().length() <= 31) {
-                        ((OrderContract.OrderPresenter) presenter).updateField(App.getTokenId(), account.getText().toString());
+                        ((OrderContract.OrderPresenter) presenter).requestMailCode(App.getTokenId(), account.getText().toString());
                         return;
                     } else {
                         tips = R.string.incorrect_format;

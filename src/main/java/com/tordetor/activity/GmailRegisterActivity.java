@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 /**
  * Two-step email registration. The register panel takes an address, an emailed code and a
  * password. After the server returns the user, showUser swaps in the regNext panel, where a
- * display name is entered. The presenter's payOrder, updateField and queryOrder calls carry these
+ * display name is entered. The presenter's registerByMail, requestMailCode and saveNickName calls carry these
  * registration steps.
  */
 public class GmailRegisterActivity extends BaseActivity2 implements OrderContract.OrderView {
@@ -134,7 +134,7 @@ public class GmailRegisterActivity extends BaseActivity2 implements OrderContrac
             if (passwordText.length() < 6 || passwordText.length() > 18) {
                 ToastUtil.showToast(R.string.password_length);
             } else {
-                ((OrderContract.OrderPresenter) presenter).payOrder(App.getTokenId(), accountText, checkCodeText, passwordText);
+                ((OrderContract.OrderPresenter) presenter).registerByMail(App.getTokenId(), accountText, checkCodeText, passwordText);
             }
         }
     }
@@ -250,7 +250,7 @@ public class GmailRegisterActivity extends BaseActivity2 implements OrderContrac
             @Override
             public void onClick(View v) {
                 // Same empty, format and 31-character checks as submitRegister, run before a code
-                // is requested. The server's answer arrives in showStatusUpdate.
+                // is requested. The server's answer arrives in showMailCodeResult.
                 if (account.getText().toString().equals("")) {
                     ToastUtil.showToast(R.string.account_cannot_empty);
 
@@ -259,7 +259,7 @@ public class GmailRegisterActivity extends BaseActivity2 implements OrderContrac
                         ToastUtil.showToast(R.string.incorrect_format);
                         return;
                     }
-                    ((OrderContract.OrderPresenter) presenter).updateField(App.getTokenId(), account.getText().toString());
+                    ((OrderContract.OrderPresenter) presenter).requestMailCode(App.getTokenId(), account.getText().toString());
                 }
             }
         });
@@ -308,9 +308,9 @@ public class GmailRegisterActivity extends BaseActivity2 implements OrderContrac
             public void onClick(View v) {
                 String nameText = name.getText().toString();
                 // MainActivity is opened and this screen finished once the name is stored, in
-                // showOrderDone.
+                // showProfileSaved.
                 if (!TextUtils.isEmpty(nameText)) {
-                    ((OrderContract.OrderPresenter) presenter).queryOrder(App.getTokenId(), nameText);
+                    ((OrderContract.OrderPresenter) presenter).saveNickName(App.getTokenId(), nameText);
                 } else {
                     ToastUtil.showToast(R.string.input_tips);
                 }
@@ -319,7 +319,7 @@ public class GmailRegisterActivity extends BaseActivity2 implements OrderContrac
     }
 
     @Override
-    public void showOrderStatus(BookStatus bookStatus) {
+    public void showPasswordReset(BookStatus bookStatus) {
 
     }
 
@@ -339,7 +339,7 @@ public class GmailRegisterActivity extends BaseActivity2 implements OrderContrac
     }
 
     @Override
-    public void showOrderDone() {
+    public void showProfileSaved() {
         RxBus.getInstance().post(new UpdateSuccessEvent());
         startActivity(new Intent(GmailRegisterActivity.this,MainActivity.class));
         finish();
@@ -350,7 +350,7 @@ public class GmailRegisterActivity extends BaseActivity2 implements OrderContrac
      * any other value shows not_exist and starts no countdown.
      */
     @Override
-    public void showStatusUpdate(BookStatus bookStatus) {
+    public void showMailCodeResult(BookStatus bookStatus) {
         if (bookStatus.setStatus == 1) {
             ToastUtil.showToast(R.string.send_success);
             new CodeCountDownTimer(btCheckCode, countdownTotal, tickInterval).start();

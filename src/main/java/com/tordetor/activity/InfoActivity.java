@@ -98,7 +98,7 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
                             if (isOK) {
 
                                 User user = UserManager.getInstance().getUser();
-                                presenter.selectItem(user.sex);
+                                presenter.loginAsGuest(user.sex);
 
                             }
                         }
@@ -155,7 +155,7 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
     }
 
     @Override
-    public void showOrderDone() {
+    public void showProfileSaved() {
         ToastUtil.showToast(R.string.update_success);
         // This event also reaches this activity's own subscription, so refreshUserInfo redraws the
         // header.
@@ -163,12 +163,12 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
     }
 
     @Override
-    public void showStatusUpdate(BookStatus bookStatus) {
+    public void showMailCodeResult(BookStatus bookStatus) {
 
     }
 
     @Override
-    public void showOrderStatus(BookStatus bookStatus) {
+    public void showPasswordReset(BookStatus bookStatus) {
 
     }
 
@@ -325,6 +325,6 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
 
     private void uploadAvatar(String path){
         // Each upload sends the current token from App with the chosen file.
-        presenter.uploadFile(App.getTokenId(), new File(path));
+        presenter.uploadAvatar(App.getTokenId(), new File(path));
     }
 }

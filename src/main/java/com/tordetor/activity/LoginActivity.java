@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
             if(account!=null) {
                 Logger.info(TAG3, "Url:" + account.getPhotoUrl());
                 User user = UserManager.getInstance().getUser(0);
-                ((OrderContract.OrderPresenter) presenter).submitOrder(1, account.getId(), account.getDisplayName(), String.valueOf(account.getPhotoUrl()), user.sex);
+                ((OrderContract.OrderPresenter) presenter).loginWithOpenId(1, account.getId(), account.getDisplayName(), String.valueOf(account.getPhotoUrl()), user.sex);
             }
         } catch (ApiException e) {
             Logger.info(TAG3, "error:" + e.getMessage());
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
                     final String displayName = object.optString("name");
                     String facebookUrl = "https://graph.facebook.com/" + userId + "/picture?width=140&height=140";
                     User user = UserManager.getInstance().getUser(0);
-                    ((OrderContract.OrderPresenter) presenter).submitOrder(2, userId, displayName, facebookUrl, user.sex);
+                    ((OrderContract.OrderPresenter) presenter).loginWithOpenId(2, userId, displayName, facebookUrl, user.sex);
                 }
             }
         });
@@ -155,16 +155,16 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
     }
 
     @Override
-    public void showOrderStatus(BookStatus status) {
+    public void showPasswordReset(BookStatus status) {
     }
 
     @Override
-    public void showOrderDone() {
+    public void showProfileSaved() {
 
     }
 
     @Override
-    public void showStatusUpdate(BookStatus status) {
+    public void showMailCodeResult(BookStatus status) {
 
     }
 
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
                 ToastUtil.showToast(R.string.password_length);
             } else {
                 // 用户登录
-                ((OrderContract.OrderPresenter) presenter).saveAddress(App.getTokenId(), account, password);
+                ((OrderContract.OrderPresenter) presenter).loginByMail(App.getTokenId(), account, password);
             }
         }
     }
@@ -420,7 +420,7 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
                     Logger.info(TAG3, "line result:" + result.toString());
                     LineProfile lineProfile = result.b();
                     User user = UserManager.getInstance().getUser(0);
-                    ((OrderContract.OrderPresenter) presenter).submitOrder(3, lineProfile.b(), lineProfile.a(), String.valueOf(lineProfile.c()), user.sex);
+                    ((OrderContract.OrderPresenter) presenter).loginWithOpenId(3, lineProfile.b(), lineProfile.a(), String.valueOf(lineProfile.c()), user.sex);
                     break;
                 case CANCEL:
                     Log.e("ERROR", "LINE Login Canceled by user.");

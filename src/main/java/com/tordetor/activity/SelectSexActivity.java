@@ -55,14 +55,14 @@ public class SelectSexActivity extends BaseActivity2 implements OrderContract.Or
                 // Set before the presenter call, so the value is already in place when showUser()
                 // arrives.
                 selectedSex = 0;
-                ((OrderContract.OrderPresenter) presenter).selectItem(0);
+                ((OrderContract.OrderPresenter) presenter).loginAsGuest(0);
             }
         });
         woman.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedSex = 1;
-                ((OrderContract.OrderPresenter) presenter).selectItem(1);
+                ((OrderContract.OrderPresenter) presenter).loginAsGuest(1);
             }
         });
     }
@@ -99,17 +99,17 @@ public class SelectSexActivity extends BaseActivity2 implements OrderContract.Or
     }
 
     @Override
-    public void showOrderDone() {
+    public void showProfileSaved() {
 
     }
 
     @Override
-    public void showOrderStatus(BookStatus status) {
+    public void showPasswordReset(BookStatus status) {
 
     }
 
     @Override
-    public void showStatusUpdate(BookStatus status) {
+    public void showMailCodeResult(BookStatus status) {
 
     }
 

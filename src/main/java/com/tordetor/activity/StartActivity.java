@@ -68,10 +68,10 @@ public class StartActivity extends BaseActivity2 implements OrderContract.OrderV
                             String memberPwd = u.loginPass;
                             if (!TextUtils.isEmpty(memberEmail) && !TextUtils.isEmpty
                                     (memberPwd)) {
-                                ((OrderContract.OrderPresenter) presenter).saveAddress(App.getTokenId(), memberEmail, memberPwd);
+                                ((OrderContract.OrderPresenter) presenter).loginByMail(App.getTokenId(), memberEmail, memberPwd);
                             }
                         } else {
-                            ((OrderContract.OrderPresenter) presenter).submitOrder(u.loginType, u.openId, u.nickName, u.headImg, u
+                            ((OrderContract.OrderPresenter) presenter).loginWithOpenId(u.loginType, u.openId, u.nickName, u.headImg, u
                                     .sex);
                         }
                         // The presenter's callback, showUser or showPageError, finishes this
@@ -90,7 +90,7 @@ public class StartActivity extends BaseActivity2 implements OrderContract.OrderV
                 User user = UserManager.getInstance().getLocalUser(0);
                 if (user != null) {
                     initCharType();
-                    ((OrderContract.OrderPresenter) presenter).selectItem(user.sex);
+                    ((OrderContract.OrderPresenter) presenter).loginAsGuest(user.sex);
                 } else {
                     startActivity(new Intent(StartActivity.this,
                             SelectLanguageActivity.class));
@@ -140,7 +140,7 @@ public class StartActivity extends BaseActivity2 implements OrderContract.OrderV
     }
 
     @Override
-    public void showOrderDone() {
+    public void showProfileSaved() {
 
     }
 
@@ -160,12 +160,12 @@ public class StartActivity extends BaseActivity2 implements OrderContract.OrderV
     }
 
     @Override
-    public void showOrderStatus(BookStatus data) {
+    public void showPasswordReset(BookStatus data) {
 
     }
 
     @Override
-    public void showStatusUpdate(BookStatus data) {
+    public void showMailCodeResult(BookStatus data) {
 
     }
 

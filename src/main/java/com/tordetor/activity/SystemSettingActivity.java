@@ -105,17 +105,17 @@ public class SystemSettingActivity extends BaseActivity2 implements OrderContrac
     }
 
     @Override
-    public void showOrderDone() {
+    public void showProfileSaved() {
 
     }
 
     @Override
-    public void showStatusUpdate(BookStatus bookStatus) {
+    public void showMailCodeResult(BookStatus bookStatus) {
 
     }
 
     @Override
-    public void showOrderStatus(BookStatus bookStatus) {
+    public void showPasswordReset(BookStatus bookStatus) {
 
     }
 
@@ -148,10 +148,10 @@ public class SystemSettingActivity extends BaseActivity2 implements OrderContrac
                     @Override
                     public void onChoice(boolean yes) {
                         if (yes) {
-                            // Passes the stored user's sex field to selectItem. The local logout
+                            // Passes the stored user's sex field to loginAsGuest. The local logout
                             // steps are in showUser, not here.
                             User user = UserManager.getInstance().getUser();
-                            ((OrderContract.OrderPresenter) presenter).selectItem(user.sex);
+                            ((OrderContract.OrderPresenter) presenter).loginAsGuest(user.sex);
                         }
                     }
                 }).show();

@@ -51,7 +51,7 @@ public class UserPresenter extends BasePresenter<OrderContract.OrderView> implem
      */
 
     @Override
-    public void selectItem(int sex) {
+    public void loginAsGuest(int sex) {
         io.reactivex.Observable
                 <BaseBean<User>> visit = ApiManager.getInstance().login(0,
                 " ", " ", " ", sex);
@@ -82,7 +82,7 @@ public class UserPresenter extends BasePresenter<OrderContract.OrderView> implem
      */
 
     @Override
-    public void submitOrder(final int type, final String openId, final String nickName, final String headImg, final int sex) {
+    public void loginWithOpenId(final int type, final String openId, final String nickName, final String headImg, final int sex) {
         RxHelper.subscribeWithErrorView(ApiManager.getInstance().login(type, openId,
                 nickName, headImg, sex), view, this,
                 new DataCallback<User>() {
@@ -102,7 +102,7 @@ public class UserPresenter extends BasePresenter<OrderContract.OrderView> implem
      * 上传文件
      */
     @Override
-    public void uploadFile(String tokenId, File file) {
+    public void uploadAvatar(String tokenId, File file) {
         RxHelper.subscribeWithLoading(ApiManager.getInstance().uploadAvatar(tokenId, file), view, this,
                 new DataCallback<BookStatus>() {
                     @Override
@@ -112,18 +112,18 @@ public class UserPresenter extends BasePresenter<OrderContract.OrderView> implem
                             user.headImg = data.imgHeadUrl + "?" + System.currentTimeMillis();
                             App.setUser(user);
                             UserManager.getInstance().saveUser(user);
-                            view.showOrderDone();
+                            view.showProfileSaved();
                         }
                     }
                 });
     }
 
     @Override
-    public void updateField(String key, String value) {
-        RxHelper.subscribeWithLoading(ApiManager.getInstance().getReadStatusByKey(key, value), view, this, new DataCallback<BookStatus>() {
+    public void requestMailCode(String memberId, String account) {
+        RxHelper.subscribeWithLoading(ApiManager.getInstance().getReadStatusByKey(memberId, account), view, this, new DataCallback<BookStatus>() {
             @Override
             public void onSuccessData(BookStatus status) {
-                view.showStatusUpdate(status);
+                view.showMailCodeResult(status);
             }
         });
     }
@@ -132,8 +132,8 @@ public class UserPresenter extends BasePresenter<OrderContract.OrderView> implem
      * 邮箱登录
      */
     @Override
-    public void saveAddress(final String memberId, final String phone, final String password) {
-        io.reactivex.Observable<BaseBean<User>> mail = ApiManager.getInstance().loginByPassword(phone,
+    public void loginByMail(final String memberId, final String account, final String password) {
+        io.reactivex.Observable<BaseBean<User>> mail = ApiManager.getInstance().loginByPassword(account,
                 password, memberId);
 
         if (cacheFirst) {
@@ -142,7 +142,7 @@ public class UserPresenter extends BasePresenter<OrderContract.OrderView> implem
                         @Override
                         public void onSuccessData(User user) {
                             user.loginType = 4;
-                            user.loginMail = phone;
+                            user.loginMail = account;
                             user.loginPass = password;
                             UserPresenter.this.saveUser(user);
                         }
@@ -153,7 +153,7 @@ public class UserPresenter extends BasePresenter<OrderContract.OrderView> implem
                         @Override
                         public void onSuccessData(User user) {
                             user.loginType = 4;
-                            user.loginMail = phone;
+                            user.loginMail = account;
                             user.loginPass = password;
                             UserPresenter.this.saveUser(user);
                         }
@@ -161,12 +161,12 @@ public class UserPresenter extends BasePresenter<OrderContract.OrderView> implem
     }
 
     @Override
-    public void createOrder(String tokenId, String memberId, String type, String status) {
-        RxHelper.subscribeWithLoading(ApiManager.getInstance().updateBookStatus(tokenId, memberId, type, status), view, this, new DataCallback<BookStatus>() {
+    public void resetPassword(String tokenId, String account, String code, String password) {
+        RxHelper.subscribeWithLoading(ApiManager.getInstance().updateBookStatus(tokenId, account, code, password), view, this, new DataCallback<BookStatus>() {
             @Override
             public void onSuccessData(BookStatus status) {
                 if(status.setStatus == 1)
-                view.showOrderStatus(status);
+                view.showPasswordReset(status);
             }
         });
     }
@@ -176,7 +176,7 @@ public class UserPresenter extends BasePresenter<OrderContract.OrderView> implem
      */
 
     @Override
-    public void queryOrder(final String memberId, final String nickName) {
+    public void saveNickName(final String memberId, final String nickName) {
         RxHelper.subscribeWithLoading(ApiManager.getInstance().requestBookStatus(memberId, nickName),
                 view, this, new DataCallback<BookStatus>() {
                     @Override
@@ -186,7 +186,7 @@ public class UserPresenter extends BasePresenter<OrderContract.OrderView> implem
                             user.nickName = nickName;
                             App.setUser(user);
                             UserManager.getInstance().saveUser(user);
-                            view.showOrderDone();
+                            view.showProfileSaved();
                         }
                     }
                 });
@@ -196,13 +196,13 @@ public class UserPresenter extends BasePresenter<OrderContract.OrderView> implem
      * 邮箱注册
      */
     @Override
-    public void payOrder(String memberId, final String phone, String code, final String password) {
-        RxHelper.subscribeWithLoading(ApiManager.getInstance().register(memberId, phone, code, password), view, this,
+    public void registerByMail(String memberId, final String account, String code, final String password) {
+        RxHelper.subscribeWithLoading(ApiManager.getInstance().register(memberId, account, code, password), view, this,
                 new DataCallback<User>() {
                     @Override
                     public void onSuccessData(User user) {
                         user.loginType = 4;
-                        user.loginMail = phone;
+                        user.loginMail = account;
                         user.loginPass = password;
                         UserPresenter.this.saveUser(user);
                     }

@@ -10,24 +10,24 @@ public interface OrderContract extends Contract {
 
     interface OrderView extends Contract.View2 {
 
-        void showOrderStatus(BookStatus status);
-        void showStatusUpdate(BookStatus status);
-        void showOrderDone();
+        void showPasswordReset(BookStatus status);
+        void showMailCodeResult(BookStatus status);
+        void showProfileSaved();
         void showUser(User user);
     }
 
     interface OrderPresenter extends Presenter<OrderView> {
 
-        void selectItem(int id);
-        void submitOrder(int type, String account, String name, String card, int id);
-        void uploadFile(String memberId, File file);
-        void updateField(String value, String field);
-        void saveAddress(String name, String phone, String address);
+        void loginAsGuest(int sex);
+        void loginWithOpenId(int type, String openId, String nickName, String headImg, int sex);
+        void uploadAvatar(String memberId, File file);
+        void requestMailCode(String memberId, String account);
+        void loginByMail(String memberId, String account, String password);
 
-        void createOrder(String memberId, String event, String source, String bookId);
+        void resetPassword(String memberId, String account, String code, String password);
 
-        void queryOrder(String memberId, String orderId);
+        void saveNickName(String memberId, String nickName);
 
-        void payOrder(String memberId, String orderId, String payType, String price);
+        void registerByMail(String memberId, String account, String code, String password);
     }
 }
