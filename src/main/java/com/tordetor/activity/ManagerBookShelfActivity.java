@@ -44,7 +44,7 @@ public class ManagerBookShelfActivity extends BaseActivity2 implements SignInCon
     @Override
     protected void initData() {
         super.initData();
-        ((SignInContract.SignInPresenter) presenter).doSignIn(App.getTokenId(), App.getMemberId());
+        ((SignInContract.SignInPresenter) presenter).syncShelf(App.getTokenId(), App.getMemberId());
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ManagerBookShelfActivity extends BaseActivity2 implements SignInCon
     }
 
     @Override
-    public void showSignBooks(final List<BookShelfItem> shelfItemList) {
+    public void showShelfBooks(final List<BookShelfItem> shelfItemList) {
         adapter.replaceItems(shelfItemList);
         selectAllView = toolbarView.findViewById(R.id.all);
         if (shelfItemList.size() == 0) {
@@ -141,7 +141,7 @@ public class ManagerBookShelfActivity extends BaseActivity2 implements SignInCon
                                 @Override
                                 public void onChoice(boolean confirm) {
                                     if (confirm) {
-                                        ((SignInContract.SignInPresenter) presenter).loadSignBooks(App.getTokenId(), selectedItems);
+                                        ((SignInContract.SignInPresenter) presenter).removeFromShelf(App.getTokenId(), selectedItems);
                                     }
                                 }
                             }).show();
@@ -154,7 +154,7 @@ public class ManagerBookShelfActivity extends BaseActivity2 implements SignInCon
     }
 
     @Override
-    public void showBonusBooks(List<BookShelfItem> books) {
+    public void showBooksRemoved(List<BookShelfItem> books) {
         RxBus.getInstance().post(new BookShelfPackage(books));
         adapter.removeItems(books);
         adapter.resetSelectedCount();

@@ -186,7 +186,7 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
 
     private void reloadShelf(BookShelfPackage bookShelfPackage) {
         List<BookShelfItem> data = UserManager.getInstance().getBookShelf(App.getMemberId());
-        showSignBooks(data);
+        showShelfBooks(data);
     }
 
     /**
@@ -204,7 +204,7 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
     private void onBookAdded(BookShelfItem bookShelfItem) {
         Logger.info(TAG, "add success");
         List<BookShelfItem> items = UserManager.getInstance().getBookShelf(App.getMemberId());
-        showSignBooks(items);
+        showShelfBooks(items);
     }
 
     @Override
@@ -215,9 +215,9 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
     @Override
     protected void initData() {
         super.initData();
-        ((SignInContract.SignInPresenter) presenter).doSignIn(App.getTokenId(), App.getMemberId());
-        ((SignInContract.SignInPresenter) presenter).loadSignInfo(App.getTokenId());
+        ((SignInContract.SignInPresenter) presenter).syncShelf(App.getTokenId(), App.getMemberId());
         ((SignInContract.SignInPresenter) presenter).loadBigGift(App.getTokenId());
+        ((SignInContract.SignInPresenter) presenter).loadSignStatus(App.getTokenId());
     }
 
     protected SignInContract.SignInPresenter createPresenter() {
@@ -225,9 +225,9 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
     }
 
     public void showLoginSuccess() {
-        ((SignInContract.SignInPresenter) presenter).doSignIn(App.getTokenId(), App.getMemberId());
-        ((SignInContract.SignInPresenter) presenter).loadSignInfo(App.getTokenId());
+        ((SignInContract.SignInPresenter) presenter).syncShelf(App.getTokenId(), App.getMemberId());
         ((SignInContract.SignInPresenter) presenter).loadBigGift(App.getTokenId());
+        ((SignInContract.SignInPresenter) presenter).loadSignStatus(App.getTokenId());
         this.readTime.setText("" + App.getCurrentUser().readTime);
     }
 
@@ -240,10 +240,10 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
         super.onHiddenChanged(hidden);
         if (!hidden) {
             // Sign-in is retried on show only while no shelf data has arrived. hasShelfData is set
-            // in showSignBooks.
+            // in showShelfBooks.
             if (!hasShelfData) {
-                ((SignInContract.SignInPresenter) presenter).doSignIn(App.getTokenId(), App.getMemberId());
-                ((SignInContract.SignInPresenter) presenter).loadSignInfo(App.getTokenId());
+                ((SignInContract.SignInPresenter) presenter).syncShelf(App.getTokenId(), App.getMemberId());
+                ((SignInContract.SignInPresenter) presenter).loadBigGift(App.getTokenId());
             }
         }
     }
@@ -252,12 +252,12 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
     private String linkUrl;
 
     @Override
-    public void showBonusBooks(List<BookShelfItem> bookShelfItems) {
+    public void showBooksRemoved(List<BookShelfItem> bookShelfItems) {
 
     }
 
     @Override
-    public void showSignBooks(List<BookShelfItem> bookShelfItems) {
+    public void showShelfBooks(List<BookShelfItem> bookShelfItems) {
         hasShelfData = true;
         // Appends one extra item to the caller's list. An empty shelf gets an empty-flagged item,
         // which spans the full row. A non-empty shelf gets a default item after the books.

@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView> implements SignInContract.SignInPresenter {
 
     @Override
-    public void loadSignInfo(String memberId) {
+    public void loadBigGift(String memberId) {
         Observable observable = ApiManager.getInstance().getBigGiftStatus(memberId);
         RxHelper.subscribeWithoutLoading(observable, this, new DataCallback<BigGiftStatus>() {
             @Override
@@ -43,7 +43,7 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
      */
     Disposable subscription;
     @Override
-    public void doSignIn(final String memberId, final String userId) {
+    public void syncShelf(final String memberId, final String userId) {
         Observable<List<BookShelfItem>> observable = UserManager.getInstance().getLocalShelf(userId);
         if(subscription!=null){
             subscription.dispose();
@@ -142,7 +142,7 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
                 .subscribe(new Consumer<EmptyResult>() {
                     @Override
                     public void accept(EmptyResult emptyResult) {
-                        view.showSignBooks(mergedItems);
+                        view.showShelfBooks(mergedItems);
                     }
                 }, new ErrorConsumer(view));
         addDisposable(subscription);
@@ -151,7 +151,7 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
 
 
     @Override
-    public void loadSignBooks(final String memberId, final List<BookShelfItem> shelfItems) {
+    public void removeFromShelf(final String memberId, final List<BookShelfItem> shelfItems) {
         StringBuilder ids = new StringBuilder();
         for (BookShelfItem shelfItem : shelfItems) {
             ids.append(shelfItem.bookId);
@@ -179,14 +179,14 @@ public class BookShelfPresenter extends BasePresenter<SignInContract.SignInView>
             @Override
             public void onSuccessData(EmptyResult emptyResult) {
                 // The view is shown the removed books only after the local removal succeeds.
-                view.showBonusBooks(shelfItems);
+                view.showBooksRemoved(shelfItems);
             }
         });
 
     }
 
     @Override
-    public void loadBigGift(String memberId) {
+    public void loadSignStatus(String memberId) {
         Observable observable = ApiManager.getInstance().getSignStatus(memberId);
         RxHelper.subscribeWithoutLoading(observable, this, new DataCallback<SignStatus>() {
             @Override

@@ -13,21 +13,21 @@ public interface SignInContract extends Contract {
 
         void showSignStatus(SignStatus signStatus);
 
-        void showSignBooks(List<BookShelfItem> books);
+        void showShelfBooks(List<BookShelfItem> books);
 
-        void showBonusBooks(List<BookShelfItem> books);
+        void showBooksRemoved(List<BookShelfItem> books);
 
         void showBigGift(BigGiftStatus status);
     }
 
     interface SignInPresenter extends Presenter<SignInView> {
 
-        void loadSignInfo(String memberId);
-
-        void doSignIn(String memberId, String logo);
-
-        void loadSignBooks(String memberId, List<BookShelfItem> books);
-
         void loadBigGift(String memberId);
+
+        void syncShelf(String memberId, String userId);
+
+        void removeFromShelf(String memberId, List<BookShelfItem> books);
+
+        void loadSignStatus(String memberId);
     }
 }
