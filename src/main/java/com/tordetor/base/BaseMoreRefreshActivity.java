@@ -149,7 +149,7 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
     /**
      * Returns null unless overridden. Subclasses that rely on status results must override it.
      */
-    protected io.reactivex.Observable<BaseBean<BookStatus>> fetchStatus(String userId, Object otherBookIdVal) {
+    protected io.reactivex.Observable<BaseBean<BookStatus>> fetchStatus(String userId, Object item) {
         return null;
     }
 
@@ -166,8 +166,8 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
             }
 
             @Override
-            io.reactivex.Observable<BaseBean<BookStatus>> requestStatus(String userId, Object otherBookIdVal) {
-                return BaseMoreRefreshActivity.this.fetchStatus(userId, otherBookIdVal);
+            io.reactivex.Observable<BaseBean<BookStatus>> requestStatus(String userId, Object item) {
+                return BaseMoreRefreshActivity.this.fetchStatus(userId, item);
             }
 
             @Override
@@ -176,12 +176,12 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
             }
 
             @Override
-            void onRefreshData() {
+            void finishRefresh() {
                 smartRefreshLayout.f(true);
             }
 
             @Override
-            void onLoadMoreData() {
+            void finishLoadMore() {
                 smartRefreshLayout.g(true);
             }
 

@@ -143,7 +143,7 @@ public abstract class BaseMoreRefreshFragment<D extends BaseData, I> extends Bas
     /**
      * Returns null unless overridden.
      */
-    protected io.reactivex.Observable<BaseBean<BookStatus>> fetchStatus(String userId, Object otherBookIdVal) {
+    protected io.reactivex.Observable<BaseBean<BookStatus>> fetchStatus(String userId, Object item) {
         return null;
     }
 
@@ -157,8 +157,8 @@ public abstract class BaseMoreRefreshFragment<D extends BaseData, I> extends Bas
             }
 
             @Override
-            io.reactivex.Observable<BaseBean<BookStatus>> requestStatus(String userId, Object otherBookIdVal) {
-                return BaseMoreRefreshFragment.this.fetchStatus(userId, otherBookIdVal);
+            io.reactivex.Observable<BaseBean<BookStatus>> requestStatus(String userId, Object item) {
+                return BaseMoreRefreshFragment.this.fetchStatus(userId, item);
             }
 
             // Each successful load is passed to onDataLoaded so subclasses can read the raw
@@ -174,12 +174,12 @@ public abstract class BaseMoreRefreshFragment<D extends BaseData, I> extends Bas
             }
 
             @Override
-            void onRefreshData() {
+            void finishRefresh() {
                 smartRefreshLayout.f(true);
             }
 
             @Override
-            void onLoadMoreData() {
+            void finishLoadMore() {
                 smartRefreshLayout.g(true);
             }
 

@@ -32,9 +32,9 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
 
     abstract void showSinglePage();
 
-    abstract void onRefreshData();
+    abstract void finishRefresh();
 
-    abstract void onLoadMoreData();
+    abstract void finishLoadMore();
 
     abstract void showNoMoreData();
 
@@ -51,7 +51,7 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
                 // reports showPageEmpty.
                 if (data.allPages == 0) {
                     if (view.isRefreshing()) {
-                        onRefreshData();
+                        finishRefresh();
                     }
                     view.showPageEmpty(view.getEmptyMessageRes());
                 } else {
@@ -82,11 +82,11 @@ public abstract class RefreshPresenterImpl<D extends BaseData>
         }
 
         if (view.isRefreshing()) {
-            onRefreshData();
+            finishRefresh();
             view.getRecyclerAdapter().replaceItems(data.getList());
 
         } else {
-            onLoadMoreData();
+            finishLoadMore();
 
             view.getRecyclerAdapter().addItems(data.getList());
         }
