@@ -13,7 +13,7 @@ public abstract class BaseActivity2<T extends Contract.Presenter> extends BaseAc
 
     private void attachPresenter(T presenter) {
         this.presenter = presenter;
-        presenter.onLoadSuccess(this);
+        presenter.attachView(this);
     }
 
 
@@ -29,8 +29,8 @@ public abstract class BaseActivity2<T extends Contract.Presenter> extends BaseAc
     @Override
     protected void onRelease() {
 
-        // onRefresh in BasePresenter clears the view and ends the presenter's subscriptions.
-        presenter.onRefresh();
+        // detachView in BasePresenter clears the view and ends the presenter's subscriptions.
+        presenter.detachView();
     }
 
     @Override
@@ -39,25 +39,25 @@ public abstract class BaseActivity2<T extends Contract.Presenter> extends BaseAc
     }
 
     @Override
-    public void onPageChanged(int page) {
+    public void showPageEmpty(int messageRes) {
         // The status methods here act only when the subclass reports layout id 0.
         if (getLayoutResId() == 0) {
-            showError(page);
+            showError(messageRes);
         }
     }
 
     @Override
-    public void onPageLoaded(int page) {
+    public void showPageError(int messageRes) {
 
         if (getLayoutResId() == 0) {
-            showEmpty(page);
+            showEmpty(messageRes);
         }
     }
 
     @Override
-    public void onRetry() {
+    public void showPageLoading() {
         if (getLayoutResId() == 0) {
-            showLoading2();
+            showLoadingStatus();
         }
 
     }
@@ -79,7 +79,7 @@ public abstract class BaseActivity2<T extends Contract.Presenter> extends BaseAc
     }
 
     @Override
-    public void showError() {
+    public void showPageContent() {
         if (getLayoutResId() == 0) {
             showContent();
         }

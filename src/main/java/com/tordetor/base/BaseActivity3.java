@@ -6,7 +6,7 @@ import com.tordetor.utils.LogoutHelper;
 
 /**
  * Like BaseActivity2, but the presenter is created without receiving this view. On release it gets
- * onRelease instead of onRefresh.
+ * onRelease instead of detachView.
  */
 public abstract class BaseActivity3<T extends BasePresenter> extends BaseActivity implements Contract.View2 {
     protected T presenter;
@@ -28,24 +28,24 @@ public abstract class BaseActivity3<T extends BasePresenter> extends BaseActivit
     }
 
     @Override
-    public void onPageChanged(int page) {
+    public void showPageEmpty(int messageRes) {
         if (getLayoutResId() == 0) {
-            showError(page);
+            showError(messageRes);
         }
     }
 
     @Override
-    public void onPageLoaded(int page) {
+    public void showPageError(int messageRes) {
 
         if (getLayoutResId() == 0) {
-            showEmpty(page);
+            showEmpty(messageRes);
         }
     }
 
     @Override
-    public void onRetry() {
+    public void showPageLoading() {
         if (getLayoutResId() == 0) {
-            showLoading2();
+            showLoadingStatus();
         }
 
     }
@@ -73,7 +73,7 @@ public abstract class BaseActivity3<T extends BasePresenter> extends BaseActivit
     }
 
     @Override
-    public void showError() {
+    public void showPageContent() {
         if (getLayoutResId() == 0) {
             showContent();
         }

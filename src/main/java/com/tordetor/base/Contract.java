@@ -9,7 +9,7 @@ import android.content.Context;
 public interface Contract {
 
     /**
-     * View side of the MVP contract. onPageLoaded and onPageChanged take page indexes.
+     * View side of the MVP contract. showPageError and showPageEmpty take string resource ids.
      */
     interface View2 {
 
@@ -17,30 +17,30 @@ public interface Contract {
 
         void hideLoading();
 
-        void showError();
+        void showPageContent();
 
         Context getContext();
 
-        void onRetry();
+        void showPageLoading();
 
         void showContent();
 
-        void onPageLoaded(int pageIndex);
+        void showPageError(int messageRes);
 
-        void onPageChanged(int index);
+        void showPageEmpty(int messageRes);
 
         void logout();
 
     }
 
     /**
-     * Presenter side. T is the payload passed to onLoadSuccess.
+     * Presenter side. T is the view passed to attachView.
      */
     public interface Presenter<T> {
 
-        void onRefresh();
+        void detachView();
 
-        void onLoadSuccess(T data);
+        void attachView(T view);
 
     }
 }
