@@ -38,7 +38,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.tordetor.App;
 import com.tordetor.R;
@@ -266,10 +266,10 @@ public class ReadActivity extends BaseActivity3
     mLvCategory.setAdapter(categoryAdapter);
     mLvCategory.setFastScrollEnabled(true);
     // Each load request advances the page index before asking for the next 200 chapters.
-    smartRefreshLayout.c(false);
-    smartRefreshLayout.a(new com.scwang.smartrefresh.layout.e.b() {
+    smartRefreshLayout.setEnableRefresh(false);
+    smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
       @Override
-      public void a(@NonNull i refreshLayout) {
+      public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         lastPageIndex++;
         catalogPresenter.reloadChapters(App.getTokenId(), bookId, lastPageIndex);
       }
@@ -553,9 +553,9 @@ public class ReadActivity extends BaseActivity3
     mSbChapterProgress.setMax(categoryAdapter.getSize() - 1);
     // The branch depends on whether the last 200-chapter page is now loaded.
     if (lastPageIndex == bookPackage.allPages - 1) {
-      smartRefreshLayout.d();
+      smartRefreshLayout.finishLoadMoreWithNoMoreData();
     } else {
-      smartRefreshLayout.g(true);
+      smartRefreshLayout.finishLoadMore(true);
     }
   }
   private static void ignoreDialog(DialogInterface dialog, int which) {
@@ -656,7 +656,7 @@ public class ReadActivity extends BaseActivity3
     // example, 400 chapters give 1 (pages 0 and 1), 401 give 2, and an empty list gives -1.
     lastPageIndex = bookPackage.chapterList.size() % 200 == 0 ? bookPackage.chapterList.size() / 200 - 1 : bookPackage.chapterList.size() / 200;
     if (lastPageIndex == bookPackage.allPages - 1) {
-      smartRefreshLayout.d();
+      smartRefreshLayout.finishLoadMoreWithNoMoreData();
     }
     totalCount.setText(String.format(getResources().getString(R.string.total_capter), bcp.chapterNums));
     bookState.setText(bookPackage.bookState == 0 ? R.string.serialize : R.string.complete);

@@ -99,9 +99,9 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
             recyclerView.setAdapter(wrapAdapter);
         }
 
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.e.d() {
+        smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 //从第一页重新加载
                 isRefreshing = true;
                 // Refresh always restarts from page 0.
@@ -110,9 +110,9 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
             }
         });
 
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.e.b() {
+        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 //如果当前页数比总页数小，加载下一页
                 pageIndex++;
                 // pageIndex is incremented before the check. With allPages 3, pages 1 and 2 load,
@@ -172,27 +172,27 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
 
             @Override
             void showSinglePage() {
-                smartRefreshLayout.b(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
 
             @Override
             void onRefreshData() {
-                smartRefreshLayout.f(true);
+                smartRefreshLayout.finishRefresh(true);
             }
 
             @Override
             void onLoadMoreData() {
-                smartRefreshLayout.g(true);
+                smartRefreshLayout.finishLoadMore(true);
             }
 
             @Override
             void showNoMoreData() {
-                smartRefreshLayout.d();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
 
             @Override
             void showHasMoreData() {
-                smartRefreshLayout.b();
+                smartRefreshLayout.resetNoMoreData();
             }
         };
 
@@ -203,9 +203,9 @@ public abstract class BaseMoreRefreshActivity<D extends BaseData, I> extends Bas
         //数据请求结束后调用
         if (isRefreshing) {
             // Picks the finish call by whether the last request came from refresh or load-more.
-            smartRefreshLayout.f(false);
+            smartRefreshLayout.finishRefresh(false);
         } else {
-            smartRefreshLayout.g(false);
+            smartRefreshLayout.finishLoadMore(false);
         }
     }
 

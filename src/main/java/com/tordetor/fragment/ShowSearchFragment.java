@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tordetor.R;
 import com.tordetor.activity.SearchActivity;
 import com.tordetor.adapter2.BookCityRecommendHolder;
@@ -48,10 +48,10 @@ public class ShowSearchFragment extends BaseFragment {
         }
         // A refresh replaces the list, and a load-more appends the new page.
         if(isRefresh) {
-            smartRefreshLayout.f(true);
+            smartRefreshLayout.finishRefresh(true);
             adapter.replaceItems(item);
         }else {
-            smartRefreshLayout.g(true);
+            smartRefreshLayout.finishLoadMore(true);
             adapter.addItems(item);
         }
     }
@@ -62,28 +62,28 @@ public class ShowSearchFragment extends BaseFragment {
      */
     public void finishLoading(boolean isRefresh){
         if (isRefresh) {
-            smartRefreshLayout.f(false);
+            smartRefreshLayout.finishRefresh(false);
         } else {
-            smartRefreshLayout.g(false);
+            smartRefreshLayout.finishLoadMore(false);
         }
     }
 
     @Override protected void onPostInit(Bundle savedInstanceState) {
         // Both listeners cast getContext(), so this fragment only works inside SearchActivity.
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.e.d() {
-            @Override public void a_(@NonNull i refreshLayout) {
+        smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+            @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ((SearchActivity)getContext()).refresh();
             }
         });
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.e.b() {
-            @Override public void a(@NonNull i refreshLayout) {
+        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+            @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 ((SearchActivity)getContext()).loadNextPage();
             }
         });
     }
 
     public void setRefreshEnabled(boolean enabled){
-        smartRefreshLayout.b(enabled);
+        smartRefreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override protected int getLayoutResId() {
@@ -91,6 +91,6 @@ public class ShowSearchFragment extends BaseFragment {
     }
 
     public void autoRefresh() {
-        smartRefreshLayout.c();
+        smartRefreshLayout.finishLoadMore();
     }
 }

@@ -13,26 +13,30 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.f.c;
-import com.scwang.smartrefresh.layout.f.e;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.CoordinatorLayoutListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.util.DesignUtil;
+import com.scwang.smartrefresh.layout.util.ScrollBoundaryUtil;
+import com.scwang.smartrefresh.layout.util.ViscousFluidInterpolator;
 
-public class SmartRefreshLayout extends ViewGroup implements i {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private final TextView header;
     private final TextView footer;
     private final int touchSlop;
     private final int extent;
-    private com.scwang.smartrefresh.layout.e.d refreshListener;
-    private com.scwang.smartrefresh.layout.e.b loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean noMoreData;
     private boolean coordinatorRefresh = true;
     private boolean coordinatorLoadMore = true;
-    private com.scwang.smartrefresh.layout.b.b state = com.scwang.smartrefresh.layout.b.b.None;
+    private RefreshState state = RefreshState.None;
     private boolean dragging;
     private boolean dragDown;
     private float downY;
@@ -45,8 +49,8 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         public void onScrollChanged() {
             View target = getContentView();
             // Reaching the end of a scrolled list loads the next page by itself.
-            if (state == com.scwang.smartrefresh.layout.b.b.None && !dragging && target != null && canLoadMore()
-                    && !noMoreData && c.a(target) && !c.b(target)) {
+            if (state == RefreshState.None && !dragging && target != null && canLoadMore()
+                    && !noMoreData && ScrollBoundaryUtil.canScrollUp(target) && !ScrollBoundaryUtil.canScrollDown(target)) {
                 startLoading();
             }
         }
@@ -87,14 +91,14 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         super.onFinishInflate();
         View target = getContentView();
         if (target != null) {
-            com.scwang.smartrefresh.layout.f.b.a(target, new h() {
+            DesignUtil.checkCoordinatorLayout(target, new RefreshKernel() {
                 @Override
-                public i a() {
+                public RefreshLayout getRefreshLayout() {
                     return SmartRefreshLayout.this;
                 }
-            }, new a_2() {
+            }, new CoordinatorLayoutListener() {
                 @Override
-                public void a(boolean enableRefresh, boolean enableLoadMore) {
+                public void onCoordinatorUpdate(boolean enableRefresh, boolean enableLoadMore) {
                     coordinatorRefresh = enableRefresh;
                     coordinatorLoadMore = enableLoadMore;
                 }
@@ -160,14 +164,14 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     private void checkDragStart(MotionEvent ev) {
         View target = getContentView();
         float dy = ev.getY() - downY;
-        if (dragging || target == null || state != com.scwang.smartrefresh.layout.b.b.None || Math.abs(dy) <= touchSlop) {
+        if (dragging || target == null || state != RefreshState.None || Math.abs(dy) <= touchSlop) {
             return;
         }
         PointF point = new PointF(ev.getX() - target.getLeft(), ev.getY() - target.getTop());
-        if (dy > 0 && canRefresh() && c.a(target, point)) {
+        if (dy > 0 && canRefresh() && ScrollBoundaryUtil.canRefresh(target, point)) {
             dragging = true;
             dragDown = true;
-        } else if (dy < 0 && canLoadMore() && c.a(target, point, true)) {
+        } else if (dy < 0 && canLoadMore() && ScrollBoundaryUtil.canLoadMore(target, point, true)) {
             dragging = true;
             dragDown = false;
         }
@@ -231,15 +235,15 @@ public class SmartRefreshLayout extends ViewGroup implements i {
 
     private void updateDragState(float value) {
         if (dragDown) {
-            setState(value >= extent ? com.scwang.smartrefresh.layout.b.b.ReleaseToRefresh
-                    : com.scwang.smartrefresh.layout.b.b.PullDownToRefresh);
+            setState(value >= extent ? RefreshState.ReleaseToRefresh
+                    : RefreshState.PullDownToRefresh);
         } else {
-            setState(value <= -extent && !noMoreData ? com.scwang.smartrefresh.layout.b.b.ReleaseToLoad
-                    : com.scwang.smartrefresh.layout.b.b.PullUpToLoad);
+            setState(value <= -extent && !noMoreData ? RefreshState.ReleaseToLoad
+                    : RefreshState.PullUpToLoad);
         }
     }
 
-    private void setState(com.scwang.smartrefresh.layout.b.b newState) {
+    private void setState(RefreshState newState) {
         state = newState;
         switch (newState) {
             case PullDownToRefresh:
@@ -266,22 +270,22 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     }
 
     private void release() {
-        if (state == com.scwang.smartrefresh.layout.b.b.ReleaseToRefresh) {
-            setState(com.scwang.smartrefresh.layout.b.b.Refreshing);
+        if (state == RefreshState.ReleaseToRefresh) {
+            setState(RefreshState.Refreshing);
             animateTo(extent);
-            refreshListener.a_(this);
-        } else if (state == com.scwang.smartrefresh.layout.b.b.ReleaseToLoad) {
+            refreshListener.onRefresh(this);
+        } else if (state == RefreshState.ReleaseToLoad) {
             startLoading();
         } else {
-            setState(com.scwang.smartrefresh.layout.b.b.None);
+            setState(RefreshState.None);
             animateTo(0);
         }
     }
 
     private void startLoading() {
-        setState(com.scwang.smartrefresh.layout.b.b.Loading);
+        setState(RefreshState.Loading);
         animateTo(-extent);
-        loadMoreListener.a(this);
+        loadMoreListener.onLoadMore(this);
     }
 
     private void moveTo(float value) {
@@ -300,7 +304,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         }
         animator = ValueAnimator.ofFloat(offset, value);
         animator.setDuration(250);
-        animator.setInterpolator(new e());
+        animator.setInterpolator(new ViscousFluidInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -310,38 +314,38 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         animator.start();
     }
 
-    public i a(com.scwang.smartrefresh.layout.e.d listener) {
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    public i a(com.scwang.smartrefresh.layout.e.b listener) {
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
     @Override
-    public i b(boolean enabled) {
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
     @Override
-    public i c(boolean enabled) {
+    public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
     @Override
-    public i d(boolean enabled) {
+    public RefreshLayout setEnableNestedScroll(boolean enabled) {
         setNestedScrollingEnabled(enabled);
         return this;
     }
 
     @Override
-    public i f(boolean success) {
-        if (state == com.scwang.smartrefresh.layout.b.b.Refreshing) {
-            state = com.scwang.smartrefresh.layout.b.b.None;
+    public RefreshLayout finishRefresh(boolean success) {
+        if (state == RefreshState.Refreshing) {
+            state = RefreshState.None;
             header.setText(success ? "Refresh finished" : "Refresh failed");
             animateTo(0);
         }
@@ -349,9 +353,9 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     }
 
     @Override
-    public i g(boolean success) {
-        if (state == com.scwang.smartrefresh.layout.b.b.Loading) {
-            state = com.scwang.smartrefresh.layout.b.b.None;
+    public RefreshLayout finishLoadMore(boolean success) {
+        if (state == RefreshState.Loading) {
+            state = RefreshState.None;
             footer.setText(noMoreData ? "No more data" : success ? "Load finished" : "Load failed");
             animateTo(0);
         }
@@ -359,19 +363,19 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     }
 
     @Override
-    public i d() {
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
         noMoreData = true;
-        return g(true);
+        return finishLoadMore(true);
     }
 
     @Override
-    public i b() {
+    public RefreshLayout resetNoMoreData() {
         noMoreData = false;
         return this;
     }
 
     @Override
-    public i c() {
-        return g(true);
+    public RefreshLayout finishLoadMore() {
+        return finishLoadMore(true);
     }
 }

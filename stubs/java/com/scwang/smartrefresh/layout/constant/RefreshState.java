@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout's RefreshState enum (library not served here).
-package com.scwang.smartrefresh.layout.b;
+package com.scwang.smartrefresh.layout.constant;
 
-public enum b {
+public enum RefreshState {
     None,
     PullDownToRefresh,
     ReleaseToRefresh,

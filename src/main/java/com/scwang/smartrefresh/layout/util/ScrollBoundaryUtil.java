@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.f;
+package com.scwang.smartrefresh.layout.util;
 
 import android.graphics.PointF;
 import android.os.Build;
@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-public class c {
+public class ScrollBoundaryUtil {
 
     /**
      * Whether the view can scroll up. Below API 14, a list qualifies if its first item is off
      * screen or clipped by the top padding; an empty list gives false.
      */
-    public static boolean a(@NonNull View target) {
+    public static boolean canScrollUp(@NonNull View target) {
         if (Build.VERSION.SDK_INT < 14) {
             if (target instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) target;
@@ -32,7 +32,7 @@ public class c {
     /**
      * Downward counterpart of the check above.
      */
-    public static boolean b(@NonNull View target){
+    public static boolean canScrollDown(@NonNull View target){
         if (Build.VERSION.SDK_INT < 14) {
             if (target instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) target;
@@ -53,9 +53,9 @@ public class c {
      * True when the touched chain cannot scroll up. Recursion follows the topmost child under the
      * point, and a child tagged "fixed" gives false.
      */
-    public static boolean a(@NonNull View target, PointF parentPtI) {
+    public static boolean canRefresh(@NonNull View target, PointF parentPtI) {
         //自身是否可以往上滚动
-        if (!a(target) || target.getVisibility() != View.VISIBLE) {
+        if (!canScrollUp(target) || target.getVisibility() != View.VISIBLE) {
             if (target instanceof ViewGroup && parentPtI != null) {
                 ViewGroup parent = (ViewGroup) target;
                 //check childs
@@ -64,14 +64,14 @@ public class c {
                 // Last child first, as later children draw on top; only the first hit counts.
                 for (int i = count; i > 0; i--) {
                     View child = parent.getChildAt(i - 1);
-                    if (a(parent, child, parentPtI.x, parentPtI.y, childPtI)) {
+                    if (isTransformedTouchPointInView(parent, child, parentPtI.x, parentPtI.y, childPtI)) {
                         if ("fixed".equals(child.getTag())) {
                             return false;
                         } else {
                             // The point moves into child coordinates for the recursion, then back,
                             // so the caller's PointF ends unchanged.
                             parentPtI.offset(childPtI.x, childPtI.y);
-                            boolean blocked = a(child, parentPtI);
+                            boolean blocked = canRefresh(child, parentPtI);
                             parentPtI.offset(-childPtI.x, -childPtI.y);
                             return blocked;
                         }
@@ -87,7 +87,7 @@ public class c {
      * Invisible or gone children never hit. E.g. x 50, scrollX 0, left 20 gives 30 inside the
      * child; right and bottom edges are excluded. offsetI is set only on a hit.
      */
-    public static boolean a(@NonNull View parent, @NonNull View child, float x, float y, PointF offsetI) {
+    public static boolean isTransformedTouchPointInView(@NonNull View parent, @NonNull View child, float x, float y, PointF offsetI) {
         if (child.getVisibility() == View.VISIBLE) {
             float[] ptI = new float[]{x, y};
             ptI[0] += parent.getScrollX() - child.getLeft();
@@ -105,29 +105,29 @@ public class c {
      * Downward variant: children are scanned first to last; with no hit, returns isContentView or
      * whether the view can scroll up.
      */
-    public static boolean a(@NonNull View target, PointF parentPtI, boolean isContentView) {
+    public static boolean canLoadMore(@NonNull View target, PointF parentPtI, boolean isContentView) {
         //自身是否可以往下滚动
-        if (!b(target) || target.getVisibility() != View.VISIBLE) {
-            if (target instanceof ViewGroup && parentPtI != null && !d.b(target)) {
+        if (!canScrollDown(target) || target.getVisibility() != View.VISIBLE) {
+            if (target instanceof ViewGroup && parentPtI != null && !SmartUtil.isScrollableView(target)) {
                 ViewGroup parent = (ViewGroup) target;
                 //check childs
                 int count = parent.getChildCount();
                 PointF childPtI = new PointF();//子控件相对父控件的坐标偏移
                 for (int i = 0; i < count; i++) {
                     View child = parent.getChildAt(i);
-                    if (a(parent, child, parentPtI.x, parentPtI.y, childPtI)) {
+                    if (isTransformedTouchPointInView(parent, child, parentPtI.x, parentPtI.y, childPtI)) {
                         if ("fixed".equals(child.getTag())) {
                             return false;
                         } else {
                             parentPtI.offset(childPtI.x, childPtI.y);
-                            boolean blocked = a(child, parentPtI, isContentView);
+                            boolean blocked = canLoadMore(child, parentPtI, isContentView);
                             parentPtI.offset(-childPtI.x, -childPtI.y);
                             return blocked;
                         }
                     }
                 }
             }
-            return isContentView || a(target);
+            return isContentView || canScrollUp(target);
         }
         return false;
     }

@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout's SmartUtil (library not served here).
-package com.scwang.smartrefresh.layout.f;
+package com.scwang.smartrefresh.layout.util;
 
 import android.support.v4.view.NestedScrollingChild;
 import android.support.v4.view.ScrollingView;
@@ -8,9 +8,9 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ScrollView;
 
-public class d {
+public class SmartUtil {
 
-    public static boolean b(View view) {
+    public static boolean isScrollableView(View view) {
         return view instanceof AbsListView || view instanceof ScrollView || view instanceof WebView
                 || view instanceof ScrollingView || view instanceof NestedScrollingChild;
     }
