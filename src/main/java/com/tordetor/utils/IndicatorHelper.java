@@ -24,6 +24,16 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * 设置指示器的工具类
@@ -39,21 +49,21 @@ public class IndicatorHelper {
                                      ViewPager viewPager,final MagicIndicator indicator) {
         // Title views are added in the order the adapter creates them. The selection loop below
         // treats each list index as a page position.
-        final List<net.lucode.hackware.magicindicator.b.a.d.c> titleViews = new ArrayList<>();
-        net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.a.a_2(context);
+        final List<SimplePagerTitleView> titleViews = new ArrayList<>();
+        CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setScrollPivotX(1.0f);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.b.a.a.a_2() {
-            public int a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
+            public int getCount() {
                 // The count comes from fragments while the text comes from titles[i], so a shorter
                 // titles array throws ArrayIndexOutOfBoundsException.
                 return fragments.size();
             }
 
-            public net.lucode.hackware.magicindicator.b.a.a.c a(Context context) {
-                net.lucode.hackware.magicindicator.b.a.b.a_2 indicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
-                // Mode 2 goes with the fixed line width set below. bindTabIndicator uses mode 1
-                // and sets no width.
-                indicator.setMode(2);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                // MODE_EXACTLY goes with the fixed line width set below. bindTabIndicator uses
+                // MODE_WRAP_CONTENT and sets no width.
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(ResourceUtils.getDimensionPx(R.dimen.dp_3));
                 indicator.setLineWidth(ResourceUtils.getDimensionPx(R.dimen.dp_19));
                 indicator.setRoundRadius(ResourceUtils.getDimensionPx(R.dimen.dp_1));
@@ -63,8 +73,8 @@ public class IndicatorHelper {
                 return indicator;
             }
 
-            public net.lucode.hackware.magicindicator.b.a.a.d a(Context context, final int i) {
-                net.lucode.hackware.magicindicator.b.a.d.c c = new ScaleTransitionPagerTitleView(context);
+            public IPagerTitleView getTitleView(Context context, final int i) {
+                SimplePagerTitleView c = new ScaleTransitionPagerTitleView(context);
                 c.setText(titles[i]);
                 c.setNormalColor(ResourceUtils.getColor2(R.color.colorff9ea7b4));
                 c.setSelectedColor(ResourceUtils.getColor2(R.color.colorff212832));
@@ -80,7 +90,7 @@ public class IndicatorHelper {
             }
         });
         indicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d.a(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -144,17 +154,17 @@ public class IndicatorHelper {
      * tabs and type tabs.
      */
     public static void bindCategoryIndicator(final CityCatogriesActivity activity, final String[] titles, MagicIndicator indicator
-            , final net.lucode.hackware.magicindicator.a_2 listener, final boolean showStatus) {
-        net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.a.a_2(activity);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.b.a.a.a_2() {
-            public int a() {
+            , final FragmentContainerHelper listener, final boolean showStatus) {
+        CommonNavigator commonNavigator = new CommonNavigator(activity);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
+            public int getCount() {
                 return titles.length;
             }
 
-            public net.lucode.hackware.magicindicator.b.a.a.c a(Context context) {
-                net.lucode.hackware.magicindicator.b.a.b.a_2 indicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 float mYOffset = context.getResources().getDimension(R.dimen.dp_29);
-                float mIndicatorHeight = net.lucode.hackware.magicindicator.b.b.a(context, 1.0d);
+                float mIndicatorHeight = UIUtil.dip2px(context, 1.0d);
                 // The line height is the dp_29 dimension minus twice mIndicatorHeight, and the Y
                 // offset equals mIndicatorHeight. This leaves that gap above and below: 87 px and
                 // 3 px give an 81 px line.
@@ -165,8 +175,8 @@ public class IndicatorHelper {
                 return indicator;
             }
 
-            public net.lucode.hackware.magicindicator.b.a.a.d a(Context context, final int i) {
-                net.lucode.hackware.magicindicator.b.a.d.a_2 titleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+            public IPagerTitleView getTitleView(Context context, final int i) {
+                ClipPagerTitleView titleView = new ClipPagerTitleView(context);
                 titleView.setText(titles[i]);
                 titleView.setPadding(ResourceUtils.getDimensionPx(R.dimen.dp_14), ResourceUtils.getDimensionPx(R.dimen.dp_5),
                         ResourceUtils.getDimensionPx(R.dimen.dp_14), ResourceUtils.getDimensionPx(R.dimen.dp_5));
@@ -176,7 +186,7 @@ public class IndicatorHelper {
                 titleView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The listener is notified before the activity changes its tab.
-                        listener.a(i);
+                        listener.handlePageSelected(i);
                         if(showStatus){
                             activity.showStatusTab(i);
                         }else{
@@ -189,7 +199,7 @@ public class IndicatorHelper {
         });
         indicator.setNavigator(commonNavigator);
         // The listener also receives the indicator once the navigator is set.
-        listener.a(indicator);
+        listener.attachMagicIndicator(indicator);
     }
 
     /**
@@ -198,17 +208,17 @@ public class IndicatorHelper {
      */
     public static void bindTabIndicator(Context context, final List<? extends Fragment> fragments,
                                         final String[] titles, final ViewPager viewPager, MagicIndicator indicator) {
-        final List<net.lucode.hackware.magicindicator.b.a.d.c> titleViews = new ArrayList<>();
-        net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.a.a_2(context);
+        final List<SimplePagerTitleView> titleViews = new ArrayList<>();
+        CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setScrollPivotX(1.0f);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.b.a.a.a_2() {
-            public int a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
+            public int getCount() {
                 return fragments.size();
             }
 
-            public net.lucode.hackware.magicindicator.b.a.a.c a(Context context) {
-                net.lucode.hackware.magicindicator.b.a.b.a_2 indicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
-                indicator.setMode(1);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(ResourceUtils.getDimensionPx(R.dimen.dp_3));
                 indicator.setRoundRadius(ResourceUtils.getDimensionPx(R.dimen.dp_1));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
@@ -217,8 +227,8 @@ public class IndicatorHelper {
                 return indicator;
             }
 
-            public net.lucode.hackware.magicindicator.b.a.a.d a(Context context, final int i) {
-                net.lucode.hackware.magicindicator.b.a.d.c c = new net.lucode.hackware.magicindicator.b.a.d.c(context);
+            public IPagerTitleView getTitleView(Context context, final int i) {
+                SimplePagerTitleView c = new SimplePagerTitleView(context);
                 c.setText(titles[i]);
                 // Each title is a third of the screen width by integer division: 1080 px gives 360
                 // px, so three titles fill the width.
@@ -236,6 +246,6 @@ public class IndicatorHelper {
             }
         });
         indicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d.a(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 }

@@ -6,9 +6,11 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
 public class MagicIndicator extends FrameLayout {
 
-    private net.lucode.hackware.magicindicator.b.a.a_2 navigator;
+    private CommonNavigator navigator;
 
     public MagicIndicator(Context context) {
         super(context);
@@ -18,7 +20,7 @@ public class MagicIndicator extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setNavigator(net.lucode.hackware.magicindicator.b.a.a_2 navigator) {
+    public void setNavigator(CommonNavigator navigator) {
         this.navigator = navigator;
         removeAllViews();
         if (navigator != null) {

@@ -1,19 +1,19 @@
 // Stand-in for MagicIndicator's SimplePagerTitleView (net.lucode.hackware.magicindicator, not served here): a title that takes the selected colour when its page is selected.
-package net.lucode.hackware.magicindicator.b.a.d;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import net.lucode.hackware.magicindicator.b.a.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class c extends TextView implements d {
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
 
     protected int normalColor;
     protected int selectedColor;
 
-    public c(Context context) {
+    public SimplePagerTitleView(Context context) {
         super(context, null);
         setGravity(Gravity.CENTER);
         int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
@@ -31,20 +31,20 @@ public class c extends TextView implements d {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         setTextColor(selectedColor);
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         setTextColor(normalColor);
     }
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator's LinePagerIndicator (net.lucode.hackware.magicindicator, not served here): a line under the selected title that follows the page.
-package net.lucode.hackware.magicindicator.b.a.b;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.animation.ArgbEvaluator;
 import android.content.Context;
@@ -11,17 +11,17 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import net.lucode.hackware.magicindicator.b.a.a.c;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class a_2 extends View implements c {
+public class LinePagerIndicator extends View implements IPagerIndicator {
 
-    private static final int MODE_MATCH_EDGE = 0;
-    private static final int MODE_WRAP_CONTENT = 1;
-    private static final int MODE_EXACTLY = 2;
+    public static final int MODE_MATCH_EDGE = 0;
+    public static final int MODE_WRAP_CONTENT = 1;
+    public static final int MODE_EXACTLY = 2;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF lineRect = new RectF();
@@ -38,7 +38,7 @@ public class a_2 extends View implements c {
     private int position;
     private float positionOffset;
 
-    public a_2(Context context) {
+    public LinePagerIndicator(Context context) {
         super(context);
         paint.setStyle(Paint.Style.FILL);
         float density = context.getResources().getDisplayMetrics().density;

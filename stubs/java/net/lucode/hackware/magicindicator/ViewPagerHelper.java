@@ -3,9 +3,9 @@ package net.lucode.hackware.magicindicator;
 
 import android.support.v4.view.ViewPager;
 
-public class d {
+public class ViewPagerHelper {
 
-    public static void a(final MagicIndicator indicator, ViewPager viewPager) {
+    public static void bind(final MagicIndicator indicator, ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator's CommonNavigator (net.lucode.hackware.magicindicator, not served here): a scrollable row of titles over a line indicator.
-package net.lucode.hackware.magicindicator.b.a;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.view.View;
@@ -8,24 +8,25 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import net.lucode.hackware.magicindicator.b.a.a.c;
-import net.lucode.hackware.magicindicator.b.a.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 extends FrameLayout {
+public class CommonNavigator extends FrameLayout {
 
     private final HorizontalScrollView scrollView;
     private final FrameLayout container;
     private final LinearLayout titleContainer;
-    private final List<d> titles = new ArrayList<>();
-    private net.lucode.hackware.magicindicator.b.a.a.a_2 adapter;
-    private c indicator;
+    private final List<IPagerTitleView> titles = new ArrayList<>();
+    private CommonNavigatorAdapter adapter;
+    private IPagerIndicator indicator;
     private float scrollPivotX = 0.5f;
     private int selectedIndex;
 
-    public a_2(Context context) {
+    public CommonNavigator(Context context) {
         super(context);
         scrollView = new HorizontalScrollView(context);
         scrollView.setHorizontalScrollBarEnabled(false);
@@ -41,7 +42,7 @@ public class a_2 extends FrameLayout {
         this.scrollPivotX = scrollPivotX;
     }
 
-    public void setAdapter(net.lucode.hackware.magicindicator.b.a.a.a_2 adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
         rebuild();
     }
@@ -55,14 +56,14 @@ public class a_2 extends FrameLayout {
             return;
         }
         List<View> titleViews = new ArrayList<>();
-        int count = adapter.a();
+        int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            d title = adapter.a(getContext(), i);
+            IPagerTitleView title = adapter.getTitleView(getContext(), i);
             titles.add(title);
             titleViews.add((View) title);
             titleContainer.addView((View) title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        indicator = adapter.a(getContext());
+        indicator = adapter.getIndicator(getContext());
         if (indicator != null) {
             indicator.setTitleViews(titleViews);
         }
@@ -82,11 +83,11 @@ public class a_2 extends FrameLayout {
         int count = titles.size();
         for (int i = 0; i < count; i++) {
             if (i == position) {
-                titles.get(i).b(i, count, positionOffset, true);
+                titles.get(i).onLeave(i, count, positionOffset, true);
             } else if (i == position + 1) {
-                titles.get(i).a(i, count, positionOffset, true);
+                titles.get(i).onEnter(i, count, positionOffset, true);
             } else {
-                titles.get(i).b(i, count, 1f, true);
+                titles.get(i).onLeave(i, count, 1f, true);
             }
         }
         if (indicator != null) {
@@ -100,9 +101,9 @@ public class a_2 extends FrameLayout {
         int count = titles.size();
         for (int i = 0; i < count; i++) {
             if (i == position) {
-                titles.get(i).a(i, count);
+                titles.get(i).onSelected(i, count);
             } else {
-                titles.get(i).b(i, count);
+                titles.get(i).onDeselected(i, count);
             }
         }
         if (indicator != null) {

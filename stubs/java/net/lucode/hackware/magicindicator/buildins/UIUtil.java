@@ -1,11 +1,11 @@
 // Stand-in for MagicIndicator's UIUtil (net.lucode.hackware.magicindicator, not served here).
-package net.lucode.hackware.magicindicator.b;
+package net.lucode.hackware.magicindicator.buildins;
 
 import android.content.Context;
 
-public class b {
+public class UIUtil {
 
-    public static int a(Context context, double dpValue) {
+    public static int dip2px(Context context, double dpValue) {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5);
     }
 }

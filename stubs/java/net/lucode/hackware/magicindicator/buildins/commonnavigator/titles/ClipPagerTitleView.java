@@ -1,14 +1,14 @@
 // Stand-in for MagicIndicator's ClipPagerTitleView (net.lucode.hackware.magicindicator, not served here): the part of the text under the selection is drawn in the clip colour.
-package net.lucode.hackware.magicindicator.b.a.d;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import net.lucode.hackware.magicindicator.b.a.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class a_2 extends View implements d {
+public class ClipPagerTitleView extends View implements IPagerTitleView {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String text = "";
@@ -17,7 +17,7 @@ public class a_2 extends View implements d {
     private float clipPercent;
     private boolean clipFromLeft = true;
 
-    public a_2(Context context) {
+    public ClipPagerTitleView(Context context) {
         super(context);
         paint.setTextSize(16 * context.getResources().getDisplayMetrics().scaledDensity);
     }
@@ -74,15 +74,15 @@ public class a_2 extends View implements d {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
     }
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // An entering title fills from the side the selection comes from.
         clipFromLeft = leftToRight;
         clipPercent = enterPercent;
@@ -90,7 +90,7 @@ public class a_2 extends View implements d {
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         clipFromLeft = !leftToRight;
         clipPercent = 1f - leavePercent;
         invalidate();
