@@ -36,7 +36,7 @@ import java.util.Locale;
  * Base activity. onCreate runs onPreInit, initView, initListener, initWidget and initData in that
  * order, after the layout and ButterKnife binding are set up.
  */
-public abstract class BaseActivity extends me.imid.swipebacklayout.lib.a.a_2 {
+public abstract class BaseActivity extends me.imid.swipebacklayout.lib.app.SwipeBackActivity {
     private static final String TAG = "a";
     private LoadingDialog loadingDialog;
     private Unbinder unbinder;
@@ -224,9 +224,9 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.a.a_2 {
             setContentView(R.layout.common_activity);//引入一个通用的界面
             //1：左侧边缘滑动返回，0：关闭
             if(isSwipeEnabled()){
-                B().setEdgeTrackingEnabled(1);
+                getSwipeBackLayout().setEdgeTrackingEnabled(1);
             }else {
-                B().setEdgeTrackingEnabled(0);
+                getSwipeBackLayout().setEdgeTrackingEnabled(0);
             }
             contentLayout = findViewById(R.id.content);
             toolbar = findViewById(R.id.toolbar);
@@ -249,9 +249,9 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.a.a_2 {
         } else {
             //引入自定义界面
             if(isSwipeEnabled()){
-                B().setEdgeTrackingEnabled(1);
+                getSwipeBackLayout().setEdgeTrackingEnabled(1);
             }else {
-                B().setEdgeTrackingEnabled(0);
+                getSwipeBackLayout().setEdgeTrackingEnabled(0);
             }
             setContentView(getLayoutResId());
         }

@@ -1,28 +1,28 @@
 // Stand-in for SwipeBackLayout's SwipeBackActivity (me.imid.swipebacklayout, not served here).
-package me.imid.swipebacklayout.lib.a;
+package me.imid.swipebacklayout.lib.app;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
-public class a_2 extends AppCompatActivity {
+public class SwipeBackActivity extends AppCompatActivity {
 
     private SwipeBackLayout swipeBackLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        B();
+        getSwipeBackLayout();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        B().attachToActivity(this);
+        getSwipeBackLayout().attachToActivity(this);
     }
 
-    public SwipeBackLayout B() {
+    public SwipeBackLayout getSwipeBackLayout() {
         if (swipeBackLayout == null) {
             swipeBackLayout = new SwipeBackLayout(this);
         }
