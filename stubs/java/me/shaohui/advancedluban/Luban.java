@@ -1,5 +1,5 @@
 // Stand-in for AdvancedLuban's Luban (me.shaohui.advancedluban, not served here): compresses an image file on RxJava 1 and emits the new file.
-package me.a.a;
+package me.shaohui.advancedluban;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 
 import rx.Observable;
 
-public class a_2 {
+public class Luban {
 
     private final File cacheDir;
     private final File source;
@@ -22,34 +22,34 @@ public class a_2 {
     private int maxWidth;
     private int maxSize;
 
-    private a_2(Context context, File source) {
+    private Luban(Context context, File source) {
         this.cacheDir = new File(context.getCacheDir(), "compressed_images");
         this.source = source;
     }
 
-    public static a_2 a(Context context, File file) {
-        return new a_2(context, file);
+    public static Luban compress(Context context, File file) {
+        return new Luban(context, file);
     }
 
     /** Largest height in pixels, 0 for any. */
-    public a_2 c(int maxHeight) {
+    public Luban setMaxHeight(int maxHeight) {
         this.maxHeight = maxHeight;
         return this;
     }
 
     /** Largest width in pixels, 0 for any. */
-    public a_2 d(int maxWidth) {
+    public Luban setMaxWidth(int maxWidth) {
         this.maxWidth = maxWidth;
         return this;
     }
 
     /** Largest file size in bytes, 0 for any. */
-    public a_2 b(int maxSize) {
+    public Luban setMaxSize(int maxSize) {
         this.maxSize = maxSize;
         return this;
     }
 
-    public Observable<File> a() {
+    public Observable<File> asObservable() {
         return Observable.fromCallable(new Callable<File>() {
             @Override
             public File call() throws Exception {

@@ -36,6 +36,15 @@ import com.tordetor.utils.ToastUtil;
 
 import java.io.File;
 
+import me.shaohui.advancedluban.Luban;
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.app.TakePhotoImpl;
+import org.devio.takephoto.model.InvokeParam;
+import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.permission.InvokeListener;
+import org.devio.takephoto.permission.PermissionManager;
+import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -45,7 +54,7 @@ import rx.schedulers.Schedulers;
  * Profile screen. It shows the current user's name, id and avatar, offers logout or login, and
  * replaces the avatar through the photo helper before uploading it via the presenter.
  */
-public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> implements OrderContract.OrderView, org.a.a.a.a_2.a_3, org.a.a.d.a_2 {
+public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> implements OrderContract.OrderView, TakePhoto.TakeResultListener, InvokeListener {
 
     @BindView(R.id.head_icon)
     ImageView showImg;
@@ -150,7 +159,7 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
     }
 
     @Override
-    public void p() {
+    public void takeCancel() {
 
     }
 
@@ -199,7 +208,7 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
                 if (!tempFile.getParentFile().exists()) {
                     tempFile.getParentFile().mkdirs();
                 }
-                getPhotoHelper().a(Uri.fromFile(tempFile));
+                getPhotoHelper().onPickFromCapture(Uri.fromFile(tempFile));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -208,30 +217,30 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
     }
 
     public void cancelPhoto(){
-        getPhotoHelper().a();
+        getPhotoHelper().onPickFromGallery();
     }
 
-    private org.a.a.a.a_2 photoHelper;
+    private TakePhoto photoHelper;
     /**
      * Created lazily because onCreate needs it before super.onCreate. The same instance serves
      * every later call.
      */
-    public org.a.a.a.a_2 getPhotoHelper() {
+    public TakePhoto getPhotoHelper() {
         if (photoHelper==null){
-            photoHelper = (org.a.a.a.a_2) org.a.a.d.c.a(this)
-                    .a(new org.a.a.a.b(this, this));
+            photoHelper = (TakePhoto) TakePhotoInvocationHandler.of(this)
+                    .bind(new TakePhotoImpl(this, this));
         }
         return photoHelper;
     }
 
     @Override
-    public void a(org.a.a.c.j imageInfo, final String gsonString) {
+    public void takeFail(TResult imageInfo, final String msg) {
 
     }
 
     @Override
-    public void a(org.a.a.c.j imageInfo) {
-        String filePath = imageInfo.b().a();
+    public void takeSuccess(TResult imageInfo) {
+        String filePath = imageInfo.getImage().getOriginalPath();
         File file = new File(filePath);
         // If the file does not exist, nothing is uploaded.
         if (file.exists()) {
@@ -239,16 +248,16 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
             if (file.length() > 1024 * 1024){
                 // The threshold is 1024 * 1024 = 1,048,576 bytes. A 3 MB image is compressed
                 // first, while one of exactly 1,048,576 bytes is uploaded as is.
-                me.a.a.a_2 compressor = me.a.a.a_2.a(this, file);
-                compressor.c(20);
-                compressor.d(20);
+                Luban compressor = Luban.compress(this, file);
+                compressor.setMaxHeight(20);
+                compressor.setMaxWidth(20);
                 // Gets the same 1,048,576-byte figure as the threshold above.
-                compressor.b(1024 * 1024);
+                compressor.setMaxSize(1024 * 1024);
                 // The first subscribeOn(io) runs the compression. The later
                 // subscribeOn(mainThread) puts the doOnSubscribe showLoading call on the main
                 // thread, and observeOn delivers the file there for upload.
                 compressor
-                        .a()
+                        .asObservable()
                         .subscribeOn(Schedulers.io())
                         .doOnSubscribe(new Action0() {
                             @Override
@@ -276,13 +285,13 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
         }
     }
 
-    private org.a.a.c.b pendingPermission;
+    private InvokeParam pendingPermission;
     @Override
-    public org.a.a.d.b.b_2 a(org.a.a.c.b permission) {
-        org.a.a.d.b.b_2 permissionResult = org.a.a.d.b.a(org.a.a.c.e.a(this), permission.b());
+    public PermissionManager.TPermissionType invoke(InvokeParam permission) {
+        PermissionManager.TPermissionType permissionResult = PermissionManager.checkPermission(TContextWrap.of(this), permission.getMethod());
         // WAIT means the request is still open. The permission is kept so
         // onRequestPermissionsResult can hand it back.
-        if (org.a.a.d.b.b_2.WAIT.equals(permissionResult)) {
+        if (PermissionManager.TPermissionType.WAIT.equals(permissionResult)) {
             pendingPermission = permission;
         }
         return permissionResult;
@@ -291,7 +300,7 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // restore the photo helper's state before the activity is built
-        getPhotoHelper().a(savedInstanceState);
+        getPhotoHelper().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
@@ -299,7 +308,7 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
     protected void onSaveInstanceState(Bundle outState ) {
         // Saved next to the activity state so the call in onCreate can restore it after
         // recreation.
-        getPhotoHelper().b(outState);
+        getPhotoHelper().onSaveInstanceState(outState);
         super.onSaveInstanceState( outState);
     }
 
@@ -307,7 +316,7 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any exception is swallowed. If the helper throws, super.onActivityResult is skipped.
         try {
-            getPhotoHelper().a(requestCode, resultCode, data);
+            getPhotoHelper().onActivityResult(requestCode, resultCode, data);
             super.onActivityResult(requestCode, resultCode, data);
         }catch (Exception e){
 
@@ -318,9 +327,9 @@ public class InfoActivity extends BaseActivity2<OrderContract.OrderPresenter> im
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        org.a.a.d.b.b_2 results = org.a.a.d.b.a(requestCode, permissions, grantResults);
+        PermissionManager.TPermissionType results = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // hand the permission result back to the photo helper for the pending call
-        org.a.a.d.b.a(this, results, pendingPermission, this);
+        PermissionManager.handlePermissionsResult(this, results, pendingPermission, this);
     }
 
     private void uploadAvatar(String path){

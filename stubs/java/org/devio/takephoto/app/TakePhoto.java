@@ -1,36 +1,37 @@
 // Stand-in for TakePhoto's TakePhoto interface (org.devio.takephoto, not served here).
-package org.a.a.a;
+package org.devio.takephoto.app;
 
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import org.a.a.d.b;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.permission.PermissionManager;
 
-public interface a_2 {
+public interface TakePhoto {
 
     /** Takes a photo with the camera into outPutUri. */
-    @b.Permissions({Manifest.permission.CAMERA})
-    void a(Uri outPutUri);
+    @PermissionManager.Permissions({Manifest.permission.CAMERA})
+    void onPickFromCapture(Uri outPutUri);
 
     /** Picks a photo from the gallery. */
-    void a();
+    void onPickFromGallery();
 
-    void a(Bundle savedInstanceState);
+    void onCreate(Bundle savedInstanceState);
 
-    void b(Bundle outState);
+    void onSaveInstanceState(Bundle outState);
 
-    void a(int requestCode, int resultCode, Intent data);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    interface a_3 {
+    interface TakeResultListener {
         /** Success. */
-        void a(org.a.a.c.j result);
+        void takeSuccess(TResult result);
 
         /** Failure. */
-        void a(org.a.a.c.j result, String msg);
+        void takeFail(TResult result, String msg);
 
         /** Cancelled. */
-        void p();
+        void takeCancel();
     }
 }

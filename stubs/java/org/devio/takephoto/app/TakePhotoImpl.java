@@ -1,5 +1,5 @@
 // Stand-in for TakePhoto's TakePhotoImpl (org.devio.takephoto, not served here): camera and gallery through the system's intents, the chosen file's path to the listener.
-package org.a.a.a;
+package org.devio.takephoto.app;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import org.a.a.c.h;
-import org.a.a.c.j;
+import org.devio.takephoto.model.TImage;
+import org.devio.takephoto.model.TResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,23 +18,23 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class b implements a_2 {
+public class TakePhotoImpl implements TakePhoto {
 
     private static final int REQUEST_CAPTURE = 0x7A01;
     private static final int REQUEST_GALLERY = 0x7A02;
-    private static final String KEY_OUTPUT_URI = "org.a.a.a.b.outputUri";
+    private static final String KEY_OUTPUT_URI = "org.devio.takephoto.app.TakePhotoImpl.outputUri";
 
     private final Activity activity;
-    private final a_3 listener;
+    private final TakeResultListener listener;
     private Uri outputUri;
 
-    public b(Activity activity, a_3 listener) {
+    public TakePhotoImpl(Activity activity, TakeResultListener listener) {
         this.activity = activity;
         this.listener = listener;
     }
 
     @Override
-    public void a(Uri outPutUri) {
+    public void onPickFromCapture(Uri outPutUri) {
         outputUri = outPutUri;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // A file:// uri can't be handed to another app; the camera then returns its picture in the
@@ -47,7 +47,7 @@ public class b implements a_2 {
     }
 
     @Override
-    public void a() {
+    public void onPickFromGallery() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -58,31 +58,31 @@ public class b implements a_2 {
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
-            listener.a(new j(new h(null)), String.valueOf(e.getMessage()));
+            listener.takeFail(new TResult(new TImage(null)), String.valueOf(e.getMessage()));
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             outputUri = savedInstanceState.getParcelable(KEY_OUTPUT_URI);
         }
     }
 
     @Override
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (outState != null && outputUri != null) {
             outState.putParcelable(KEY_OUTPUT_URI, outputUri);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_CAPTURE && requestCode != REQUEST_GALLERY) {
             return;
         }
         if (resultCode != Activity.RESULT_OK) {
-            listener.p();
+            listener.takeCancel();
             return;
         }
         String path = null;
@@ -93,13 +93,13 @@ public class b implements a_2 {
                 path = toPath(data.getData());
             }
         } catch (IOException e) {
-            listener.a(new j(new h(path)), String.valueOf(e.getMessage()));
+            listener.takeFail(new TResult(new TImage(path)), String.valueOf(e.getMessage()));
             return;
         }
         if (path != null && new File(path).exists()) {
-            listener.a(new j(new h(path)));
+            listener.takeSuccess(new TResult(new TImage(path)));
         } else {
-            listener.a(new j(new h(path)), "No picture was returned");
+            listener.takeFail(new TResult(new TImage(path)), "No picture was returned");
         }
     }
 

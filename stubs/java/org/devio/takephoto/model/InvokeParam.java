@@ -1,21 +1,21 @@
 // Stand-in for TakePhoto's InvokeParam (org.devio.takephoto, not served here): a held call to the photo helper.
-package org.a.a.c;
+package org.devio.takephoto.model;
 
 import java.lang.reflect.Method;
 
-public class b {
+public class InvokeParam {
 
     private final Object target;
     private final Method method;
     private final Object[] args;
 
-    public b(Object target, Method method, Object[] args) {
+    public InvokeParam(Object target, Method method, Object[] args) {
         this.target = target;
         this.method = method;
         this.args = args;
     }
 
-    public Method b() {
+    public Method getMethod() {
         return method;
     }
 

@@ -1,18 +1,18 @@
 // Stand-in for TakePhoto's TContextWrap (org.devio.takephoto, not served here).
-package org.a.a.c;
+package org.devio.takephoto.model;
 
 import android.app.Activity;
 
-public class e {
+public class TContextWrap {
 
     private final Activity activity;
 
-    private e(Activity activity) {
+    private TContextWrap(Activity activity) {
         this.activity = activity;
     }
 
-    public static e a(Activity activity) {
-        return new e(activity);
+    public static TContextWrap of(Activity activity) {
+        return new TContextWrap(activity);
     }
 
     public Activity getActivity() {

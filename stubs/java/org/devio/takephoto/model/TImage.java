@@ -1,15 +1,15 @@
 // Stand-in for TakePhoto's TImage (org.devio.takephoto, not served here).
-package org.a.a.c;
+package org.devio.takephoto.model;
 
-public class h {
+public class TImage {
 
     private final String originalPath;
 
-    public h(String originalPath) {
+    public TImage(String originalPath) {
         this.originalPath = originalPath;
     }
 
-    public String a() {
+    public String getOriginalPath() {
         return originalPath;
     }
 }

@@ -1,15 +1,15 @@
 // Stand-in for TakePhoto's TResult (org.devio.takephoto, not served here).
-package org.a.a.c;
+package org.devio.takephoto.model;
 
-public class j {
+public class TResult {
 
-    private final h image;
+    private final TImage image;
 
-    public j(h image) {
+    public TResult(TImage image) {
         this.image = image;
     }
 
-    public h b() {
+    public TImage getImage() {
         return image;
     }
 }

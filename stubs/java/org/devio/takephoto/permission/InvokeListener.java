@@ -1,6 +1,8 @@
 // Stand-in for TakePhoto's InvokeListener (org.devio.takephoto, not served here).
-package org.a.a.d;
+package org.devio.takephoto.permission;
 
-public interface a_2 {
-    b.b_2 a(org.a.a.c.b invokeParam);
+import org.devio.takephoto.model.InvokeParam;
+
+public interface InvokeListener {
+    PermissionManager.TPermissionType invoke(InvokeParam invokeParam);
 }

@@ -1,10 +1,16 @@
 // Stand-in for TakePhoto's PermissionManager (org.devio.takephoto, not served here): checks and requests the permissions a photo call needs.
-package org.a.a.d;
+package org.devio.takephoto.permission;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.model.InvokeParam;
+import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.model.TImage;
+import org.devio.takephoto.model.TResult;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -15,11 +21,11 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b {
+public class PermissionManager {
 
     private static final int REQUEST_CODE = 0x7A00;
 
-    public enum b_2 {
+    public enum TPermissionType {
         GRANTED, DENIED, WAIT, NOT_NEED
     }
 
@@ -30,10 +36,10 @@ public class b {
         String[] value();
     }
 
-    public static b_2 a(org.a.a.c.e contextWrap, Method method) {
+    public static TPermissionType checkPermission(TContextWrap contextWrap, Method method) {
         Permissions needed = method.getAnnotation(Permissions.class);
         if (needed == null) {
-            return b_2.NOT_NEED;
+            return TPermissionType.NOT_NEED;
         }
         Activity activity = contextWrap.getActivity();
         List<String> missing = new ArrayList<>();
@@ -43,36 +49,36 @@ public class b {
             }
         }
         if (missing.isEmpty()) {
-            return b_2.GRANTED;
+            return TPermissionType.GRANTED;
         }
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
-        return b_2.WAIT;
+        return TPermissionType.WAIT;
     }
 
-    public static b_2 a(int requestCode, String[] permissions, int[] grantResults) {
+    public static TPermissionType onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_CODE) {
-            return b_2.WAIT;
+            return TPermissionType.WAIT;
         }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
-                return b_2.DENIED;
+                return TPermissionType.DENIED;
             }
         }
-        return grantResults.length > 0 ? b_2.GRANTED : b_2.DENIED;
+        return grantResults.length > 0 ? TPermissionType.GRANTED : TPermissionType.DENIED;
     }
 
-    public static void a(Activity activity, b_2 type, org.a.a.c.b invokeParam, org.a.a.a.a_2.a_3 listener) {
+    public static void handlePermissionsResult(Activity activity, TPermissionType type, InvokeParam invokeParam, TakePhoto.TakeResultListener listener) {
         if (invokeParam == null) {
             return;
         }
-        if (b_2.GRANTED.equals(type)) {
+        if (TPermissionType.GRANTED.equals(type)) {
             try {
-                invokeParam.b().invoke(invokeParam.getTarget(), invokeParam.getArgs());
+                invokeParam.getMethod().invoke(invokeParam.getTarget(), invokeParam.getArgs());
             } catch (IllegalAccessException | InvocationTargetException e) {
-                listener.a(new org.a.a.c.j(new org.a.a.c.h(null)), String.valueOf(e.getCause() != null ? e.getCause() : e));
+                listener.takeFail(new TResult(new TImage(null)), String.valueOf(e.getCause() != null ? e.getCause() : e));
             }
-        } else if (b_2.DENIED.equals(type)) {
-            listener.a(new org.a.a.c.j(new org.a.a.c.h(null)), "Permission denied");
+        } else if (TPermissionType.DENIED.equals(type)) {
+            listener.takeFail(new TResult(new TImage(null)), "Permission denied");
         }
     }
 }

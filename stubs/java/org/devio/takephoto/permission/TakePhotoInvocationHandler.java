@@ -1,27 +1,30 @@
 // Stand-in for TakePhoto's TakePhotoInvocationHandler (org.devio.takephoto, not served here): each call to the photo helper first asks the listener about permissions.
-package org.a.a.d;
+package org.devio.takephoto.permission;
+
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.model.InvokeParam;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-public class c implements InvocationHandler {
+public class TakePhotoInvocationHandler implements InvocationHandler {
 
-    private final a_2 listener;
-    private org.a.a.a.a_2 delegate;
+    private final InvokeListener listener;
+    private TakePhoto delegate;
 
-    private c(a_2 listener) {
+    private TakePhotoInvocationHandler(InvokeListener listener) {
         this.listener = listener;
     }
 
-    public static c a(a_2 listener) {
-        return new c(listener);
+    public static TakePhotoInvocationHandler of(InvokeListener listener) {
+        return new TakePhotoInvocationHandler(listener);
     }
 
-    public Object a(org.a.a.a.a_2 takePhoto) {
+    public Object bind(TakePhoto takePhoto) {
         delegate = takePhoto;
-        return Proxy.newProxyInstance(org.a.a.a.a_2.class.getClassLoader(), new Class<?>[]{org.a.a.a.a_2.class}, this);
+        return Proxy.newProxyInstance(TakePhoto.class.getClassLoader(), new Class<?>[]{TakePhoto.class}, this);
     }
 
     @Override
@@ -29,9 +32,9 @@ public class c implements InvocationHandler {
         if (method.getDeclaringClass() == Object.class) {
             return method.invoke(this, args);
         }
-        b.b_2 type = listener.a(new org.a.a.c.b(delegate, method, args));
+        PermissionManager.TPermissionType type = listener.invoke(new InvokeParam(delegate, method, args));
         // A call that waits for a permission is held; PermissionManager runs it once granted.
-        if (b.b_2.WAIT.equals(type) || b.b_2.DENIED.equals(type)) {
+        if (PermissionManager.TPermissionType.WAIT.equals(type) || PermissionManager.TPermissionType.DENIED.equals(type)) {
             return null;
         }
         try {
