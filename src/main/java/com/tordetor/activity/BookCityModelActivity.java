@@ -60,12 +60,12 @@ public class BookCityModelActivity extends BaseActivity2 implements CityListCont
             for (CarouselAdvert.BannerItem item : items) {
                 bannerList.add(item.advertImg);
             }
-            banner.a(bannerList, new BannerImageLoader()).a(true).c(3000).a();
-            banner.a(R.drawable.banner_select, R.drawable.banner_unselect);
-            banner.d(6);
-            banner.a(new com.ms.banner.b.a_2() {
+            banner.setPages(bannerList, new BannerImageLoader()).setAutoPlay(true).setDelayTime(3000).start();
+            banner.setIndicatorRes(R.drawable.banner_select, R.drawable.banner_unselect);
+            banner.setIndicatorGravity(6);
+            banner.setOnBannerClickListener(new com.ms.banner.listener.OnBannerClickListener() {
                 @Override
-                public void a(List bannerList, int i) {
+                public void onBannerClick(List bannerList, int i) {
                     String value = pack.carouselAdvert.advertlist.get(i).advertisementKind;
                     if (value.equals("1")) {
                         //跳转到详情界面

@@ -220,15 +220,15 @@ public class BookCityModelFragment extends BaseFragment2 implements HomeContract
             for (CarouselAdvert.BannerItem bannerItem : advertlist) {
                 bannerUrls.add(bannerItem.advertImg);
             }
-            banner.a(bannerUrls, new BannerImageLoader())
-                    .a(true)
-                    .c(3000)
-                    .a();
-            banner.a(R.drawable.banner_select, R.drawable.banner_unselect);
-            banner.d(6);
-            banner.a(new com.ms.banner.b.a_2() {
+            banner.setPages(bannerUrls, new BannerImageLoader())
+                    .setAutoPlay(true)
+                    .setDelayTime(3000)
+                    .start();
+            banner.setIndicatorRes(R.drawable.banner_select, R.drawable.banner_unselect);
+            banner.setIndicatorGravity(6);
+            banner.setOnBannerClickListener(new com.ms.banner.listener.OnBannerClickListener() {
                 @Override
-                public void a(List banners, int position) {
+                public void onBannerClick(List banners, int position) {
                     // The position indexes advertlist, which has the same order as bannerUrls.
                     // Kind "1" opens a book, kind "2" opens a link, and any other kind does
                     // nothing.

@@ -12,14 +12,14 @@ import com.tordetor.R;
  * 用来显示banner里的图片
  */
 
-public class BannerImageLoader implements com.ms.banner.a.a_2<Object> {
+public class BannerImageLoader implements com.ms.banner.holder.BannerViewHolder<Object> {
     /**
      * Only the view created last is kept, and every bind call loads into that view.
      */
     private ImageView imageView;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         imageView = new ImageView(context);
         //设置图片填充ImageView
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -28,7 +28,7 @@ public class BannerImageLoader implements com.ms.banner.a.a_2<Object> {
     }
 
     @Override
-    public void a(Context context, int position, Object data) {
+    public void onBind(Context context, int position, Object data) {
         // The data object goes straight to Glide, so any model Glide accepts can be used here. The
         // placeholder shows until loading finishes.
         Glide.with(context).load(data).placeholder(R.mipmap.bannering).into(imageView);
