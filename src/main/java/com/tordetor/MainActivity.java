@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity2
                 .hide(userFragment)
                 .commitAllowingStateLoss();
         PrefsManager.getInstance().putBoolean("sp_first_open_app", false);
-        com.b.a.b.b(this, 0, null);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null);
         int uiFlags = getWindow().getDecorView().getSystemUiVisibility();
         uiFlags |= 0x00002000;
         getWindow().getDecorView().setSystemUiVisibility(uiFlags);

@@ -1,6 +1,5 @@
 package com.tordetor.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -203,9 +202,9 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
     protected void initView() {
         hideToolbar();
         hideToolbarLine();
-        com.b.a.b.a(this, 0, null);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, null);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) gToolbar.getLayoutParams();
-        params.topMargin = com.b.a.b.a((Context) this);
+        params.topMargin = com.jaeger.library.StatusBarUtil.getStatusBarHeight(this);
         gToolbar.setLayoutParams(params);
         // At scroll position 0 the toolbar is fully transparent. Any scroll makes it solid
         // color448BFF.
@@ -216,10 +215,10 @@ public class GradeActivity extends BaseActivity3 implements GradeContract.GradeV
             public void onScrollChange(NestedScrollView nestedScrollView, int x, int y, int oldx, int oldy) {
                 if (y == 0) {
                     gToolbar.setBackgroundColor(fadeColor(getResources().getColor(R.color.color448BFF), 0.0f));
-                    com.b.a.b.a(GradeActivity.this, fadeColor(getResources().getColor(R.color.color448BFF), 0.0f));
+                    com.jaeger.library.StatusBarUtil.setColor(GradeActivity.this, fadeColor(getResources().getColor(R.color.color448BFF), 0.0f));
                 } else {
                     gToolbar.setBackgroundColor(getResources().getColor(R.color.color448BFF));
-                    com.b.a.b.a(GradeActivity.this, getResources().getColor(R.color.color448BFF));
+                    com.jaeger.library.StatusBarUtil.setColor(GradeActivity.this, getResources().getColor(R.color.color448BFF));
                 }
             }
         });

@@ -802,7 +802,7 @@ public class ReadActivity extends BaseActivity3
     });
     Context context = this;
     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mAblTopMenu.getLayoutParams();
-    lp.setMargins(0, com.b.a.b.a(context), 0, 0);
+    lp.setMargins(0, com.jaeger.library.StatusBarUtil.getStatusBarHeight(context), 0, 0);
     mAblTopMenu.setLayoutParams(lp);
     resetBottomMargin();
     updateFontIcon();

@@ -1,6 +1,5 @@
 package com.tordetor.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -302,9 +301,9 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
     protected void initView() {
         hideToolbar();
         hideToolbarLine();
-        com.b.a.b.a(this, 0, null);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, null);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) gToolbar.getLayoutParams();
-        params.topMargin = com.b.a.b.a((Context) this);
+        params.topMargin = com.jaeger.library.StatusBarUtil.getStatusBarHeight(this);
         gToolbar.setLayoutParams(params);
         need.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
@@ -312,10 +311,10 @@ public class SignInActivity extends BaseActivity3 implements MemberSignContract.
                 // At the top of the scroll the bar color gets alpha 0; anywhere else it is opaque.
                 if (scrollY == 0) {
                     gToolbar.setBackgroundColor(fadeColor(getResources().getColor(R.color.color448BFF), 0));
-                    com.b.a.b.a(SignInActivity.this, fadeColor(getResources().getColor(R.color.color448BFF), 0));
+                    com.jaeger.library.StatusBarUtil.setColor(SignInActivity.this, fadeColor(getResources().getColor(R.color.color448BFF), 0));
                 } else {
                     gToolbar.setBackgroundColor(getResources().getColor(R.color.color448BFF));
-                    com.b.a.b.a(SignInActivity.this, getResources().getColor(R.color.color448BFF));
+                    com.jaeger.library.StatusBarUtil.setColor(SignInActivity.this, getResources().getColor(R.color.color448BFF));
                 }
             }
         });

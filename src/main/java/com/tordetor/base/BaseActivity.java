@@ -258,7 +258,7 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.app.Swipe
         // Must follow setContentView so @BindView fields find their views.
         unbinder = ButterKnife.bind(this);
         if (isImmersive()) {
-            com.b.a.b.a(this);
+            com.jaeger.library.StatusBarUtil.setTransparent(this);
             // The flag is OR'd into the current flags, so flags already set are kept. The light
             // status bar flag takes effect from API 23.
             int options = getWindow().getDecorView().getSystemUiVisibility();

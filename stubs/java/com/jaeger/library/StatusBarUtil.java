@@ -1,5 +1,5 @@
-// Stand-in for a status-bar utility library (com.b.a.b, not served here): colour, translucency and height of the status bar.
-package com.b.a;
+// Stand-in for StatusBarUtil (com.jaeger.library, not served here): colour, translucency and height of the status bar.
+package com.jaeger.library;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class b {
+public class StatusBarUtil {
 
     /** Transparent status bar; the content stays below it. */
-    public static void a(Activity activity) {
+    public static void setTransparent(Activity activity) {
         layOutUnderStatusBar(activity, 0);
         ViewGroup content = activity.findViewById(android.R.id.content);
         if (content != null && content.getChildCount() > 0) {
@@ -23,7 +23,7 @@ public class b {
     }
 
     /** Height of the status bar in pixels. */
-    public static int a(Context context) {
+    public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (id > 0) {
             return context.getResources().getDimensionPixelSize(id);
@@ -32,7 +32,7 @@ public class b {
     }
 
     /** Status bar colour. */
-    public static void a(Activity activity, int color) {
+    public static void setColor(Activity activity, int color) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);
@@ -42,18 +42,18 @@ public class b {
      * The content is drawn under the status bar, which is shaded black by alpha (0 to 255);
      * offsetView, if any, moves down by the status bar height.
      */
-    public static void a(Activity activity, int alpha, View offsetView) {
+    public static void setTranslucentForImageView(Activity activity, int alpha, View offsetView) {
         layOutUnderStatusBar(activity, alpha);
         if (offsetView != null && offsetView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) offsetView.getLayoutParams();
-            params.topMargin += a((Context) activity);
+            params.topMargin += getStatusBarHeight(activity);
             offsetView.setLayoutParams(params);
         }
     }
 
     /** As above, for a screen whose fragments place their own content below the status bar. */
-    public static void b(Activity activity, int alpha, View offsetView) {
-        a(activity, alpha, offsetView);
+    public static void setTranslucentForImageViewInFragment(Activity activity, int alpha, View offsetView) {
+        setTranslucentForImageView(activity, alpha, offsetView);
     }
 
     private static void layOutUnderStatusBar(Activity activity, int alpha) {
