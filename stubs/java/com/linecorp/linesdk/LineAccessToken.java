@@ -10,7 +10,7 @@ public class LineAccessToken {
     }
 
     /** The token string. */
-    public String a() {
+    public String getTokenString() {
         return tokenString;
     }
 }

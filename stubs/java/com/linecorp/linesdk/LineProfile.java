@@ -16,17 +16,17 @@ public class LineProfile {
     }
 
     /** The display name. */
-    public String a() {
+    public String getDisplayName() {
         return displayName;
     }
 
     /** The user id. */
-    public String b() {
+    public String getUserId() {
         return userId;
     }
 
     /** The picture's address. */
-    public Uri c() {
+    public Uri getPictureUrl() {
         return pictureUrl;
     }
 }

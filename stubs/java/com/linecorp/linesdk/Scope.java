@@ -4,7 +4,7 @@ package com.linecorp.linesdk;
 public class Scope {
 
     /** The profile scope. */
-    public static final Scope a = new Scope("profile");
+    public static final Scope PROFILE = new Scope("profile");
 
     private final String code;
 

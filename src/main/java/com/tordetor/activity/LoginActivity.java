@@ -233,8 +233,8 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
         lineBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent loginIntent = LineLoginApi.a(LoginActivity.this,
-                        "YOUR_LINE_CHANNEL_ID", new LineAuthenticationParams.Builder().a(Arrays.asList(Scope.a)).a());
+                Intent loginIntent = LineLoginApi.getLoginIntent(LoginActivity.this,
+                        "YOUR_LINE_CHANNEL_ID", new LineAuthenticationParams.Builder().scopes(Arrays.asList(Scope.PROFILE)).build());
                 startActivityForResult(loginIntent, 1);
             }
         });
@@ -413,21 +413,21 @@ public class LoginActivity extends BaseActivity2 implements OrderContract.OrderV
         if (requestCode == RC_SIGN_IN) {
             handleGoogleResult(GoogleSignIn.getSignedInAccountFromIntent(data));
         } else if (requestCode == 1) {
-            LineLoginResult result = LineLoginApi.a(data);
-            switch (result.a()) {
+            LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
+            switch (result.getResponseCode()) {
                 case SUCCESS:
-                    result.c().a().a();
+                    result.getLineCredential().getAccessToken().getTokenString();
                     Logger.info(TAG3, "line result:" + result.toString());
-                    LineProfile lineProfile = result.b();
+                    LineProfile lineProfile = result.getLineProfile();
                     User user = UserManager.getInstance().getUser(0);
-                    ((OrderContract.OrderPresenter) presenter).submitOrder(3, lineProfile.b(), lineProfile.a(), String.valueOf(lineProfile.c()), user.sex);
+                    ((OrderContract.OrderPresenter) presenter).submitOrder(3, lineProfile.getUserId(), lineProfile.getDisplayName(), String.valueOf(lineProfile.getPictureUrl()), user.sex);
                     break;
                 case CANCEL:
                     Log.e("ERROR", "LINE Login Canceled by user.");
                     return;
                 default:
                     Log.e("ERROR", "Login FAILED!");
-                    Log.e("ERROR", result.d().toString());
+                    Log.e("ERROR", result.getErrorData().toString());
                     return;
             }
         }

@@ -23,13 +23,13 @@ public class LineAuthenticationParams {
         private List<Scope> scopes = Collections.emptyList();
 
         /** The scopes asked for. */
-        public Builder a(List<Scope> scopes) {
+        public Builder scopes(List<Scope> scopes) {
             this.scopes = new ArrayList<>(scopes);
             return this;
         }
 
         /** Builds the parameters. */
-        public LineAuthenticationParams a() {
+        public LineAuthenticationParams build() {
             return new LineAuthenticationParams(scopes);
         }
     }

@@ -29,7 +29,7 @@ public class LineLoginApi {
     public static final String EXTRA_ERROR = "error";
 
     /** The sign-in screen's intent. */
-    public static Intent a(Context context, String channelId, LineAuthenticationParams params) {
+    public static Intent getLoginIntent(Context context, String channelId, LineAuthenticationParams params) {
         Intent intent = new Intent(ACTION_SIGN_IN);
         intent.putExtra(EXTRA_CHANNEL_ID, channelId);
         ArrayList<String> scopes = new ArrayList<>();
@@ -41,7 +41,7 @@ public class LineLoginApi {
     }
 
     /** Reads the sign-in screen's result intent. */
-    public static LineLoginResult a(Intent data) {
+    public static LineLoginResult getLoginResultFromIntent(Intent data) {
         String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
         if (error != null) {
             return new LineLoginResult(LineApiResponseCode.INTERNAL_ERROR, null, null, new LineApiError(error));

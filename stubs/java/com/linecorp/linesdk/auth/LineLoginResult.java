@@ -22,28 +22,28 @@ public class LineLoginResult {
     }
 
     /** The response code. */
-    public LineApiResponseCode a() {
+    public LineApiResponseCode getResponseCode() {
         return responseCode;
     }
 
     /** The profile. */
-    public LineProfile b() {
+    public LineProfile getLineProfile() {
         return lineProfile;
     }
 
     /** The credential. */
-    public LineCredential c() {
+    public LineCredential getLineCredential() {
         return lineCredential;
     }
 
     /** The error. */
-    public LineApiError d() {
+    public LineApiError getErrorData() {
         return errorData;
     }
 
     @Override
     public String toString() {
         return "LineLoginResult{responseCode=" + responseCode + ", userId="
-                + (lineProfile == null ? null : lineProfile.b()) + ", errorData=" + errorData + "}";
+                + (lineProfile == null ? null : lineProfile.getUserId()) + ", errorData=" + errorData + "}";
     }
 }
