@@ -223,7 +223,7 @@ public class ApiStubServer {
             case "updateBookStatus": return resetPassword(r);
             case "requestBookStatus": return setNickName(r);
             case "uploadAvatar": return uploadAvatar(r);
-            case "getMemberInfo": return memberInfo(member(r.s("memId")));
+            case "getMemberInfo": return memberInfo(member(r.field("memId")));
             case "getBookShelf": return bookShelf(r);
             case "subscribeBook": return subscribeBook(r);
             case "getBookState": return removeFromShelf(r);
@@ -238,13 +238,13 @@ public class ApiStubServer {
             case "getBookFlag": return share(r);
             case "getRechargeSet": return rechargeSets();
             case "recharge": return recharge(r);
-            case "getRechargeRecords": return page("rechargeList", member(r.s("memId")).recharges, r.i("recordType"), r.i("pageSize"));
-            case "getGiveRecords": return page("giveList", member(r.s("memId")).gives, r.i("recordType"), r.i("pageSize"));
-            case "getConsumeRecords": return page("consumeList", member(r.s("memId")).consumes, r.i("recordType"), r.i("pageSize"));
+            case "getRechargeRecords": return page("rechargeList", member(r.field("memId")).recharges, r.intField("recordType"), r.intField("pageSize"));
+            case "getGiveRecords": return page("giveList", member(r.field("memId")).gives, r.intField("recordType"), r.intField("pageSize"));
+            case "getConsumeRecords": return page("consumeList", member(r.field("memId")).consumes, r.intField("recordType"), r.intField("pageSize"));
             case "getBookCity": return bookCity(r);
             case "getBookCityByCategory": return bookCityByModule(r);
-            case "getCarousel": return banners(seed.carousel, r.i("carouselFlag"), -1);
-            case "getAdverts": return banners(seed.adverts, r.i("pageIndex"), r.i("adFlag"));
+            case "getCarousel": return banners(seed.carousel, r.intField("carouselFlag"), -1);
+            case "getAdverts": return banners(seed.adverts, r.intField("pageIndex"), r.intField("adFlag"));
             case "getBookCityCategories": return categories();
             case "getBookCategories": return categoryBooks(r);
             case "getBookRank": return ranking(r);
@@ -258,8 +258,8 @@ public class ApiStubServer {
             case "getUnreadNum": return unreadNum(r);
             case "getMemberSign": return signIn(r);
             case "getMemberReSign": return makeUpSignIn(r);
-            case "getSignStatus": return obj("status", member(r.s("memId")).signedDays.contains(today()) ? 1 : 0);
-            case "getTaskList": return taskList(member(r.s("memId")));
+            case "getSignStatus": return obj("status", member(r.field("memId")).signedDays.contains(today()) ? 1 : 0);
+            case "getTaskList": return taskList(member(r.field("memId")));
             case "getBookStatusByPage": return claimTask(r);
             case "getGrades": return seed.grades;
             default: return NOT_FOUND;
@@ -269,7 +269,7 @@ public class ApiStubServer {
     // ------------------------------------------------------------------ members and login
 
     private Object login(Req r) {
-        int type = r.i("loginType");
+        int type = r.intField("loginType");
         Member m = null;
         if (type == 0) {
             String dev = r.devId == null ? "" : r.devId.trim();
@@ -283,7 +283,7 @@ public class ApiStubServer {
                 m.devId = dev;
             }
         } else {
-            String openId = r.s("phoneNumber").trim();
+            String openId = r.field("phoneNumber").trim();
             if (openId.isEmpty()) {
                 throw new Fail(-1, "The sign-in service gave no account id.");
             }
@@ -296,21 +296,21 @@ public class ApiStubServer {
                 m = newMember(type);
                 m.openId = openId;
             }
-            if (!r.s("password").trim().isEmpty()) {
-                m.nickName = r.s("password").trim();
+            if (!r.field("password").trim().isEmpty()) {
+                m.nickName = r.field("password").trim();
             }
-            String head = r.s("smsCaptcha").trim();
+            String head = r.field("smsCaptcha").trim();
             if (!head.isEmpty() && !"null".equals(head)) {
                 m.headImg = head;
             }
         }
-        m.sex = r.i("loginModel");
+        m.sex = r.intField("loginModel");
         return user(m);
     }
 
     private Object loginByPassword(Req r) {
-        String mail = r.s("userName").trim();
-        String pass = r.s("password");
+        String mail = r.field("userName").trim();
+        String pass = r.field("password");
         Member m = byMail(mail);
         if (m == null || !pass.equals(m.loginPass)) {
             throw new Fail(-1, "Wrong e-mail or password.");
@@ -319,7 +319,7 @@ public class ApiStubServer {
     }
 
     private Object issueCode(Req r) {
-        String mail = r.s("mulu").trim().toLowerCase(Locale.ROOT);
+        String mail = r.field("mulu").trim().toLowerCase(Locale.ROOT);
         if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             return obj("setStatus", 0);
         }
@@ -338,16 +338,16 @@ public class ApiStubServer {
     }
 
     private Object register(Req r) {
-        String mail = r.s("userName").trim().toLowerCase(Locale.ROOT);
-        String pass = r.s("extraFlag");
+        String mail = r.field("userName").trim().toLowerCase(Locale.ROOT);
+        String pass = r.field("extraFlag");
         if (byMail(mail) != null) {
             throw new Fail(-1, "This e-mail is already registered.");
         }
         if (pass.isEmpty()) {
             throw new Fail(-1, "A password is required.");
         }
-        useCode(mail, r.s("password"));
-        Member guest = find(r.s("memId"));
+        useCode(mail, r.field("password"));
+        Member guest = find(r.field("memId"));
         Member m = newMember(4);
         m.loginMail = mail;
         m.loginPass = pass;
@@ -356,22 +356,22 @@ public class ApiStubServer {
     }
 
     private Object resetPassword(Req r) {
-        String mail = r.s("bookId").trim().toLowerCase(Locale.ROOT);
+        String mail = r.field("bookId").trim().toLowerCase(Locale.ROOT);
         Member m = byMail(mail);
         if (m == null) {
             throw new Fail(-1, "No account uses this e-mail.");
         }
-        if (r.s("readMulu").isEmpty()) {
+        if (r.field("readMulu").isEmpty()) {
             throw new Fail(-1, "A password is required.");
         }
-        useCode(mail, r.s("optionType"));
-        m.loginPass = r.s("readMulu");
+        useCode(mail, r.field("optionType"));
+        m.loginPass = r.field("readMulu");
         return obj("setStatus", 1);
     }
 
     private Object setNickName(Req r) {
-        Member m = member(r.s("memId"));
-        String name = r.s("bookId").trim();
+        Member m = member(r.field("memId"));
+        String name = r.field("bookId").trim();
         if (name.isEmpty()) {
             return obj("setStatus", 0);
         }
@@ -380,7 +380,7 @@ public class ApiStubServer {
     }
 
     private Object uploadAvatar(Req r) {
-        Member m = member(r.s("memId"));
+        Member m = member(r.field("memId"));
         byte[] picture = r.files.get("imgHead");
         if (picture == null || picture.length == 0) {
             throw new Fail(-1, "No picture was sent.");
@@ -458,7 +458,7 @@ public class ApiStubServer {
     // ------------------------------------------------------------------ shelf and reading
 
     private Object bookShelf(Req r) {
-        Member m = member(r.s("memId"));
+        Member m = member(r.field("memId"));
         List<Object> list = new ArrayList<>();
         for (Map.Entry<Integer, Boolean> e : m.shelf.entrySet()) {
             Book b = book(e.getKey());
@@ -472,8 +472,8 @@ public class ApiStubServer {
     }
 
     private Object subscribeBook(Req r) {
-        Member m = member(r.s("memId"));
-        Book b = needBook(r.s("bookId"));
+        Member m = member(r.field("memId"));
+        Book b = needBook(r.field("bookId"));
         if (!m.shelf.containsKey(b.bookId)) {
             m.shelf.put(b.bookId, false);
         }
@@ -482,8 +482,8 @@ public class ApiStubServer {
     }
 
     private Object removeFromShelf(Req r) {
-        Member m = member(r.s("memId"));
-        for (String id : r.s("bookId").split(",")) {
+        Member m = member(r.field("memId"));
+        for (String id : r.field("bookId").split(",")) {
             m.shelf.remove(toInt(id));
         }
         return obj("delStatus", 1);
@@ -491,12 +491,12 @@ public class ApiStubServer {
 
     /** bookId 1: a book's update push (bookStatus = the book); 2: the sign-in reminder. bookCollectFlag = on (1) / off (0). */
     private Object pushSetting(Req r) {
-        Member m = member(r.s("memId"));
-        int value = r.i("bookCollectFlag");
-        if (r.i("bookId") == 1) {
-            Book b = needBook(r.s("bookStatus"));
+        Member m = member(r.field("memId"));
+        int value = r.intField("bookCollectFlag");
+        if (r.intField("bookId") == 1) {
+            Book b = needBook(r.field("bookStatus"));
             m.autoPush.put(b.bookId, value);
-        } else if (r.i("bookId") == 2) {
+        } else if (r.intField("bookId") == 2) {
             m.pushSet = value;
         } else {
             return obj("setStatus", 0);
@@ -505,18 +505,18 @@ public class ApiStubServer {
     }
 
     private Object autoOrder(Req r) {
-        Member m = member(r.s("memId"));
-        Book b = needBook(r.s("bookId"));
-        m.autoOrder.put(b.bookId, r.i("buyNum") == 1 ? 1 : 0);
+        Member m = member(r.field("memId"));
+        Book b = needBook(r.field("bookId"));
+        m.autoOrder.put(b.bookId, r.intField("buyNum") == 1 ? 1 : 0);
         return obj("delStatus", 1);
     }
 
     private Object chapterPackage(Req r, boolean range) {
-        Member m = member(r.s("memId"));
-        Book b = needBook(r.s("bookId"));
+        Member m = member(r.field("memId"));
+        Book b = needBook(r.field("bookId"));
         int n = b.chapters.size();
-        int size = range && r.i("rangeSize") > 0 ? r.i("rangeSize") : Math.max(n, 1);
-        int page = range ? Math.max(r.i("page"), 0) : 0;
+        int size = range && r.intField("rangeSize") > 0 ? r.intField("rangeSize") : Math.max(n, 1);
+        int page = range ? Math.max(r.intField("page"), 0) : 0;
         List<Object> chapters = new ArrayList<>();
         for (int i = page * size + 1; i <= Math.min(n, (page + 1) * size); i++) {
             Chapter c = b.chapters.get(i - 1);
@@ -541,9 +541,9 @@ public class ApiStubServer {
     }
 
     private Object chapterDetail(Req r) {
-        Member m = member(r.s("memId"));
-        Book b = needBook(r.s("bookId"));
-        int i = r.i("chapterIndex");
+        Member m = member(r.field("memId"));
+        Book b = needBook(r.field("bookId"));
+        int i = r.intField("chapterIndex");
         if (i < 1 || i > b.chapters.size()) {
             throw new Fail(-1, "No such chapter.");
         }
@@ -559,9 +559,9 @@ public class ApiStubServer {
 
     /** moneyFlag = the chapter's id. payStatus 1 bought (or nothing to pay), 2 beans and coupons don't reach, 0 no such chapter. */
     private Object buyOneChapter(Req r) {
-        Member m = member(r.s("memId"));
-        Book b = needBook(r.s("bookId"));
-        int i = toInt(r.s("moneyFlag")) - b.bookId * 1000;
+        Member m = member(r.field("memId"));
+        Book b = needBook(r.field("bookId"));
+        int i = toInt(r.field("moneyFlag")) - b.bookId * 1000;
         if (i < 1 || i > b.chapters.size()) {
             return payResult(m, 0);
         }
@@ -570,10 +570,10 @@ public class ApiStubServer {
 
     /** moneyFlag / buyType = first and last chapter number of a download tier (chaptersFee). */
     private Object buyChapterRange(Req r) {
-        Member m = member(r.s("memId"));
-        Book b = needBook(r.s("bookId"));
-        int from = toInt(r.s("moneyFlag"));
-        int to = Math.min(toInt(r.s("buyType")), b.chapters.size());
+        Member m = member(r.field("memId"));
+        Book b = needBook(r.field("bookId"));
+        int from = toInt(r.field("moneyFlag"));
+        int to = Math.min(toInt(r.field("buyType")), b.chapters.size());
         if (from < 1 || to < from) {
             return payResult(m, 0);
         }
@@ -636,8 +636,8 @@ public class ApiStubServer {
     }
 
     private Object reportReadTime(Req r) {
-        Member m = member(r.s("memId"));
-        int minutes = r.i("bookId");
+        Member m = member(r.field("memId"));
+        int minutes = r.intField("bookId");
         if (minutes > 0) {
             m.readTime += minutes;
             fire(m, "read");
@@ -646,8 +646,8 @@ public class ApiStubServer {
     }
 
     private Object share(Req r) {
-        Member m = member(r.s("memId"));
-        needBook(r.s("bookId"));
+        Member m = member(r.field("memId"));
+        needBook(r.field("bookId"));
         fire(m, "share");
         return obj("setStatus", 1);
     }
@@ -674,10 +674,10 @@ public class ApiStubServer {
 
     /** payActivityId = the set's rechargeSetId. Unpaid unless a test said otherwise. */
     private Object recharge(Req r) {
-        Member m = member(r.s("memId"));
+        Member m = member(r.field("memId"));
         RechargeSetItem set = null;
         for (RechargeSetItem s : seed.rechargeSets) {
-            if (s.rechargeSetId == r.i("payActivityId")) {
+            if (s.rechargeSetId == r.intField("payActivityId")) {
                 set = s;
             }
         }
@@ -720,7 +720,7 @@ public class ApiStubServer {
     // ------------------------------------------------------------------ catalogue
 
     private Object bookCity(Req r) {
-        List<Book> books = channel(r.i("boutiqueFlag"));
+        List<Book> books = channel(r.intField("boutiqueFlag"));
         List<Object> modules = new ArrayList<>();
         for (CityModule cm : seed.cityModules) {
             List<Book> picked = new ArrayList<>();
@@ -738,11 +738,11 @@ public class ApiStubServer {
 
     /** cateId = the channel (sex), isBoutique = 1 featured books, 2 completed books; one module per category. */
     private Object bookCityByModule(Req r) {
-        int kind = r.i("isBoutique");
+        int kind = r.intField("isBoutique");
         List<Object> modules = new ArrayList<>();
         for (Category c : seed.categories) {
             List<Book> picked = new ArrayList<>();
-            for (Book b : sorted(channel(r.i("cateId")), "popularity")) {
+            for (Book b : sorted(channel(r.intField("cateId")), "popularity")) {
                 if (b.categoryId == c.categoryId && (kind == 1 ? b.featured : kind != 2 || b.bookState == 1)) {
                     picked.add(b);
                 }
@@ -768,13 +768,13 @@ public class ApiStubServer {
 
     private Object banners(List<Banner> all, int channel, int moduleType) {
         List<Object> list = new ArrayList<>();
-        for (Banner a : all) {
-            if ((a.channel != -1 && a.channel != channel) || (moduleType != -1 && a.moduleType != 0 && a.moduleType != moduleType)) {
+        for (Banner advert : all) {
+            if ((advert.channel != -1 && advert.channel != channel) || (moduleType != -1 && advert.moduleType != 0 && advert.moduleType != moduleType)) {
                 continue;
             }
-            Map<String, Object> item = obj("advertImg", url(a.advertImg), "advertisementKind", a.advertisementKind,
-                    "advertisementLink", url(a.advertisementLink));
-            Book b = a.bookId == null ? null : book(toInt(a.bookId));
+            Map<String, Object> item = obj("advertImg", url(advert.advertImg), "advertisementKind", advert.advertisementKind,
+                    "advertisementLink", url(advert.advertisementLink));
+            Book b = advert.bookId == null ? null : book(toInt(advert.bookId));
             if (b != null) {
                 item.putAll(obj("bookId", String.valueOf(b.bookId), "bookAuthor", b.bookAuthor, "bookBrief", b.bookBrief,
                         "bookCategory", categoryName(b), "categoryId", String.valueOf(b.categoryId),
@@ -797,9 +797,9 @@ public class ApiStubServer {
 
     /** bookId = page, bookStatus = category, bookCollectFlag = 2 all / 1 complete / 0 ongoing, bookType = 1 most read, 2 newest, 3 most words. */
     private Object categoryBooks(Req r) {
-        int category = r.i("bookStatus");
-        int state = r.i("bookCollectFlag");
-        String order = r.i("bookType") == 2 ? "lastUpdate" : r.i("bookType") == 3 ? "words" : "readnum";
+        int category = r.intField("bookStatus");
+        int state = r.intField("bookCollectFlag");
+        String order = r.intField("bookType") == 2 ? "lastUpdate" : r.intField("bookType") == 3 ? "words" : "readnum";
         List<Object> items = new ArrayList<>();
         for (Book b : sorted(seed.books, order)) {
             if ((category == 0 || b.categoryId == category) && (state == 2 || b.bookState == state)) {
@@ -808,29 +808,29 @@ public class ApiStubServer {
                         "bookName", b.bookName, "bookWords", words(b)));
             }
         }
-        return page("bookList", items, r.i("bookId"), r.i("pageSize"));
+        return page("bookList", items, r.intField("bookId"), r.intField("pageSize"));
     }
 
     /** rankDate = page, limit = page size, pageIndex = the channel (sex), pageSize = the ranking's id. */
     private Object ranking(Req r) {
         Rank rank = seed.ranks.get(0);
-        for (Rank k : seed.ranks) {
-            if (k.rankId == r.i("pageSize")) {
-                rank = k;
+        for (Rank candidate : seed.ranks) {
+            if (candidate.rankId == r.intField("pageSize")) {
+                rank = candidate;
             }
         }
         List<Object> items = new ArrayList<>();
-        for (Book b : sorted(channel(r.i("pageIndex")), rank.sortBy)) {
+        for (Book b : sorted(channel(r.intField("pageIndex")), rank.sortBy)) {
             items.add(obj("bookAuthor", b.bookAuthor, "bookBrief", b.bookBrief, "bookCategory", categoryName(b),
                     "bookCoverimg", cover(b), "bookId", b.bookId, "bookName", b.bookName, "rankingNum", items.size() + 1,
                     "bookState", b.bookState, "position", items.size() + 1));
         }
-        return page("bookList", items, r.i("rankDate"), r.i("limit"));
+        return page("bookList", items, r.intField("rankDate"), r.intField("limit"));
     }
 
     /** state = page. Matches the key in a book's name, author or category. */
     private Object search(Req r) {
-        String key = r.s("searchKey").trim().toLowerCase(Locale.ROOT);
+        String key = r.field("searchKey").trim().toLowerCase(Locale.ROOT);
         List<Object> items = new ArrayList<>();
         for (Book b : sorted(seed.books, "popularity")) {
             String text = (b.bookName + "\n" + b.bookAuthor + "\n" + categoryName(b)).toLowerCase(Locale.ROOT);
@@ -840,7 +840,7 @@ public class ApiStubServer {
                         "bookName", b.bookName));
             }
         }
-        Map<String, Object> result = page("bookInfos", items, r.i("state"), r.i("pageSize"));
+        Map<String, Object> result = page("bookInfos", items, r.intField("state"), r.intField("pageSize"));
         result.put("totalSize", items.size());
         return result;
     }
@@ -854,7 +854,7 @@ public class ApiStubServer {
     }
 
     private Object bookDetail(Req r) {
-        final Book b = needBook(r.s("bookId"));
+        final Book b = needBook(r.field("bookId"));
         b.popularity++;
         List<Book> others = new ArrayList<>(sorted(seed.books, "popularity"));
         others.remove(b);
@@ -900,8 +900,8 @@ public class ApiStubServer {
 
     /** state = page, type = the member's sex (a message with sex -1 goes to all). */
     private Object messages(Req r) {
-        Member m = member(r.s("memId"));
-        List<Message> mine = messagesFor(r.i("type"));
+        Member m = member(r.field("memId"));
+        List<Message> mine = messagesFor(r.intField("type"));
         List<Object> items = new ArrayList<>();
         for (Message msg : mine) {
             items.add(obj("msgId", msg.msgId, "msgTitle", msg.msgTitle, "msgContent", msg.msgContent,
@@ -910,7 +910,7 @@ public class ApiStubServer {
                     "msgExtras", obj("msgValue", msg.msgType == 2 ? url(msg.msgValue) : msg.msgValue,
                             "msgType", msg.msgType, "msgId", msg.msgId)));
         }
-        return page("msgList", items, r.i("state"), r.i("pageSize"));
+        return page("msgList", items, r.intField("state"), r.intField("pageSize"));
     }
 
     private List<Message> messagesFor(int sex) {
@@ -925,9 +925,9 @@ public class ApiStubServer {
     }
 
     private Object markMessageRead(Req r) {
-        Member m = member(r.s("type"));
+        Member m = member(r.field("type"));
         for (Message msg : seed.messages) {
-            if (msg.msgId == r.i("bookId")) {
+            if (msg.msgId == r.intField("bookId")) {
                 m.readMessages.add(msg.msgId);
                 return obj("setStatus", 1);
             }
@@ -936,7 +936,7 @@ public class ApiStubServer {
     }
 
     private Object unreadNum(Req r) {
-        Member m = member(r.s("memId"));
+        Member m = member(r.field("memId"));
         int unread = 0;
         for (Message msg : messagesFor(m.sex)) {
             if (!m.readMessages.contains(msg.msgId)) {
@@ -950,7 +950,7 @@ public class ApiStubServer {
 
     /** Signs the member in for today (once a day, granting the day's coupons) and answers the week's sign-ins. */
     private Object signIn(Req r) {
-        Member m = member(r.s("type"));
+        Member m = member(r.field("type"));
         int coupon = 0;
         if (m.signedDays.add(today())) {
             coupon = dayCoupons(today());
@@ -962,8 +962,8 @@ public class ApiStubServer {
 
     /** signFlag = 2^(day of this week, Monday 0) of a missed day; costs reSignCost beans. */
     private Object makeUpSignIn(Req r) {
-        Member m = member(r.s("memId"));
-        int flag = r.i("signFlag");
+        Member m = member(r.field("memId"));
+        int flag = r.intField("signFlag");
         long day = monday() + Integer.numberOfTrailingZeros(flag);
         if (flag <= 0 || Integer.bitCount(flag) != 1 || day >= today()) {
             throw new Fail(-1, "That day can't be signed for.");
@@ -1006,9 +1006,9 @@ public class ApiStubServer {
 
     /** bookId = the task; status 1 (done) becomes 2 (collected) and its experience is granted. */
     private Object claimTask(Req r) {
-        Member m = member(r.s("memId"));
+        Member m = member(r.field("memId"));
         for (Task t : seed.tasks) {
-            if (t.taskId == r.i("bookId") && taskStatus(m, t) == 1) {
+            if (t.taskId == r.intField("bookId") && taskStatus(m, t) == 1) {
                 m.taskStatus.put(t.taskId, 2);
                 addExp(m, t.taskExp);
                 return obj("setStatus", 1);
@@ -1250,13 +1250,13 @@ public class ApiStubServer {
             this.devId = devId;
         }
 
-        String s(String key) {
+        String field(String key) {
             String value = form.get(key);
             return value == null ? "" : value;
         }
 
-        int i(String key) {
-            return toInt(s(key));
+        int intField(String key) {
+            return toInt(field(key));
         }
     }
 
