@@ -1,0 +1,8 @@
+// Stand-in for TakePhoto's InvokeListener (org.devio.takephoto, not served here).
+package org.devio.takephoto.permission;
+
+import org.devio.takephoto.model.InvokeParam;
+
+public interface InvokeListener {
+    PermissionManager.TPermissionType invoke(InvokeParam invokeParam);
+}
