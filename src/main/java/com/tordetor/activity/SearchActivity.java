@@ -166,7 +166,7 @@ public class SearchActivity extends BaseActivity2 implements SearchContract.Sear
         // the first page.
         showSearchFragment.showSearchResults(page, search.bookInfos, firstPage);
         firstPage = false;
-        // A single-page result turns refresh off. Any other page count turns it back on.
+        // A single-page result turns load-more off. Any other page count turns it back on.
         if (search.allPages == 1) {
             showSearchFragment.setLoadMoreEnabled(false);
         } else {
