@@ -37,7 +37,7 @@ import java.util.Locale;
  * order, after the layout and ButterKnife binding are set up.
  */
 public abstract class BaseActivity extends me.imid.swipebacklayout.lib.app.SwipeBackActivity {
-    private static final String TAG = "a";
+    private static final String TAG = "BaseActivity";
     private LoadingDialog loadingDialog;
     private Unbinder unbinder;
     private Toolbar toolbar;

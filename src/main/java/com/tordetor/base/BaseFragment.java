@@ -24,7 +24,7 @@ import com.tordetor.widget.StatusView;
  */
 public abstract class BaseFragment extends Fragment {
 
-    private static final String TAG = "c";
+    private static final String TAG = "BaseFragment";
 
     protected FrameLayout contentLayout;
     protected FrameLayout toolbarLayout;

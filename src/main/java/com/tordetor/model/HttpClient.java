@@ -37,7 +37,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HttpClient {
 
-    private static final String TAG = "e";
+    private static final String TAG = "HttpClient";
     private static volatile HttpClient instance;
     private static final Charset utf8 = Charset.forName("UTF-8");
 

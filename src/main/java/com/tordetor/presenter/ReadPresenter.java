@@ -40,7 +40,7 @@ import org.reactivestreams.Subscription;
  */
 public class ReadPresenter extends BasePresenter<BookStatusContract.BookStatusView> implements BookStatusContract.BookStatusPresenter {
     private Disposable disposable;
-    private final static String TAG = "m";
+    private final static String TAG = "ReadPresenter";
     private Subscription subscription;
 
     /**
