@@ -144,7 +144,7 @@ public class BookDetailActivity extends BaseActivity3 implements
 	private SharePresenter sharePresenter;
 
 	/**
-	 * Platform position picked in shareTo. showContent3 reads it later.
+	 * Platform position picked in shareTo. showShareSuccess reads it later.
 	 */
 	private int sharePlatform;
 
@@ -443,7 +443,7 @@ public class BookDetailActivity extends BaseActivity3 implements
 	}
 
 	@Override
-	public void showContent3() {
+	public void showShareSuccess() {
 		// Needs shareTo to have set sharePlatform before the share result arrives.
 		ShareUtils.shareToPlatform(this, sharePlatform);
 	}
@@ -472,7 +472,7 @@ public class BookDetailActivity extends BaseActivity3 implements
 	}
 
 	public void shareTo(int platform) {
-		// Stored before the request so showContent3 can share to the chosen platform.
+		// Stored before the request so showShareSuccess can share to the chosen platform.
 		this.sharePlatform = platform;
 		sharePresenter.shareBook(App.getTokenId(), bookId);
 	}

@@ -65,7 +65,7 @@ public class BookRecordActivity extends BaseActivity2 implements RecordContract.
                                 // Runs only when the user confirms. Cancel leaves the records
                                 // unchanged.
                                 if (ok) {
-                                    ((RecordContract.RecordPresenter) presenter).loadMoreRecords(App.getMemberId());
+                                    ((RecordContract.RecordPresenter) presenter).clearRecords(App.getMemberId());
                                 }
                             }
                         }).show();

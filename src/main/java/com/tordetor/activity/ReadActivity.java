@@ -423,7 +423,7 @@ public class ReadActivity extends BaseActivity3
           @Override
           public void onClick(View v) {
             dismiss();
-            orderPresenter.removeBook(App.getTokenId(), bookPackage.bookId,
+            readPresenter.removeBook(App.getTokenId(), bookPackage.bookId,
                 orderOn ? 0 : 1, true);
             MobclickAgent.onEvent(ReadActivity.this.getContext(), "READER_AUTO_SUBSCRIBE",
                 "\u81ea\u52a8\u8ba2\u9605 \u5f00\u542f\u5173\u95ed\u6b21\u6570");
@@ -436,7 +436,7 @@ public class ReadActivity extends BaseActivity3
             dismiss();
             // bookId must parse as an int here. For any other value parseInt throws before the
             // request is made.
-            orderPresenter.loadBookStatus(App.getTokenId(), Integer.parseInt(bookId), pushOn ? 0 : 1);
+            readPresenter.loadBookStatus(App.getTokenId(), Integer.parseInt(bookId), pushOn ? 0 : 1);
           }
         });
         shareView.setOnClickListener(new View.OnClickListener() {
@@ -593,7 +593,7 @@ public class ReadActivity extends BaseActivity3
   private int lastPageIndex, sharePlatform;
   private boolean loadingNextPage;
   public void shareTo(int platform) {
-    // The platform is kept for showContent3, which shares to it once the share request answers.
+    // The platform is kept for showShareSuccess, which shares to it once the share request answers.
     sharePlatform = platform;
     sharePresenter.shareBook(App.getTokenId(), bookId);
   }
@@ -667,7 +667,7 @@ public class ReadActivity extends BaseActivity3
     applyNightMode();
   }
   public void payChapter(TxtChapter chapter) {
-    orderPresenter.payOrder(App.getTokenId(), bookId, chapter.getChapterId(), 1);
+    readPresenter.payOrder(App.getTokenId(), bookId, chapter.getChapterId(), 1);
   }
   @Override
   public void showMessage(String message) {
@@ -690,17 +690,17 @@ public class ReadActivity extends BaseActivity3
     downloadPresenter.payForBook(App.getTokenId(), bookPackage.bookId, startChapter, endChapter, size);
   }
 
-  private ReadPresenter orderPresenter;
+  private ReadPresenter readPresenter;
 
   private BookPayPresenter downloadPresenter;
   protected CompositePresenter createPresenters() {
     CompositePresenter presenter = new CompositePresenter(this);
-    orderPresenter = new ReadPresenter();
+    readPresenter = new ReadPresenter();
     sharePresenter = new SharePresenter();
     shelfPresenter = new ShelfAddPresenter();
     catalogPresenter = new ChapterPresenter();
     downloadPresenter = new BookPayPresenter();
-    presenter.attachPresenters(orderPresenter, sharePresenter, shelfPresenter, catalogPresenter, downloadPresenter);
+    presenter.attachPresenters(readPresenter, sharePresenter, shelfPresenter, catalogPresenter, downloadPresenter);
     return presenter;
   }
   @Override
@@ -786,7 +786,7 @@ public class ReadActivity extends BaseActivity3
         // Only a non-zero time is reported, and then this listener does not call handleExit
         // itself. A session shorter than a minute exits straight away.
         if (realDuration > 0) {
-          orderPresenter.reportReadTime(App.getTokenId(), realDuration);
+          readPresenter.reportReadTime(App.getTokenId(), realDuration);
         } else {
           handleExit();
         }
@@ -813,7 +813,7 @@ public class ReadActivity extends BaseActivity3
       @Override
       public void onChaptersRequested(List<TxtChapter> chapterList) {
         applyReadStyle();
-        orderPresenter.downloadChapterDetails(App.getTokenId(), bookId, chapterList, bookPackage.autoOrder);
+        readPresenter.downloadChapterDetails(App.getTokenId(), bookId, chapterList, bookPackage.autoOrder);
         handler.sendEmptyMessage(1);
         mTvPageTip.setVisibility(View.GONE);
       }
@@ -962,9 +962,9 @@ public class ReadActivity extends BaseActivity3
         // Auto-order is switched on silently, with prompt false, only when it is off and page
         // turning is enabled. The chapter payment is sent either way.
         if (bookPackage.autoOrder == 0 && pageTurnEnabled) {
-          orderPresenter.removeBook(App.getTokenId(), bookId, 1, false);
+          readPresenter.removeBook(App.getTokenId(), bookId, 1, false);
         }
-        orderPresenter.payOrder(App.getTokenId(), bookId, chapter.getChapterId(), -1);
+        readPresenter.payOrder(App.getTokenId(), bookId, chapter.getChapterId(), -1);
       }
       @Override
       public void onPageRefresh() {
@@ -998,7 +998,7 @@ public class ReadActivity extends BaseActivity3
 
   }
   @Override
-  public void showContent3() {
+  public void showShareSuccess() {
     ShareUtils.shareToPlatform(this, sharePlatform);
   }
   @Override
@@ -1038,7 +1038,7 @@ public class ReadActivity extends BaseActivity3
       int realDuration = (int) ((now - startTime - pausedDuration) / 1000 / 60);
       Logger.info(TAG, "minute:" + realDuration);
       if (realDuration > 0) {
-        orderPresenter.reportReadTime(App.getTokenId(), realDuration);
+        readPresenter.reportReadTime(App.getTokenId(), realDuration);
         return;
       }
     }

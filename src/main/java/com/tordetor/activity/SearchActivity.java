@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity2 implements SearchContract.Sear
     }
 
     @Override
-    public void showSearchHistory(List<Search.SearchItem> searchBookItems) {
+    public void showHotSearches(List<Search.SearchItem> searchBookItems) {
     }
 
     @Override
@@ -212,14 +212,14 @@ public class SearchActivity extends BaseActivity2 implements SearchContract.Sear
 
     public void loadNextPage() {
         // Incremented before the check, and it stays incremented when no request is sent. With
-        // allPages = 3, pages 1 and 2 load, and the third call (index 3) goes to autoRefresh().
+        // allPages = 3, pages 1 and 2 load, and the third call (index 3) goes to finishLoadMore().
         pageIndex += 1;
-        // With no result yet, searchResult is null and the call only triggers autoRefresh().
+        // With no result yet, searchResult is null and the call only triggers finishLoadMore().
         if (searchResult != null && searchResult.allPages > pageIndex) {
             firstPage = false;
             ((SearchContract.SearchPresenter) presenter).loadMoreBooks(App.getTokenId(), pageIndex, keyword);
         }else {
-            showSearchFragment.autoRefresh();
+            showSearchFragment.finishLoadMore();
         }
     }
 

@@ -83,7 +83,7 @@ public class SearchHotFragment extends BaseFragment2 implements SearchContract.S
      * Despite the name, the list fills the hot grid. The history tags are redrawn from the cached
      * field at the same time.
      */
-    @Override public void showSearchHistory(List<Search.SearchItem> hotItems) {
+    @Override public void showHotSearches(List<Search.SearchItem> hotItems) {
         adapter.replaceItems(hotItems);
         refreshHistory();
     }
@@ -93,7 +93,7 @@ public class SearchHotFragment extends BaseFragment2 implements SearchContract.S
         RectOffsetDecoration decoration = new RectOffsetDecoration(new Rect(DisplayUtils.dpToPx(10),DisplayUtils.dpToPx(10), 0,0));
         showHot.addItemDecoration(decoration);
         showHot.setLayoutManager(new GridLayoutManager(getContext(),2));
-        // The adapter is stored so that showSearchHistory can fill it. Results must therefore
+        // The adapter is stored so that showHotSearches can fill it. Results must therefore
         // arrive after onPostInit.
         showHot.setAdapter(adapter = new BaseRecyclerAdapter<Search.SearchItem>() {
             @Override protected void onItemClick(View view, int position) {
@@ -128,7 +128,7 @@ public class SearchHotFragment extends BaseFragment2 implements SearchContract.S
     }
 
     /**
-     * The hot list comes back through showSearchHistory. History is read from UserManager right
+     * The hot list comes back through showHotSearches. History is read from UserManager right
      * away.
      */
     @Override protected void initData() {

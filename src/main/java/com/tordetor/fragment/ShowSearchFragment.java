@@ -90,7 +90,7 @@ public class ShowSearchFragment extends BaseFragment {
         return R.layout.fragment_show_search;
     }
 
-    public void autoRefresh() {
+    public void finishLoadMore() {
         smartRefreshLayout.finishLoadMore();
     }
 }

@@ -30,7 +30,7 @@ public class BrowseRecordPresenter extends BasePresenter<RecordContract.RecordVi
 
 
     @Override
-    public void loadMoreRecords(String memberId) {
+    public void clearRecords(String memberId) {
         // Clears all stored records and shows the empty state only after clearing succeeds.
         io.reactivex.Observable<EmptyResult> observable = UserManager.getInstance().clearRecords();
         RxHelper.subscribeSimple(observable, this, new DataCallback<EmptyResult>() {

@@ -20,7 +20,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
                 new DataCallback<Search>() {
                     @Override
                     public void onSuccessData(Search search) {
-                        view.showSearchHistory(search.keyWordsList);
+                        view.showHotSearches(search.keyWordsList);
                     }
                 });
     }

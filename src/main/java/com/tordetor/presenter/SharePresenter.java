@@ -50,7 +50,7 @@ public class SharePresenter extends BasePresenter<SimpleContract.SimpleView> imp
                                 disposable = null;
                                 //分享成功
                                 if (data.setStatus == 1) {
-                                    view.showContent3();
+                                    view.showShareSuccess();
                                 } else ToastUtil.showToast(R.string.fail_share);
                             }
                         }, new ErrorConsumer(true))

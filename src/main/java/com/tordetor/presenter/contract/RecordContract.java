@@ -12,7 +12,7 @@ public interface RecordContract extends Contract{
 
         void loadRecords(String memberId);
 
-        void loadMoreRecords(String memberId);
+        void clearRecords(String memberId);
     }
 
     interface RecordView extends Contract.View2 {

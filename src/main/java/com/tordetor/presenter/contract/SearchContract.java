@@ -10,7 +10,7 @@ public interface SearchContract extends Contract {
     interface SearchView extends Contract.View2 {
         void showSearchResult(int type, Search search);
 
-        void showSearchHistory(List<Search.SearchItem> items);
+        void showHotSearches(List<Search.SearchItem> items);
 
         void showSearchEmpty();
     }

@@ -9,7 +9,7 @@ public interface SimpleContract {
     }
 
     interface SimpleView extends Contract.View2 {
-        void showContent3();
+        void showShareSuccess();
     }
 
 }
