@@ -16,7 +16,7 @@ public class BookCityCategoryHolder extends BaseViewHolder<BookCityCategory.Book
 
     @Override
     public void initViews() {
-        nameView = (TextView) findView(R.id.name);
+        nameView = findView(R.id.name);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class BookCityHotHolder extends BaseViewHolder<BookCity.CityModelItem.Boo
 
     @Override
     public void initViews() {
-        coverView = (ImageView) findView(R.id.bookCoverimg);
-        nameView = (TextView) findView(R.id.bookName);
+        coverView = findView(R.id.bookCoverimg);
+        nameView = findView(R.id.bookName);
     }
 
     @Override

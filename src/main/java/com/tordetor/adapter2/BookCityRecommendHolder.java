@@ -17,11 +17,11 @@ public class BookCityRecommendHolder extends BaseViewHolder<Search.SearchItem>{
     private TextView nameView,briefView,authorView,categoryView;
     @Override
     public void initViews() {
-        coverView=(ImageView) findView(R.id.bookCoverimg);
-        nameView=(TextView) findView(R.id.bookName);
-        briefView=(TextView) findView(R.id.bookBrief);
-        authorView=(TextView) findView(R.id.bookAuthor);
-        categoryView=(TextView) findView(R.id.bookCategory);
+        coverView=findView(R.id.bookCoverimg);
+        nameView=findView(R.id.bookName);
+        briefView=findView(R.id.bookBrief);
+        authorView=findView(R.id.bookAuthor);
+        categoryView=findView(R.id.bookCategory);
     }
 
     @Override

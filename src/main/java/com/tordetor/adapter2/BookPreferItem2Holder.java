@@ -20,10 +20,10 @@ public class BookPreferItem2Holder extends BaseViewHolder<BookCity.CityModelItem
 
     @Override
     public void initViews() {
-        coverView = (ImageView) findView(R.id.bookCoverimg);
-        nameView = (TextView) findView(R.id.bookName);
-        authorView = (TextView) findView(R.id.bookAuthor);
-        categoryView = (TextView) findView(R.id.bookCategory);
+        coverView = findView(R.id.bookCoverimg);
+        nameView = findView(R.id.bookName);
+        authorView = findView(R.id.bookAuthor);
+        categoryView = findView(R.id.bookCategory);
     }
 
     @Override

@@ -19,9 +19,9 @@ public class BookRankFirstViewHolder extends BaseViewHolder<BookRank.BookRankIte
 
     @Override
     public void initViews() {
-        coverView = (ImageView) findView(R.id.bookCoverimg);
-        nameView = (TextView) findView(R.id.bookName);
-        authorView = (TextView) findView(R.id.bookAuthor);
+        coverView = findView(R.id.bookCoverimg);
+        nameView = findView(R.id.bookName);
+        authorView = findView(R.id.bookAuthor);
     }
 
     @Override

@@ -26,11 +26,11 @@ public class BookRankHolder extends BaseViewHolder<BookCatogry.BookCatogryItem> 
 
     @Override
     public void initViews() {
-        coverView = (ImageView) findView(R.id.bookCoverimg);
-        nameView = (TextView) findView(R.id.bookName);
-        briefView = (TextView) findView(R.id.bookBrief);
-        authorView = (TextView) findView(R.id.bookAuthor);
-        stateView = (TextView) findView(R.id.bookState);
+        coverView = findView(R.id.bookCoverimg);
+        nameView = findView(R.id.bookName);
+        briefView = findView(R.id.bookBrief);
+        authorView = findView(R.id.bookAuthor);
+        stateView = findView(R.id.bookState);
     }
 
     @Override

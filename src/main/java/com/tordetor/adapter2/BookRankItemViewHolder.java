@@ -26,12 +26,12 @@ public class BookRankItemViewHolder extends BaseViewHolder<BookRank.BookRankItem
 
     @Override
     public void initViews() {
-        coverView = (ImageView) findView(R.id.bookCoverimg);
-        nameView = (TextView) findView(R.id.bookName);
-        briefView = (TextView) findView(R.id.bookBrief);
-        authorView = (TextView) findView(R.id.bookAuthor);
-        stateView = (TextView) findView(R.id.bookState);
-        rankView = (TextView) findView(R.id.bookRank);
+        coverView = findView(R.id.bookCoverimg);
+        nameView = findView(R.id.bookName);
+        briefView = findView(R.id.bookBrief);
+        authorView = findView(R.id.bookAuthor);
+        stateView = findView(R.id.bookState);
+        rankView = findView(R.id.bookRank);
     }
 
     @Override

@@ -25,10 +25,10 @@ public class BookRankSecondViewHolder extends BaseViewHolder<BookRank.BookRankIt
 
     @Override
     public void initViews() {
-        coverView = (ImageView) findView(R.id.bookCoverimg);
-        nameView = (TextView) findView(R.id.bookName);
-        authorView = (TextView) findView(R.id.bookAuthor);
-        labelView = (ImageView) findView(R.id.label);
+        coverView = findView(R.id.bookCoverimg);
+        nameView = findView(R.id.bookName);
+        authorView = findView(R.id.bookAuthor);
+        labelView = findView(R.id.label);
     }
 
     @Override

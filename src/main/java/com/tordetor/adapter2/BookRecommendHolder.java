@@ -28,11 +28,11 @@ public class BookRecommendHolder extends BaseViewHolder<BookCity.CityModelItem.B
 
     @Override
     public void initViews() {
-        coverView = (ImageView) findView(R.id.bookCoverimg);
-        nameView = (TextView) findView(R.id.bookName);
-        briefView = (TextView) findView(R.id.bookBrief);
-        authorView = (TextView) findView(R.id.bookAuthor);
-        categoryView = (TextView) findView(R.id.bookCategory);
+        coverView = findView(R.id.bookCoverimg);
+        nameView = findView(R.id.bookName);
+        briefView = findView(R.id.bookBrief);
+        authorView = findView(R.id.bookAuthor);
+        categoryView = findView(R.id.bookCategory);
     }
 
     @Override

@@ -21,10 +21,10 @@ public class BookShelfItemHolder extends BaseViewHolder<BookShelfItem> {
 
     @Override
     public void initViews() {
-        coverView = (ImageView) findView(R.id.bookCoverimg);
-        nameView = (TextView) findView(R.id.bookName);
-        refreshView = (ImageView) findView(R.id.refresh);
-        recommendView = (ImageView) findView(R.id.recommend);
+        coverView = findView(R.id.bookCoverimg);
+        nameView = findView(R.id.bookName);
+        refreshView = findView(R.id.refresh);
+        recommendView = findView(R.id.recommend);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class BookShelfViewHolder extends BaseViewHolder<BookShelfItem> {
 
     @Override
     public void initViews() {
-        coverView = (ImageView) findView(R.id.bookCoverimg);
-        nameView = (TextView) findView(R.id.bookName);
-        selectView = (ImageView) findView(R.id.select);
+        coverView = findView(R.id.bookCoverimg);
+        nameView = findView(R.id.bookName);
+        selectView = findView(R.id.select);
     }
 
     @Override

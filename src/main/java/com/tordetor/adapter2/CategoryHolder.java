@@ -23,8 +23,8 @@ public class CategoryHolder extends BaseViewHolder<String>{
 
     @Override
     public void initViews() {
-        iconView= (ImageView) findView(R.id.drawable);
-        titleView= (TextView)findView( R.id.title);
+        iconView= findView(R.id.drawable);
+        titleView= findView( R.id.title);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class CategoryHolder2 extends BaseViewHolder<TxtChapter> {
 
     @Override
     public void initViews() {
-        titleView = (TextView) findView(R.id.category_tv_chapter);
-        stateView = (ImageView) findView(R.id.state);
+        titleView = findView(R.id.category_tv_chapter);
+        stateView = findView(R.id.state);
         lineView = findView(R.id.line);
     }
 

@@ -23,10 +23,10 @@ public class ConsumeRecordHolder extends BaseViewHolder<ConsumeRecord.ConsumeRec
 
     @Override
     public void initViews() {
-        priceView = (TextView) findView(R.id.price);
-        beansView = (TextView) findView(R.id.show_beans);
-        timeView = (TextView) findView(R.id.time);
-        chapterView = (TextView) findView(R.id.show_chapter);
+        priceView = findView(R.id.price);
+        beansView = findView(R.id.show_beans);
+        timeView = findView(R.id.time);
+        chapterView = findView(R.id.show_chapter);
     }
 
     @Override

@@ -28,10 +28,10 @@ public class GiveRecordHolder extends BaseViewHolder<GiveRecord.GiveRecordItem> 
 
     @Override
     public void initViews() {
-        priceView = (TextView) findView(R.id.price);
-        beansView = (TextView) findView(R.id.show_beans);
-        timeView = (TextView) findView(R.id.time);
-        statusView = (ImageView) findView(R.id.show_status);
+        priceView = findView(R.id.price);
+        beansView = findView(R.id.show_beans);
+        timeView = findView(R.id.time);
+        statusView = findView(R.id.show_status);
     }
 
     @Override

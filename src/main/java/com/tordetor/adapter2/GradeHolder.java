@@ -17,9 +17,9 @@ public class GradeHolder extends BaseViewHolder<Grade> {
             ViewGroup.LayoutParams.WRAP_CONTENT);
     @Override
     public void initViews() {
-        levelView=(TextView) findView(R.id.lv);
-        integralView= (TextView) findView(R.id.integral);
-        descView= (TextView) findView(R.id.des);
+        levelView=findView(R.id.lv);
+        integralView= findView(R.id.integral);
+        descView= findView(R.id.des);
     }
 
     @Override

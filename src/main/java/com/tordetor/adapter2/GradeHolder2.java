@@ -16,8 +16,8 @@ public class GradeHolder2 extends BaseViewHolder<Grade> {
 
     @Override
     public void initViews() {
-        desView = (TextView) findView(R.id.des);
-        lvView = (TextView) findView(R.id.lv);
+        desView = findView(R.id.des);
+        lvView = findView(R.id.lv);
     }
 
     @Override

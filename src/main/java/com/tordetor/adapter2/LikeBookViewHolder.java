@@ -19,8 +19,8 @@ public class LikeBookViewHolder extends BaseViewHolder<BookDetail.LikeBook> {
 
     @Override
     public void initViews() {
-        coverView = (ImageView) findView(R.id.bookCoverimg);
-        nameView = (TextView) findView(R.id.bookName);
+        coverView = findView(R.id.bookCoverimg);
+        nameView = findView(R.id.bookName);
     }
 
     @Override

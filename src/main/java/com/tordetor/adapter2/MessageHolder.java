@@ -13,8 +13,8 @@ public class MessageHolder extends BaseViewHolder<SysMessage.SysMessageItem>{
     private TextView contentView,timeView;
     @Override
     public void initViews() {
-        contentView=(TextView) findView(R.id.content);
-        timeView=(TextView) findView(R.id.time);
+        contentView=findView(R.id.content);
+        timeView=findView(R.id.time);
     }
 
     @Override

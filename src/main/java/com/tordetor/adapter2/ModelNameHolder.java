@@ -16,7 +16,7 @@ public class ModelNameHolder extends BaseViewHolder<BookCity.CityModelItem.BookC
 
     @Override
     public void initViews() {
-        nameView = (TextView) findView(R.id.model_name);
+        nameView = findView(R.id.model_name);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ReadBgViewHolder extends BaseViewHolder<Drawable>{
 
     @Override
     public void initViews() {
-        bgView = (CircleImageView) findView(R.id.read_bg_view);
+        bgView = findView(R.id.read_bg_view);
     }
 
     @Override

@@ -21,10 +21,10 @@ public class ReadHistoryViewHolder extends BaseViewHolder<BookRecordBean> {
     private TextView timeView;
     @Override
     public void initViews() {
-        coverView = (ImageView) findView(R.id.bookCoverimg);
-        nameView = (TextView) findView(R.id.bookName);
-        chapterView = (TextView) findView( R.id.chapterName);
-        timeView = (TextView) findView( R.id.time);
+        coverView = findView(R.id.bookCoverimg);
+        nameView = findView(R.id.bookName);
+        chapterView = findView( R.id.chapterName);
+        timeView = findView( R.id.time);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class RechargeRecordHolder extends BaseViewHolder<RechargeRecord.Recharge
     private TextView priceView,beansView,timeView;
     @Override
     public void initViews() {
-        priceView=(TextView) findView(R.id.price);
-        beansView=(TextView) findView(R.id.show_beans);
-        timeView=(TextView) findView(R.id.time);
+        priceView=findView(R.id.price);
+        beansView=findView(R.id.show_beans);
+        timeView=findView(R.id.time);
     }
 
     @Override

@@ -13,9 +13,9 @@ public class RechargeSetHolder extends BaseViewHolder<RechargeSet.RechargeSetIte
     private TextView priceView,descView,tagView;
     @Override
     public void initViews() {
-        priceView=(TextView) findView(R.id.price);
-        descView=(TextView) findView(R.id.des);
-        tagView=(TextView) findView(R.id.recharge_bottom);
+        priceView=findView(R.id.price);
+        descView=findView(R.id.des);
+        tagView=findView(R.id.recharge_bottom);
 
     }
 

@@ -22,7 +22,7 @@ public class RechargeViewHolder extends BaseViewHolder<UserFragItem> {
 
     @Override
     public void initViews() {
-        rechargeButton = (Button) findView(R.id.recharge);
+        rechargeButton = findView(R.id.recharge);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class SearchHotHolder extends BaseViewHolder<Search.SearchItem> {
     private TextView nameView;
     @Override
     public void initViews() {
-        nameView=(TextView) findView(R.id.bookName);
+        nameView=findView(R.id.bookName);
     }
 
     @Override

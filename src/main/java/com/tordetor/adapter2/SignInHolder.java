@@ -15,10 +15,10 @@ public class SignInHolder extends BaseViewHolder<SigninBean> {
 
     @Override
     public void initViews() {
-        statusView = (TextView) findView(R.id.status);
-        couponView = (TextView) findView(R.id.status_conpun);
-        statusImage = (ImageView) findView(R.id.status_img);
-        dayView = (TextView) findView(R.id.sign_day);
+        statusView = findView(R.id.status);
+        couponView = findView(R.id.status_conpun);
+        statusImage = findView(R.id.status_img);
+        dayView = findView(R.id.sign_day);
 
     }
 

@@ -29,9 +29,9 @@ public class TaskItemHolder extends BaseViewHolder<TaskInfo> {
 
     @Override
     public void initViews() {
-        titleView = (TextView) findView(R.id.task_title);
-        doView = (TextView) findView(R.id.task_do);
-        expView = (TextView) findView(R.id.task_exp);
+        titleView = findView(R.id.task_title);
+        doView = findView(R.id.task_do);
+        expView = findView(R.id.task_exp);
     }
 
     @Override

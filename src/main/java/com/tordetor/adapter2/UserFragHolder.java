@@ -21,7 +21,7 @@ public class UserFragHolder extends BaseViewHolder<UserFragItem> {
 
     @Override
     public void initViews() {
-        titleView = (TextView) findView(R.id.title);
+        titleView = findView(R.id.title);
         lineView = findView(R.id.line);
         readShapeView = findView(R.id.read_shape);
     }
