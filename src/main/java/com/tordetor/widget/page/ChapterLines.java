@@ -8,7 +8,7 @@ import java.util.List;
 public class ChapterLines {
     String title;
     List<String> lines;
-    int startIndex;
+    int pageIndex;
     int titleLineCount;
 
 }

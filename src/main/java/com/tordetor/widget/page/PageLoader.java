@@ -247,11 +247,11 @@ public abstract class PageLoader {
     }
 
     /**
-     * startIndex is also the page's index in currentPages, so neighbours are found by adding or
+     * pageIndex is the page's index in currentPages, so neighbours are found by adding or
      * subtracting one. Returns null at the chapter edge so the caller can cross chapters.
      */
     private ChapterLines getPrevPageInChapter() {
-        int prevIdx = currentPage.startIndex - 1;
+        int prevIdx = currentPage.pageIndex - 1;
         if (prevIdx < 0) {
             return null;
         }
@@ -260,7 +260,7 @@ public abstract class PageLoader {
     }
 
     private ChapterLines getNextPageInChapter() {
-        int nextIdx = currentPage.startIndex + 1;
+        int nextIdx = currentPage.pageIndex + 1;
         if (nextIdx >= currentPages.size()) {
             return null;
         }
@@ -364,10 +364,10 @@ public abstract class PageLoader {
                     // with the full contentHeight.
                     if (remaining <= 0.0F) {
                         ChapterLines chapterLines = new ChapterLines();
-                        // startIndex is the page's position in its chapter's list. Page turning,
+                        // pageIndex is the page's position in its chapter's list. Page turning,
                         // the page counter and the saved reading position all index currentPages
                         // with it.
-                        chapterLines.startIndex = chapterPages.size();
+                        chapterLines.pageIndex = chapterPages.size();
                         if (ReadSettings.getInstance().getFontType() == 1 && chineseType == 3) {
                             chapterLines.title = TextUtil.convertChinese(chapter.getTitle(), context);
                         } else {
@@ -410,7 +410,7 @@ public abstract class PageLoader {
             // Flush remaining
             if (lines.size() != 0) {
                 ChapterLines chapterLines = new ChapterLines();
-                chapterLines.startIndex = chapterPages.size();
+                chapterLines.pageIndex = chapterPages.size();
                 if (ReadSettings.getInstance().getFontType() == 1 && ReadSettings.getInstance().getChineseType() == 3) {
                     chapterLines.title = TextUtil.convertChinese(chapter.getTitle(), context);
                 } else {
@@ -723,8 +723,8 @@ public abstract class PageLoader {
                 textMax = (float) viewHeight - infoPaint.getFontMetrics().bottom - tipMarginHeight;
                 String format;
                 if (pageStatus == STATUS_FINISH) {
-                    // The counter is 1-based: startIndex 0 of 12 pages reads "1/12".
-                    int curPage = currentPage.startIndex + 1;
+                    // The counter is 1-based: pageIndex 0 of 12 pages reads "1/12".
+                    int curPage = currentPage.pageIndex + 1;
                     StringBuilder pageCounter = new StringBuilder();
                     pageCounter.append(curPage);
                     pageCounter.append("/");
@@ -1041,7 +1041,7 @@ public abstract class PageLoader {
         } else {
             if (pageStatus == STATUS_FINISH) {
                 prepareChapter(chapterIndex);
-                currentPage = getPage(Math.min(currentPage.startIndex, currentPages.size() - 1));
+                currentPage = getPage(Math.min(currentPage.pageIndex, currentPages.size() - 1));
             }
             pageView.refreshPage(false);
         }
@@ -1196,10 +1196,10 @@ public abstract class PageLoader {
         this.nextPages = null;
         if (this.opened && this.pageStatus == STATUS_FINISH) {
             prepareChapter(chapterIndex);
-            if (currentPage.startIndex >= currentPages.size()) {
-                currentPage.startIndex = currentPages.size() - 1;
+            if (currentPage.pageIndex >= currentPages.size()) {
+                currentPage.pageIndex = currentPages.size() - 1;
             }
-            currentPage = currentPages.get(currentPage.startIndex);
+            currentPage = currentPages.get(currentPage.pageIndex);
         }
         pageView.refreshPage(false);
     }
@@ -1303,10 +1303,10 @@ public abstract class PageLoader {
         }
         if (opened && pageStatus == STATUS_FINISH) {
             prepareChapter(chapterIndex);
-            if (currentPage.startIndex >= currentPages.size()) {
-                currentPage.startIndex = currentPages.size() - 1;
+            if (currentPage.pageIndex >= currentPages.size()) {
+                currentPage.pageIndex = currentPages.size() - 1;
             }
-            currentPage = currentPages.get(currentPage.startIndex);
+            currentPage = currentPages.get(currentPage.pageIndex);
         }
         pageView.refreshPage(false);
     }
@@ -1361,7 +1361,7 @@ public abstract class PageLoader {
         bookRecord.setChapterName(chapters.get(chapterIndex).chapterName);
         bookRecord.setChapterNumber(chapters.get(chapterIndex).chapterNumber);
         bookRecord.setCurrPage(chapters.get(chapterIndex).currPage);
-        bookRecord.setPagePos(currentPage != null ? currentPage.startIndex : 0);
+        bookRecord.setPagePos(currentPage != null ? currentPage.pageIndex : 0);
         UserManager.getInstance().saveBookRecord(bookRecord);
     }
 
@@ -1480,10 +1480,10 @@ public abstract class PageLoader {
         }
         if (this.opened && this.pageStatus == STATUS_FINISH) {
             prepareChapter(chapterIndex);
-            if (this.currentPage.startIndex >= this.currentPages.size()) {
-                this.currentPage.startIndex = this.currentPages.size() - 1;
+            if (this.currentPage.pageIndex >= this.currentPages.size()) {
+                this.currentPage.pageIndex = this.currentPages.size() - 1;
             }
-            this.currentPage = this.currentPages.get(this.currentPage.startIndex);
+            this.currentPage = this.currentPages.get(this.currentPage.pageIndex);
         }
         pageView.refreshPage(false);
     }
@@ -1654,14 +1654,14 @@ public abstract class PageLoader {
      */
     void resolveCurrentPage() {
         ChapterLines page;
-        if (currentPage.startIndex == 0 && chapterIndex > previousChapterIndex) {
+        if (currentPage.pageIndex == 0 && chapterIndex > previousChapterIndex) {
             if (prevPages != null) {
                 swapToPrevCache();
                 return;
             }
             page = loadPrevChapter() ? getLastPage() : new ChapterLines();
         } else if (currentPages != null
-                && (currentPage.startIndex != currentPages.size() - 1 || chapterIndex >= previousChapterIndex)) {
+                && (currentPage.pageIndex != currentPages.size() - 1 || chapterIndex >= previousChapterIndex)) {
             page = previousPage;
         } else {
             if (nextPages != null) {
