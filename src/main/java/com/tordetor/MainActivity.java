@@ -16,7 +16,6 @@ import com.tordetor.activity.AdvertLinkActivity;
 import com.tordetor.activity.BookDetailActivity;
 import com.tordetor.activity.SignInActivity;
 import com.tordetor.base.BaseActivity2;
-import com.tordetor.base.Contract;
 import com.tordetor.bean.CheckVersion;
 import com.tordetor.bean.UnreadNum;
 import com.tordetor.bean.event.BuySuccessEvent;
@@ -304,10 +303,6 @@ public class MainActivity extends BaseActivity2
         if (openPageRunnable != null) {
             frameLayout.removeCallbacks(openPageRunnable);
         }
-    }
-
-    protected Contract.Presenter providePresenter() {
-        return createPresenter();
     }
 
     @Override

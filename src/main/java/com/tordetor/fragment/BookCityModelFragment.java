@@ -20,7 +20,6 @@ import com.tordetor.activity.RankActivity;
 import com.tordetor.adapter.BookCityItemAdapter;
 import com.tordetor.adapter.HeaderFooterAdapter;
 import com.tordetor.adapter2.CategoryHolder;
-import com.tordetor.base.Contract;
 import com.tordetor.base.BaseFragment2;
 import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.base.ItemHolder;
@@ -186,10 +185,6 @@ public class BookCityModelFragment extends BaseFragment2 implements HomeContract
         // If the presenter does not exist yet, the call is skipped without loading anything.
         if (presenter != null)
             ((HomeContract.HomePresenter) presenter).loadHomePage(App.getTokenId(), sex, false);
-    }
-
-    protected Contract.Presenter getPresenter() {
-        return createPresenter();
     }
 
     @Override

@@ -26,7 +26,6 @@ import com.tordetor.activity.ManagerBookShelfActivity;
 import com.tordetor.activity.SearchActivity;
 import com.tordetor.activity.SignInActivity;
 import com.tordetor.adapter.BookShelfAdapter;
-import com.tordetor.base.Contract;
 import com.tordetor.base.BaseFragment2;
 import com.tordetor.bean.BigGiftStatus;
 import com.tordetor.bean.BookShelfItem;
@@ -229,10 +228,6 @@ public class BookShelfFragment extends BaseFragment2 implements SignInContract.S
         ((SignInContract.SignInPresenter) presenter).loadBigGift(App.getTokenId());
         ((SignInContract.SignInPresenter) presenter).loadSignStatus(App.getTokenId());
         this.readTime.setText("" + App.getCurrentUser().readTime);
-    }
-
-    protected Contract.Presenter getPresenter() {
-        return createPresenter();
     }
 
     @Override

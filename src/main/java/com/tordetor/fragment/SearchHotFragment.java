@@ -16,7 +16,6 @@ import com.tordetor.App;
 import com.tordetor.R;
 import com.tordetor.activity.SearchActivity;
 import com.tordetor.adapter2.SearchHotHolder;
-import com.tordetor.base.Contract;
 import com.tordetor.base.BaseFragment2;
 import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.base.ItemHolder;
@@ -117,10 +116,6 @@ public class SearchHotFragment extends BaseFragment2 implements SearchContract.S
                 }).show();
             }
         });
-    }
-
-    protected Contract.Presenter getPresenter() {
-        return createPresenter();
     }
 
     @Override protected int getLayoutResId() {

@@ -25,7 +25,6 @@ import com.tordetor.activity.SysMessageActivity;
 import com.tordetor.activity.SystemSettingActivity;
 import com.tordetor.adapter2.RechargeViewHolder;
 import com.tordetor.adapter2.UserFragHolder;
-import com.tordetor.base.Contract;
 import com.tordetor.base.BaseFragment2;
 import com.tordetor.base.BaseRecyclerAdapter;
 import com.tordetor.base.ItemHolder;
@@ -197,10 +196,6 @@ public class UserFragment extends BaseFragment2 implements MessageContract.Messa
 
     protected MessageContract.MessagePresenter createPresenter() {
         return new MessagePresenterImpl();
-    }
-
-    protected Contract.Presenter getPresenter() {
-        return createPresenter();
     }
 
     @Override public void showMemberData() {
